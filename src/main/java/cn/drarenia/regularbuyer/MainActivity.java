@@ -959,7 +959,7 @@ public class MainActivity extends BaseActivity {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName; // 填小程序原始id
         // 打开正式版
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
 
     }
@@ -1013,7 +1013,7 @@ public class MainActivity extends BaseActivity {
                     // A non-null result must contain code; data is read only when code is "1".
                     if (result.get("code").getAsString().equals("1")) {
                         JsonObject obj = RequestSender.decodeJsonStr(result.get("data").toString());
-                        String time_diff = RequestSender.getField2(obj, "time_diff");
+                        int time_diff = RequestSender.getField2(obj, "time_diff");
                         PublicResources.time_diff = time_diff;
                     }
                 }

@@ -536,8 +536,8 @@ public class GestureLoginActivity extends BaseActivity2 {
 
         Context context = imageView.getContext();
         if (!isFinishing()) {
-            Glide.with(context).load(url)
-                    .asBitmap().centerCrop()
+            Glide.with(context).asBitmap().load(url)
+                    .centerCrop()
                     .placeholder(R.drawable.my_head_buy)
                     .error(R.drawable.my_head_buy)
                     .into(new BitmapImageViewTarget(imageView) {

@@ -504,7 +504,7 @@ public class HomepageDataFragment extends BaseActivity2 {
 
                 list3.add(height3);
                 list4.add(height1);
-                list5.add(height2);
+                this.list5.add(height2);
                 LinearLayout.LayoutParams sc_container = (LinearLayout.LayoutParams) viewpager.getLayoutParams();
                 LinearLayout.LayoutParams lv_rightparams = (LinearLayout.LayoutParams) lv_right.getLayoutParams();
                 LinearLayout.LayoutParams lv_buttomParams = (LinearLayout.LayoutParams) lv_buttom.getLayoutParams();
@@ -512,7 +512,7 @@ public class HomepageDataFragment extends BaseActivity2 {
                 // Later pages get their heights only when selected.
                 sc_container.height = list3.get(0);
                 lv_rightparams.height =list4.get(0);
-                lv_buttomParams.height =list5.get(0);
+                lv_buttomParams.height =this.list5.get(0);
                 viewpager.setLayoutParams(sc_container);
                 ViewGroup.LayoutParams sc_containerP = container.getLayoutParams();
                 sc_containerP.height = list3.get(0);

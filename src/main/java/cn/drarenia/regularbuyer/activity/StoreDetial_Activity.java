@@ -57,8 +57,7 @@ public class StoreDetial_Activity extends BaseActivity2 {
         mCircleRadius = (int) (3 * context.getResources().getDisplayMetrics().scaledDensity);
         // The same drawable shows while loading and when the load fails; only a successful load
         // reaches setResource below.
-        Glide.with(context).load(path)
-                .asBitmap()
+        Glide.with(context).asBitmap().load(path)
                 .placeholder(R.drawable.my_head_buy)
                 .centerCrop()
                 .error(R.drawable.my_head_buy)

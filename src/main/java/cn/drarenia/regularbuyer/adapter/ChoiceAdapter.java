@@ -182,7 +182,7 @@ public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapt
     public static void displayRoundImage(String url, final ImageView imageView) {
         mCircleRadius = (int) (3 * mContext.getResources().getDisplayMetrics().scaledDensity);
         final Context context = imageView.getContext();
-        Glide.with(context).load(url).asBitmap().centerCrop().error(R.drawable.backg2).into(new BitmapImageViewTarget(imageView) {
+        Glide.with(context).asBitmap().load(url).centerCrop().error(R.drawable.backg2).into(new BitmapImageViewTarget(imageView) {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);

@@ -13,6 +13,7 @@ import cn.drarenia.regularbuyer.bean.RealTimeBean;
 import cn.drarenia.regularbuyer.global.GlobalApplication;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class RealTimeAdapter2 extends BaseAdapter {
                                     "https://res.images.example/" + i.getRealtimeImg())
 
                             .placeholder(R.drawable.backg3)
-                            .centerCrop().error(R.drawable.backg3).crossFade().into(holder.newsImg);
+                            .centerCrop().error(R.drawable.backg3).transition(DrawableTransitionOptions.withCrossFade()).into(holder.newsImg);
                 } catch (Exception ignored) {
                 }
             }

@@ -107,7 +107,7 @@ public class SearchNewAdapter extends BaseAdapter {
         if (order.photo != null) {
 
             try {
-                Glide.with(mContext).load(order.photo).asBitmap().centerCrop().placeholder(R.drawable.backg2)
+                Glide.with(mContext).asBitmap().load(order.photo).centerCrop().placeholder(R.drawable.backg2)
                         .error(R.drawable.backg2).into(holder.image);
             } catch (Exception e) {
             }

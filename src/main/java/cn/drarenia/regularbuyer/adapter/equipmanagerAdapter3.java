@@ -401,8 +401,7 @@ public class equipmanagerAdapter3 extends BaseAdapter {
     public static void displayRoundImage(String imageUrl, final ImageView imageView) {
         Context context = imageView.getContext();
         Glide.with(context)
-                .load(imageUrl)
-                .asBitmap()
+                .asBitmap().load(imageUrl)
                 .centerCrop()
                 .placeholder(R.drawable.my_head_buy)
                 .error(R.drawable.my_head_buy)

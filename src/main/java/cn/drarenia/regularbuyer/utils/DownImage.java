@@ -164,7 +164,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
         // display call, not the one from its own call.
         mCircleRadius = (int) (radius * scale);
         final Context context = imageView.getContext();
-        Glide.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.my_head_buy).error(R.drawable.my_head_buy).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(imageView) {
+        Glide.with(context).asBitmap().load(url).centerCrop().placeholder(R.drawable.my_head_buy).error(R.drawable.my_head_buy).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(imageView) {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
@@ -182,7 +182,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
         mCircleRadius = (int) (radius * scale);
         final Context context = imageView.getContext();
         try {
-            Glide.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.backg2).error(R.drawable.backg2).transform(new CenterCrop(appcontext)).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(imageView) {
+            Glide.with(context).asBitmap().load(url).centerCrop().placeholder(R.drawable.backg2).error(R.drawable.backg2).transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(imageView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
@@ -211,7 +211,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
         mCircleRadius = (int) (radius * scale);
         final Context context = imageView.getContext();
         try {
-            Glide.with(context).load(url).asBitmap().centerCrop().placeholder(error).error(error).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(imageView) {
+            Glide.with(context).asBitmap().load(url).centerCrop().placeholder(error).error(error).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(imageView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
@@ -234,7 +234,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
         try{
         // Unlike the other Glide methods, this one leaves the disk cache strategy at Glide's
         // default.
-        Glide.with(context).load(url).asBitmap().centerCrop().placeholder(error).error(error).into(new BitmapImageViewTarget(imageView) {
+        Glide.with(context).asBitmap().load(url).centerCrop().placeholder(error).error(error).into(new BitmapImageViewTarget(imageView) {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);

@@ -357,7 +357,7 @@ public class ChecksuningPersonaFragment extends BaseActivity2 implements View.On
                 // screen unchanged.
                 String code = jsonObject.get("code").toString();
                 if (code.equals("1")) {
-                    String realStr = RequestSender.decodeJsonStr(jsonObject.get("data").toString());
+                    JsonObject realStr = RequestSender.decodeJsonStr(jsonObject.get("data").toString());
                     String getSTR = RequestSender.getField(realStr, "account_status");
                     // Statuses 1 and 2 go on to the password step. Statuses 3 and 4 go to the
                     // waiting page. Any other status keeps this screen open.

@@ -101,8 +101,8 @@ public class FragmentItem6 extends Fragment {
     public static void displayRoundImage(String url, final ImageView imageView) {
         final Context context = imageView.getContext();
         mCircleRadius = (int) (33 * context.getResources().getDisplayMetrics().scaledDensity);
-        Glide.with(context).load(url)
-                .asBitmap().placeholder(R.drawable.my_head_buy)// 默认的占位符：
+        Glide.with(context).asBitmap().load(url)
+                .placeholder(R.drawable.my_head_buy)// 默认的占位符：
                 .centerCrop().error(R.drawable.my_head_buy)
                 // 加载错误的占位符
                 .into(new BitmapImageViewTarget(imageView) {

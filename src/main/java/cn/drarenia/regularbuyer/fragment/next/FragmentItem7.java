@@ -96,8 +96,7 @@ public class FragmentItem7 extends Fragment {
         // rewritten on every call, before the load starts.
         mCircleRadius = (int) (33 * context.getResources().getDisplayMetrics().scaledDensity);
         Glide.with(context)
-                .load(imgUrl)
-                .asBitmap()
+                .asBitmap().load(imgUrl)
                 .placeholder(R.drawable.my_head_buy)
                 .centerCrop()
                 .error(R.drawable.my_head_buy)

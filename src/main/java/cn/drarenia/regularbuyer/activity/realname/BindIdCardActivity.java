@@ -1,0 +1,69 @@
+package cn.drarenia.regularbuyer.activity.realname;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.drarenia.regularbuyer.BaseActivity2;
+import cn.drarenia.regularbuyer.R;
+import cn.drarenia.regularbuyer.activity.CommonWebViewActivity;
+import cn.drarenia.regularbuyer.utils.InputTools;
+import cn.drarenia.regularbuyer.utils.UIUtils;
+
+import com.gyf.immersionbar.ImmersionBar;
+
+/**
+ * ID-card details for ChecksuningPersonaFragment (request 1009). There is no camera reader here,
+ * so the holder types what the card shows; the result carries "name", "number", "adress" and
+ * "card_date" ("2015.03.01-2035.03.01"). Backing out returns no data, which leaves the caller's
+ * stored details as they were.
+ */
+public class BindIdCardActivity extends BaseActivity2 {
+
+    private EditText name, number, adress, start, end;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screen_bind_idcard);
+        ImmersionBar.with(this).statusBarColor(R.color.screen_white).keyboardEnable(true).autoStatusBarDarkModeEnable(true, 0.2f).init();
+        CommonWebViewActivity.initHead(this, "身份证信息");
+        name = (EditText) findViewById(R.id.screen_id_name);
+        number = (EditText) findViewById(R.id.screen_id_number);
+        adress = (EditText) findViewById(R.id.screen_id_adress);
+        start = (EditText) findViewById(R.id.screen_id_start);
+        end = (EditText) findViewById(R.id.screen_id_end);
+        findViewById(R.id.screen_id_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InputTools.HideKeyboard(v);
+                done();
+            }
+        });
+    }
+
+    private void done() {
+        String date = "\\d{4}\\.\\d{2}\\.\\d{2}";
+        String id = number.getText().toString().trim().toUpperCase();
+        String from = start.getText().toString().trim();
+        String to = end.getText().toString().trim();
+        if (name.getText().toString().trim().isEmpty()) {
+            UIUtils.showToast("请输入姓名");
+        } else if (!id.matches("\\d{17}[\\dX]")) {
+            UIUtils.showToast("身份证号有误");
+        } else if (adress.getText().toString().trim().isEmpty()) {
+            UIUtils.showToast("请输入住址");
+        } else if (!from.matches(date) || !(to.matches(date) || to.equals("长期"))) {
+            UIUtils.showToast("请按 2015.03.01 的格式输入有效期");
+        } else {
+            Intent data = new Intent();
+            data.putExtra("name", name.getText().toString().trim());
+            data.putExtra("number", id);
+            data.putExtra("adress", adress.getText().toString().trim());
+            data.putExtra("card_date", from + "-" + to);
+            setResult(RESULT_OK, data);
+            finish();
+        }
+    }
+}
