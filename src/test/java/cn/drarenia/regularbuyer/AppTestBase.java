@@ -1,8 +1,12 @@
 package cn.drarenia.regularbuyer;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +19,12 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.drarenia.regularbuyer.host.BackendServer;
+import cn.drarenia.regularbuyer.version.PackageUtlis;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +42,22 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * A later start on the offline branch that the app already has (the online one stops at the signature check),
+     * with the network back on once the hub is asked for. Returns the hub, MainTabActivity2.
+     */
+    protected static MainTabActivity2 enterHub() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("phone", Context.MODE_PRIVATE).edit()
+                .putInt("version", PackageUtlis.getVersionCode(app)).commit();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        shadowOf(network).setActiveNetworkInfo(online);
+        return (MainTabActivity2) follow(main);
     }
 
     /** Runs the main looper for the given time while the network answers. */

@@ -37,4 +37,20 @@ public class StartTest extends AppTestBase {
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("警告"));
         assertNull(nextStarted(main));
     }
+
+    @Test
+    public void hubShowsItsThreeTabsWithDataFromTheBackend() throws Exception {
+        MainTabActivity2 hub = enterHub();
+        idle(2000);
+        String home = texts(hub.getWindow().getDecorView());
+        assertTrue(home, home.contains("平台服务协议更新公告"));
+        hub.mTabHost.setCurrentTab(1);
+        idle(2500);
+        String mall = texts(hub.getWindow().getDecorView());
+        assertTrue(mall, mall.contains("加拿大花旗松方材"));
+        hub.mTabHost.setCurrentTab(2);
+        idle(2500);
+        String account = texts(hub.getWindow().getDecorView());
+        assertTrue(account, account.contains("实时监控"));
+    }
 }

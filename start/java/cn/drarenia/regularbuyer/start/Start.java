@@ -1,10 +1,14 @@
 package cn.drarenia.regularbuyer.start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.drarenia.regularbuyer.host.BackendServer;
+import cn.drarenia.regularbuyer.MainActivity;
+import cn.drarenia.regularbuyer.version.PackageUtlis;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +50,24 @@ public class Start {
         if (!name.contains(".")) {
             name = "cn.drarenia.regularbuyer." + name;
         }
-        Activity activity = launch(new Intent().setClassName("cn.drarenia.regularbuyer", name));
+        Activity activity;
+        if (name.endsWith(".MainActivity")) {
+            activity = launch(new Intent().setClassName("cn.drarenia.regularbuyer", name));
+        } else {
+            // A later screen is entered behind the launcher: a later start on the offline branch that the app
+            // already has (the online branch stops at the signature check), then the named screen.
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("phone", Context.MODE_PRIVATE).edit()
+                    .putInt("version", PackageUtlis.getVersionCode(app)).commit();
+            ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = network.getActiveNetworkInfo();
+            shadowOf(network).setActiveNetworkInfo(null);
+            activity = launch(new Intent(app, MainActivity.class));
+            shadowOf(network).setActiveNetworkInfo(online);
+            Intent hub = shadowOf(activity).getNextStartedActivity();
+            activity = launch(name.endsWith(".MainTabActivity2") ? hub
+                    : new Intent().setClassName("cn.drarenia.regularbuyer", name));
+        }
         long end = System.currentTimeMillis() + 1000L * Integer.parseInt(System.getProperty("start.seconds", "5"));
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

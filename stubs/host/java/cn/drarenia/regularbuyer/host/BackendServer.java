@@ -59,9 +59,16 @@ public final class BackendServer extends BackendStore {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Starts a fresh server with its own copy of the seed; port 0 picks a free port. */
-    public static BackendServer start(int port) throws IOException {
-        return new BackendServer(port);
+    /**
+     * Starts a fresh server with its own copy of the seed; port 0 picks a free port. Its dispatcher thread keeps the
+     * JVM alive until {@link #stop()}. A port that can't be bound gives an IllegalStateException.
+     */
+    public static BackendServer start(int port) {
+        try {
+            return new BackendServer(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot listen on 127.0.0.1:" + port, e);
+        }
     }
 
     public int port() {
@@ -78,7 +85,7 @@ public final class BackendServer extends BackendStore {
     }
 
     /** Starts the server on the port given as the first argument (default 0) and prints its base URL. */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.base());
     }
@@ -1348,6 +1355,9 @@ public final class BackendServer extends BackendStore {
             company.addProperty("is_upgrade", p(p, "is_upgrade"));
             return ok();
         } else if (path.equals("/m1/certify/enterpriselegalperson")) {
+            if (p(p, "legal_person").isEmpty() || p(p, "legal_person_card_num").isEmpty()) {
+                return fail(10030, "请填写法人姓名和证件号码");
+            }
             for (String k : new String[] {"legal_person", "legal_person_card_type", "legal_person_card_num", "phone"}) {
                 company.addProperty(k, p(p, k));
             }
