@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.drarenia.regularbuyer.activity.LoginActivity;
+import cn.drarenia.regularbuyer.global.GlobalApplication;
 import cn.drarenia.regularbuyer.host.BackendServer;
+import cn.drarenia.regularbuyer.utils.RsaKey;
 import cn.drarenia.regularbuyer.version.PackageUtlis;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +61,29 @@ public abstract class AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         shadowOf(network).setActiveNetworkInfo(online);
         return (MainTabActivity2) follow(main);
+    }
+
+    /** The seeded account of the stand-in backend. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "abc12345";
+
+    /**
+     * Logs the seeded account in with phone and password on the login screen, as a user does, and returns the
+     * login screen (what it started next is still to be followed). The server's key is fetched anew, as a new
+     * process would.
+     */
+    protected static LoginActivity logIn() {
+        RsaKey.PARAMS_PUBLIC_KEY = "";
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("page", "off"));
+        type(login, R.id.et_login_user, PHONE);
+        type(login, R.id.et_login_pwd, PASSWORD);
+        click(login, R.id.layout_agree);
+        click(login, R.id.btn_login);
+        idle(1500);
+        if (GlobalApplication.TOKEN.isEmpty()) {
+            throw new AssertionError("login failed: " + toast());
+        }
+        return login;
     }
 
     /** Runs the main looper for the given time while the network answers. */

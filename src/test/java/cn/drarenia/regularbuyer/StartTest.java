@@ -48,9 +48,10 @@ public class StartTest extends AppTestBase {
         idle(2500);
         String mall = texts(hub.getWindow().getDecorView());
         assertTrue(mall, mall.contains("加拿大花旗松方材"));
+        logIn();
         hub.mTabHost.setCurrentTab(2);
         idle(2500);
         String account = texts(hub.getWindow().getDecorView());
-        assertTrue(account, account.contains("实时监控"));
+        assertTrue(account, account.contains("张建国"));
     }
 }
