@@ -47,7 +47,7 @@ public class Start {
         BackendServer server = BackendServer.start(0);
         System.setProperty("regularbuyer.backend", server.base());
         String name = System.getProperty("start.activity", "cn.drarenia.regularbuyer.MainActivity");
-        if (!name.contains(".")) {
+        if (!name.startsWith("cn.drarenia.")) {
             name = "cn.drarenia.regularbuyer." + name;
         }
         Activity activity;

@@ -57,7 +57,9 @@ public class AdvancedPlayActivity extends BaseActivity2 {
         price = (TextView) findViewById(R.id.screen_adv_price);
         String start = getIntent().getStringExtra("start");
         String dead = getIntent().getStringExtra("dead");
-        ((TextView) findViewById(R.id.screen_adv_time)).setText("开始：" + start + "    截止：" + dead);
+        // Callers send every extra as x + "", so an unset time arrives as "null".
+        ((TextView) findViewById(R.id.screen_adv_time)).setText((start == null || start.equals("null") ? "" : "开始：" + start + "    ")
+                + (dead == null || dead.equals("null") ? "" : "截止：" + dead));
         pager = (ViewPager) findViewById(R.id.screen_adv_pager);
         tabs = (RadioGroup) findViewById(R.id.screen_adv_tabs);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -6,17 +6,12 @@ import java.util.List;
 /**
  * Holds the image picker's selection for the whole app: ImagesGridActivity adds and removes
  * pictures here, and the screen that opened it reads getSelectedImages() once the picker returns
- * RESULT_OK. At most nine pictures can be selected; the listener hears of every change.
+ * RESULT_OK. At most nine pictures can be selected.
  */
 public class AndroidImagePicker {
     private static AndroidImagePicker instance;
     private final List<ImageItem> selectedImages = new ArrayList<>();
     private static final int SELECT_LIMIT = 9;
-    private OnImageSelectedListener listener;
-
-    public interface OnImageSelectedListener {
-        void onImageSelected(int position, ImageItem item, int selectedItemsCount, int maxSelectLimit);
-    }
 
     public static synchronized AndroidImagePicker getInstance() {
         if (instance == null) {
@@ -27,10 +22,6 @@ public class AndroidImagePicker {
 
     public int getSelectLimit() {
         return SELECT_LIMIT;
-    }
-
-    public void setOnImageSelectedListener(OnImageSelectedListener listener) {
-        this.listener = listener;
     }
 
     public List<ImageItem> getSelectedImages() {
@@ -57,24 +48,14 @@ public class AndroidImagePicker {
             return false;
         }
         selectedImages.add(item);
-        notifyChanged(position, item);
         return true;
     }
 
     public void deleteSelectedImageItem(int position, ImageItem item) {
-        if (selectedImages.remove(item)) {
-            notifyChanged(position, item);
-        }
+        selectedImages.remove(item);
     }
 
     public void clearSelectedImages() {
         selectedImages.clear();
-        notifyChanged(-1, null);
-    }
-
-    private void notifyChanged(int position, ImageItem item) {
-        if (listener != null) {
-            listener.onImageSelected(position, item, selectedImages.size(), SELECT_LIMIT);
-        }
     }
 }

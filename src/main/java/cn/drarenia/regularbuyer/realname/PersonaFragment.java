@@ -504,6 +504,7 @@ public class PersonaFragment extends BaseActivity2 implements OnClickListener, N
 									}
 								}else{
 									Intent i = new Intent(main, RealnamDateActivity.class);
+									startActivity(i);
 									main.finish();
 									if(RealnameChooseActivity.ActivityA!=null){
 										RealnameChooseActivity.ActivityA.finish();

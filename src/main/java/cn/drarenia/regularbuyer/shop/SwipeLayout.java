@@ -70,10 +70,6 @@ public class SwipeLayout extends FrameLayout {
         frontView.layout(offset, 0, offset + frontView.getMeasuredWidth(), frontView.getMeasuredHeight());
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     public void open() {
         settle(true);
     }

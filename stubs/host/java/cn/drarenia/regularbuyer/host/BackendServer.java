@@ -405,6 +405,15 @@ public final class BackendServer extends BackendStore {
             JsonObject r = o("code", 1, "msg", "登录成功", "data", o("mobile", mobile));
             r.addProperty("token", issueToken(a));
             return r;
+        } else if (path.equals("/m1/auth/wxlogin")) {
+            // There is no WeChat here: any non-empty code stands for the one WeChat user, bound to the first account.
+            if (p(p, "code").isEmpty() || coll("accounts").size() == 0) {
+                return fail(10033, "微信授权失败");
+            }
+            JsonObject a = coll("accounts").get(0).getAsJsonObject();
+            JsonObject r = o("code", 1, "msg", "登录成功", "data", o("mobile", s(a, "mobile")));
+            r.addProperty("token", issueToken(a));
+            return r;
         } else if (path.equals("/m1/auth/register")) {
             String mobile = p(p, "mobile");
             if (accountByPhone(mobile) != null) {
@@ -674,6 +683,23 @@ public final class BackendServer extends BackendStore {
             return ok(page(select(on, p, null, "product_type", "attr_area_id", "attr_place_id", "attr_woodname_id",
                     "attr_state_id", "house_id", "attr_furniturecategory_id", "attr_material_id", "attr_style_id", "key"),
                     p, "list", 48));
+        } else if (path.equals("/m2/ordinaraymall/detail")) {
+            JsonObject g = byId("goods", id);
+            if (g == null) {
+                return fail(10034, "商品不存在");
+            }
+            JsonObject d = rename(g, "id", "id", "title", "title", "price", "price", "attr_unit", "attr_unit", "product_type",
+                    "product_type", "attr_woodname", "woodname", "attr_area", "area_name", "attr_place", "place_name",
+                    "attr_level", "level_name", "specs", "specs", "stock", "stock", "details", "description");
+            d.addProperty("attr_state", nameOf(dict("attr_state"), s(g, "attr_state_id")));
+            d.add("imgs", s(g, "img_path").isEmpty() ? new JsonArray() : arr(o("img_path", s(g, "img_path"))));
+            JsonObject shop = byId("shops", s(g, "card_id"));
+            JsonObject seller = rename(shop, "id", "id", "shop_name", "shop_name", "logo_url", "logo_img", "seller_details",
+                    "business_range", "create_time", "create_time", "major", "major", "address", "address", "score", "score",
+                    "facade_img_url", "facade_img_url", "license_img_url", "license_img_url", "logoff_diff_days", "logoff_diff_days");
+            seller.addProperty("logoff_status", def(shop, "logoff_status", "1"));
+            d.add("seller", seller);
+            return ok(d);
         } else if (path.equals("/m3/product/getgoodscommentlist")) {
             JsonArray list = select(coll("comments"), p, null, "product_id");
             int good = 0;
@@ -767,7 +793,7 @@ public final class BackendServer extends BackendStore {
             return amount > num(s(sp, "stock"), 0) ? fail(100001, "库存不足") : msg("库存充足");
         }
         if (u == null) {
-            return path.matches("/m3/businesscard/getinfo|/m1/businesscard/showphone|/v1/store.*|/m2/productregulate/.*"
+            return path.matches("/m3/businesscard/getinfo|/m1/businesscard/(showphone|add|edit)|/v1/store.*|/m2/productregulate/.*"
                     + "|/m1/order/.*|/m1/special/.*|/m2/seek/.*|/m1/contract/.*|/v1/ssq/.*") ? login() : null;
         }
         String uid = s(u, "id");
@@ -789,6 +815,33 @@ public final class BackendServer extends BackendStore {
             }
             myShop.addProperty("is_show_phoe", p(p, "is_show_phoe").equals("1") ? "1" : "0");
             return ok();
+        } else if (path.equals("/m1/businesscard/add") || path.equals("/m1/businesscard/edit")) {
+            boolean add = path.endsWith("add");
+            if (add ? myShop != null : myShop == null || !s(myShop, "id").equals(id)) {
+                return fail(10016, add ? "您已创建过名片" : "请先创建名片");
+            }
+            if (p(p, "name").isEmpty() || p(p, "contact_name").isEmpty() || !p(p, "phone").matches("1\\d{10}")) {
+                return fail(10035, "请填写名片名称、联系人和正确的手机号");
+            }
+            if (add) {
+                myShop = o("id", newId(), "user_id", uid, "logo_img", "", "facade_img_url", "", "is_show_phoe", "0",
+                        "score", "0", "card_collect_count", "0", "create_time", now().substring(0, 10), "province", "", "city", "");
+                coll("shops").add(myShop);
+            }
+            for (String k : new String[] {"name", "contact_name", "phone", "business_range", "address"}) {
+                myShop.addProperty(k, p(p, k));
+            }
+            myShop.addProperty("shop_name", p(p, "name"));
+            myShop.addProperty("major", p(p, "business_range"));
+            myShop.addProperty("trade_type", p(p, "trade_type_id"));
+            myShop.addProperty("trade_type_cn", nameOf(dict("trade_type"), p(p, "trade_type_id")));
+            // The screen sends back getInfo's two images (logo, facade) as "[a,b]", unquoted and made absolute here.
+            String[] imgs = p(p, "business_card_img_url").replaceAll("[\\[\\]\"]", "").split(",", -1);
+            if (imgs.length == 2) {
+                myShop.addProperty("logo_img", imgs[0].trim().replace(base + "/", ""));
+                myShop.addProperty("facade_img_url", imgs[1].trim().replace(base + "/", ""));
+            }
+            return msg(add ? "名片创建成功" : "名片修改成功");
         } else if (path.equals("/v1/store/storecontractview")) {
             return ok(o("redirectUrl", "web/contract/store?user=" + uid));
         } else if (path.equals("/v1/storeattest/index")) {
@@ -808,6 +861,25 @@ public final class BackendServer extends BackendStore {
         } else if (path.equals("/m1/special/getspeciallist")) {
             return ok(page(select(coll("special"), p, null, "is_set_pwd", "item_type", "attr_area_id", "attr_woodname_id",
                     "attr_place_id", "attr_state_id", "key"), p, "list", 30));
+        } else if (path.equals("/m1/special/getspecialdetail")) {
+            JsonObject sp = byId("special", id);
+            if (sp == null) {
+                return fail(10036, "商品不存在");
+            }
+            JsonObject shop = byId("shops", s(sp, "card_id"));
+            JsonObject d = rename(sp, "id", "id", "title", "borrowTitle", "specs", "specs", "attr_level", "attr_level",
+                    "attr_unit", "attr_unit", "warehouse", "house_name", "delivery_time", "delivery_time", "details", "details",
+                    "is_revenue", "is_revenue", "price", "price", "stock", "stock");
+            d.addProperty("attr_woodname", nameOf(dict("attrWoodname"), s(sp, "attr_woodname_id")));
+            d.addProperty("attr_area", nameOf(dict("attrArea"), s(sp, "attr_area_id")));
+            d.addProperty("attr_place", nameOf(dict("attrPlace"), s(sp, "attr_place_id")));
+            d.addProperty("attr_state", nameOf(dict("attr_state"), s(sp, "attr_state_id")));
+            for (Map.Entry<String, JsonElement> e : rename(shop, "company_name", "name", "company_main", "major", "business_type",
+                    "trade_type_cn", "register_province", "province", "register_city", "city", "company_scale", "company_scale",
+                    "register_capital", "register_capital").entrySet()) {
+                d.add(e.getKey(), e.getValue());
+            }
+            return ok(d);
         } else if (path.equals("/m1/special/investlist")) {
             JsonArray list = new JsonArray();
             for (JsonElement e : select(coll("invests"), p, uid)) {
@@ -864,6 +936,21 @@ public final class BackendServer extends BackendStore {
             return r == null || !s(r, "user_id").equals(uid) ? fail(10018, "记录不存在") : ok(r);
         } else if (path.equals("/m2/seek/list")) {
             return ok(page(newestFirst(select(coll("seeks"), p, uid, "status", "select_type")), p, "data", 16));
+        } else if (path.equals("/m2/seek/add")) {
+            if (p(p, "title").isEmpty() || money(p(p, "number")).signum() <= 0) {
+                return fail(10037, "请填写品名和求购数量");
+            }
+            JsonObject seek = o("id", newId(), "user_id", uid, "mobile", s(u, "mobile"), "price", "", "select_type", "1",
+                    "chinese_status", "进行中", "publish_time", now(), "create_time", now(), "seller_contract_count", "0");
+            for (String k : new String[] {"attr_woodname", "attr_place", "attr_state", "attr_unit", "price_type"}) {
+                seek.addProperty(k, p(p, k));
+                seek.addProperty(k + "_id", p(p, k + "_id"));
+            }
+            for (String k : new String[] {"title", "number", "specs", "province", "city", "city_id", "details"}) {
+                seek.addProperty(k, p(p, k));
+            }
+            coll("seeks").add(seek);
+            return ok(o("id", s(seek, "id")));
         } else if (path.equals("/m2/seek/close")) {
             JsonObject seek = byId("seeks", id);
             if (seek == null || !s(seek, "user_id").equals(uid)) {
@@ -1043,7 +1130,13 @@ public final class BackendServer extends BackendStore {
                         w.addProperty(k + "fee", "0.00");
                         w.addProperty(k + "limit", "1");
                     }
-                    w.addProperty("in_hasfee", "0");
+                    // A transfer in costs 0.6 %, at least 2.00, from 10.00 up; a transfer out is free.
+                    w.addProperty("in_count_way", "2");
+                    w.addProperty("in_count_way_rate", "0.006");
+                    w.addProperty("in_calculate", 0.006);
+                    w.addProperty("in_fee", "2.00");
+                    w.addProperty("in_limit", "10");
+                    w.addProperty("in_hasfee", "1");
                     w.addProperty("pay_hasfee", "0");
                     others.add(w);
                 }
@@ -1115,6 +1208,26 @@ public final class BackendServer extends BackendStore {
             return ok(o("bankcards", cards, "total", cards.size(), "apply_warn", 0,
                     "recharge_card", defaultCard(cards, "is_recharge_default"),
                     "withdraw_card", defaultCard(cards, "is_withdraw_default")));
+        } else if (path.equals("/m2/bankcard/add")) {
+            String cardNo = p(p, "card_no");
+            if (!cardNo.matches("\\d{12,19}") || !p(p, "phone").matches("1\\d{10}")) {
+                return fail(10027, "请输入正确的银行卡号和手机号");
+            }
+            if (find(cards, "cardNo", cardNo) != null) {
+                return fail(10038, "该银行卡已添加");
+            }
+            // addCard names the bank after the card's first digits; the bank the user typed wins, with its logo if known.
+            JsonObject card = addCard(u, cardNo, p(p, "phone"));
+            JsonObject bank = find(dict("bank"), "bankName", p(p, "bank_name"));
+            if (bank != null) {
+                card.addProperty("bankCode", s(bank, "code"));
+                card.addProperty("logo_url", "img/bank/" + s(bank, "code").toLowerCase(Locale.ROOT) + ".png");
+            }
+            card.addProperty("bankName", p(p, "bank_name").isEmpty() ? s(card, "bankName") : p(p, "bank_name"));
+            for (String k : new String[] {"province", "city", "city_id"}) {
+                card.addProperty(k, p(p, k));
+            }
+            return msg("添加成功");
         } else if (path.equals("/m2/bankcard/detail")) {
             JsonObject card = find(cards, "id", p(p, "id"));
             return card == null ? fail(10024, "银行卡不存在") : ok(card);

@@ -23,16 +23,8 @@ public abstract class Area {
         return areaId;
     }
 
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
-
     public String getAreaName() {
         return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
     }
 
     @Override
