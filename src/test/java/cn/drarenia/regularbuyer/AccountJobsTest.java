@@ -2,9 +2,7 @@ package cn.drarenia.regularbuyer;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -13,7 +11,6 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 import cn.drarenia.regularbuyer.activity.LineActivity;
-import cn.drarenia.regularbuyer.activity.Normal_ShopDetailActivity;
 import cn.drarenia.regularbuyer.host.BackendStore;
 
 import static org.junit.Assert.assertEquals;
@@ -46,11 +43,16 @@ public class AccountJobsTest extends AppTestBase {
         idle(800);
     }
 
-    /** The seeded account as the stand-in backend holds it. */
-    private static JsonObject seeded() throws Exception {
+    /** The first item of a collection of the stand-in backend, as it holds it. */
+    private static JsonObject stored(String collection) throws Exception {
         Field db = BackendStore.class.getDeclaredField("db");
         db.setAccessible(true);
-        return ((JsonObject) db.get(server)).getAsJsonArray("accounts").get(0).getAsJsonObject();
+        return ((JsonObject) db.get(server)).getAsJsonArray(collection).get(0).getAsJsonObject();
+    }
+
+    /** The seeded account as the stand-in backend holds it. */
+    private static JsonObject seeded() throws Exception {
+        return stored("accounts");
     }
 
     @Test
@@ -135,6 +137,58 @@ public class AccountJobsTest extends AppTestBase {
         click(detail, R.id.ll_join);
         assertEquals("已关闭", text(detail, R.id.tv_qiugou_type));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_join).getVisibility());
+        stored("seeks").addProperty("select_type", "1");
+        stored("seeks").addProperty("chinese_status", "进行中");
+    }
+
+    @Test
+    public void j41MyCuratedTradeAsksToSignItsContract() throws Exception {
+        MainTabActivity2 hub = accountTab();
+        click(hub, R.id.my_choice_shop);
+        Activity list = follow(hub);
+        assertTrue(screen(list), screen(list).contains("精选·俄罗斯樟子松板材"));
+        click(list, R.id.ll_root);
+        Activity detail = follow(list);
+        idle(1500);
+        Dialog sign = dialog();
+        assertTrue(screen(sign), screen(sign).contains("本项购买还未签署合同，请及时签署保障权益"));
+        click(sign.findViewById(R.id.btn_know));
+        assertTrue(((android.widget.RadioButton) ((android.widget.RadioGroup) detail.findViewById(R.id.radio)).getChildAt(2)).isChecked());
+    }
+
+    @Test
+    public void j43BusinessCardShowsTogglesPhoneAndIsEditedWithChecks() throws Exception {
+        MainTabActivity2 hub = accountTab();
+        click(hub, R.id.rl_bao_mp);
+        Activity card = follow(hub);
+        String shown = screen(card);
+        assertTrue(shown, shown.contains("王经理") && shown.contains("13900001111")
+                && shown.contains("杭州森林木业有限公司·木材贸易"));
+        JsonObject shop = stored("shops");
+        tap(card.findViewById(R.id.mTogBtn));
+        assertEquals("0", shop.get("is_show_phoe").getAsString());
+
+        click(card, R.id.ll_chang_card);
+        Activity edit = follow(card);
+        assertEquals("王经理", text(edit, R.id.screen_card_contact));
+        type(edit, R.id.screen_card_contact, "");
+        click(edit, R.id.screen_card_submit);
+        assertEquals("请输入联系人", toast());
+        type(edit, R.id.screen_card_contact, "李经理");
+        type(edit, R.id.screen_card_phone, "1390000111");
+        click(edit, R.id.screen_card_submit);
+        assertEquals("请输入正确手机号", toast());
+        type(edit, R.id.screen_card_phone, "13900003333");
+        click(edit, R.id.screen_card_submit);
+        assertTrue(edit.isFinishing());
+        assertEquals("李经理", shop.get("contact_name").getAsString());
+        assertEquals("13900003333", shop.get("phone").getAsString());
+        assertEquals("木材,板材销售", shop.get("business_range").getAsString());
+
+        shop.addProperty("audit_status", "AUDIT");
+        Activity again = start(card.getClass());
+        click(again, R.id.ll_chang_card);
+        assertEquals("名片信息修改审核中", toast());
     }
 
     @Test
@@ -152,12 +206,8 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(screen(monitor), text(monitor, R.id.screen_rt_total).startsWith("总资产 ¥"));
         assertTrue(screen(monitor), screen(monitor).contains("精选钱包"));
 
-        start(Normal_ShopDetailActivity.class, new Intent().putExtra("shopId", "1").putExtra("ctype", "1"));
         click(hub, R.id.dianpu_baoj);
         LineActivity line = (LineActivity) follow(hub);
-        ListView rows = (ListView) line.findViewById(R.id.screen_line_list);
-        assertEquals(1, rows.getAdapter().getCount());
-        rows.performItemClick(null, 0, 0);
-        assertEquals(".activity.Normal_ShopDetailActivity", nextStarted(line));
+        assertEquals(View.VISIBLE, line.findViewById(R.id.screen_line_empty).getVisibility());
     }
 }

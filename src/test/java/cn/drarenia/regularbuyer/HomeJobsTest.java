@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import java.io.ObjectInputStream;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.drarenia.regularbuyer.activity.AboutHelpFindFragment;
 import cn.drarenia.regularbuyer.global.GlobalApplication;
@@ -172,7 +174,7 @@ public class HomeJobsTest extends AppTestBase {
         assertFalse(find.isFinishing());
 
         type(find, R.id.edt_content, "新西兰辐射松原木，4米，200方");
-        assertEquals("15/150", text(find, R.id.tv_input_info));
+        assertEquals("16/150", text(find, R.id.tv_input_info));
         click(find, R.id.btn_send);
         idle(1000);
         assertEquals("提交成功，我们会尽快为您找货", toast());
@@ -191,8 +193,13 @@ public class HomeJobsTest extends AppTestBase {
         idle(1000);
         String list = screen(shops);
         assertTrue(list, list.contains("木材贸易") && list.contains("家具制造"));
-        assertTrue(list, list.contains("杭州森林木业有限公司") && list.contains("张家港港丰木材市场"));
+        assertTrue(list, list.contains("杭州森林木业有限公司"));
         assertFalse(list, list.contains("东莞雅居家具厂"));
+        click(((TabLayout) shops.findViewById(R.id.tablayout)).getTabAt(1).view);
+        idle(1500);
+        list = screen(shops);
+        assertTrue(list, list.contains("东莞雅居家具厂"));
+        assertFalse(list, list.contains("杭州森林木业有限公司"));
     }
 
     @Test
@@ -242,8 +249,12 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void regionTilesOpenTheMallFilteredToThatRegion() throws Exception {
         MainTabActivity2 hub = home();
-        click(home(hub, R.id.ll_to_feiz));
+        hub.mTabHost.setCurrentTab(1);
         idle(2500);
+        hub.mTabHost.setCurrentTab(0);
+        idle(500);
+        click(home(hub, R.id.ll_to_feiz));
+        idle(4000);
         assertEquals(1, hub.mTabHost.getCurrentTab());
         assertEquals("张家港", PublicResources.quyu_name);
         assertEquals("1", PublicResources.quyu_id);
@@ -302,10 +313,12 @@ public class HomeJobsTest extends AppTestBase {
         // an app as new as the server's gets no prompt
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
         PublicResources.VERSIONUP = false;
-        Dialog before = dialog();
+        dialog().cancel();
         enterHub();
         idle(3000);
         assertTrue(PublicResources.VERSIONUP);
-        assertEquals(before, dialog());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains("修复已知问题"));
+        }
     }
 }

@@ -1,19 +1,25 @@
 package cn.drarenia.regularbuyer;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import androidx.viewpager.widget.ViewPager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.drarenia.regularbuyer.activity.ForgetActivity;
 import cn.drarenia.regularbuyer.activity.LoginActivity;
+import cn.drarenia.regularbuyer.activity.Un_RegistResultActivity;
 import cn.drarenia.regularbuyer.global.GlobalApplication;
+import cn.drarenia.regularbuyer.utils.AppStatusManager;
 import cn.drarenia.regularbuyer.utils.PublicResources;
 import cn.drarenia.regularbuyer.utils.RsaKey;
 
@@ -23,12 +29,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 welcome pages, J2-J4 log in, J5 register, J6 reset a forgotten password. */
+/** J1 welcome pages, J2-J4 log in, J5 register, J6 reset a forgotten password, J11 close the account, J12 change the
+ * bound phone, J13 set the login password. */
 public class LoginJobsTest extends AppTestBase {
 
     private static LoginActivity loginScreen() {
         GlobalApplication.TOKEN = "";
         RsaKey.PARAMS_PUBLIC_KEY = "";
+        AppStatusManager.getInstance().setAppStatus(1);
         return start(LoginActivity.class, new Intent().putExtra("page", "off"));
     }
 
@@ -43,10 +51,12 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void welcomePagesStayShutBehindTheFailedSignatureCheckAndOnlyJumpOfflineLeaves() {
+    public void welcomePagesStayShutBehindTheFailedSignatureCheckAndOnlyJumpOfflineLeaves() throws Exception {
         NetworkInfo info = ((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        WelcomeActivity welcome = start(WelcomeActivity.class);
+        MainActivity main = start(MainActivity.class);
+        click(dialog().findViewById(R.id.btn_ok));
+        WelcomeActivity welcome = (WelcomeActivity) follow(main);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("警告"));
         assertNull(((ViewPager) welcome.findViewById(R.id.welcome_pager)).getAdapter());
         assertFalse(welcome.findViewById(R.id.btn_begin).hasOnClickListeners());
@@ -223,5 +233,128 @@ public class LoginJobsTest extends AppTestBase {
             resetPassword(PASSWORD, PASSWORD);
         }
         logIn();
+    }
+
+    /** The hub after a new phone logged in by SMS code (the server opens its account) and the account tab loaded. */
+    private static MainTabActivity2 freshHub(String phone) throws Exception {
+        MainTabActivity2 hub = enterHub();
+        LoginActivity login = loginScreen();
+        click(login, R.id.ll_login_other);
+        type(login, R.id.et_login_user, phone);
+        click(login, R.id.layout_agree);
+        click(login, R.id.btn_regist_short_msg);
+        type(login, R.id.et_regest_shortmsg, server.lastSmsCode(phone));
+        click(login, R.id.btn_login);
+        idle(800);
+        hub.mTabHost.setCurrentTab(2);
+        idle(2500);
+        assertEquals(phone, PublicResources.PHONE);
+        return hub;
+    }
+
+    private static Activity security(String phone) throws Exception {
+        MainTabActivity2 hub = freshHub(phone);
+        click(hub, R.id.ll_bao_anquan);
+        return follow(hub);
+    }
+
+    @Test
+    public void closeTheAccountWithAnSmsCode() throws Exception {
+        String phone = "13711110001";
+        Activity security = security(phone);
+        click(security, R.id.chang_zhuxiao);
+        Activity close = follow(security);
+        click(close, R.id.layout_agree);
+        click(close, R.id.to_acc);
+        assertEquals("请阅读并同意《账户注销协议》", toast());
+        click(close, R.id.layout_agree);
+        click(close, R.id.to_acc);
+        Dialog form = dialog();
+        click(form.findViewById(R.id.btn_quren));
+        assertEquals("请输入验证码", toast());
+        click(form.findViewById(R.id.btn_bind_short_msg));
+        idle(800);
+        assertEquals("请注意查收短信", toast());
+        ((TextView) form.findViewById(R.id.et_bindshort_msg)).setText(server.lastSmsCode(phone));
+        click(form.findViewById(R.id.btn_quren));
+        idle(800);
+        Activity result = follow(close);
+        assertEquals("注销申请审核中", text(result, R.id.tv_result1));
+        assertEquals(View.GONE, result.findViewById(R.id.tv_reset).getVisibility());
+    }
+
+    @Test
+    public void reApplyFromAFailedClosingResult() throws Exception {
+        security("13711110002");
+        Activity result = start(Un_RegistResultActivity.class,
+                new Intent().putExtra("result", "fail").putExtra("reason", "尚有未完成订单"));
+        assertEquals("原因：尚有未完成订单", text(result, R.id.tv_result2));
+        click(result, R.id.tv_reset);
+        idle(800);
+        assertEquals(".activity.Un_RegistActivity", nextStarted(result));
+    }
+
+    @Test
+    public void changeTheBoundPhoneInTwoSteps() throws Exception {
+        String phone = "13711110003";
+        String newPhone = "13711110004";
+        Activity security = security(phone);
+        click(security, R.id.changphone_phone);
+        Activity one = follow(security);
+        click(one, R.id.btn_add_bank_next);
+        assertEquals("请输入验证码", toast());
+        click(one, R.id.btn_bind_short_msg);
+        idle(800);
+        assertEquals("请注意查收短信", toast());
+        type(one, R.id.et_bindshort_msg, server.lastSmsCode(phone));
+        click(one, R.id.btn_add_bank_next);
+        idle(800);
+        Activity two = follow(one);
+        click(two, R.id.btn_bind_short_msg);
+        assertEquals("请输入新手机号", toast());
+        type(two, R.id.et_new_phone, newPhone);
+        click(two, R.id.btn_bind_short_msg);
+        idle(800);
+        assertEquals("请注意查收短信", toast());
+        type(two, R.id.et_bindshort_msg, server.lastSmsCode(newPhone));
+        click(two, R.id.btn_add_bank_next);
+        idle(800);
+        assertEquals("修改成功，请用新的手机号重新登录", toast());
+        assertTrue(GlobalApplication.TOKEN.isEmpty());
+        Intent login = shadowOf(two).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("off", login.getStringExtra("page"));
+    }
+
+    @Test
+    public void setTheLoginPasswordBySms() throws Exception {
+        String phone = "13711110005";
+        Activity security = security(phone);
+        click(security, R.id.changlogin_psd);
+        Activity pwd = follow(security);
+        assertEquals("设置密码", text(pwd, R.id.tv_head_title));
+        click(pwd, R.id.btn_submit);
+        assertEquals("请输入验证码", toast());
+        click(pwd, R.id.btn_regist_short_msg);
+        idle(800);
+        assertEquals("请注意查收短信", toast());
+        type(pwd, R.id.et_regest_shortmsg, server.lastSmsCode(phone));
+        type(pwd, R.id.et_new_pwd, "pass1234");
+        type(pwd, R.id.et_new_pwd_confirm, "pass1235");
+        click(pwd, R.id.btn_submit);
+        assertEquals("两次输入密码不一致", toast());
+        type(pwd, R.id.et_new_pwd_confirm, "pass1234");
+        click(pwd, R.id.btn_submit);
+        idle(800);
+        assertEquals("设置成功", toast());
+        assertTrue(pwd.isFinishing());
+
+        LoginActivity login = loginScreen();
+        type(login, R.id.et_login_user, phone);
+        type(login, R.id.et_login_pwd, "pass1234");
+        click(login, R.id.layout_agree);
+        click(login, R.id.btn_login);
+        idle(1000);
+        assertFalse(GlobalApplication.TOKEN.isEmpty());
     }
 }

@@ -4,17 +4,34 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
+import android.Manifest;
+import android.content.SharedPreferences;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.drarenia.regularbuyer.activity.AboutStoreCardAcitivty;
+import cn.drarenia.regularbuyer.adapter.ActAdapter;
+import cn.drarenia.regularbuyer.adapter.NormalRecyclerAdapter;
+import cn.drarenia.regularbuyer.adapter.NormalSearchAdapter;
+import cn.drarenia.regularbuyer.adapter.SupplyAdapter;
+import cn.drarenia.regularbuyer.bean.ShopBean;
+import cn.drarenia.regularbuyer.global.GlobalApplication;
 import cn.drarenia.regularbuyer.activity.Normal_ShopDetailActivity;
 import cn.drarenia.regularbuyer.activity.SupplyShopActivity;
 import cn.drarenia.regularbuyer.activity.Supply_detailActivity;
+import cn.drarenia.regularbuyer.choose.ChooseprojectName;
 import cn.drarenia.regularbuyer.choose.SearchActivity;
 import cn.drarenia.regularbuyer.utils.PublicResources;
 
@@ -31,27 +48,27 @@ public class MallJobsTest extends AppTestBase {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** Taps a row of the first shown list of the given id. */
-    private static void tapRow(Activity activity, int listId, int row) {
-        RecyclerView list = visible(activity.getWindow().getDecorView(), listId);
+    /** Taps a row of the list that the given adapter type fills. */
+    private static void tapRow(Activity activity, Class<?> adapter, int row) {
+        click(row(activity, adapter, row).findViewById(R.id.rootview));
+    }
+
+    /** A row of the list that the given adapter type fills, laid out as on a phone screen. */
+    private static View row(Activity activity, Class<?> adapter, int row) {
+        RecyclerView list = list(activity.getWindow().getDecorView(), adapter);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        click(list.getLayoutManager().findViewByPosition(row));
+        return list.getLayoutManager().findViewByPosition(row);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T visible(View root, int id) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
+    private static RecyclerView list(View root, Class<?> adapter) {
+        if (root instanceof RecyclerView && adapter.isInstance(((RecyclerView) root).getAdapter())) {
+            return (RecyclerView) root;
         }
-        if (root.getId() == id && root.isShown()) {
-            return (T) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = visible(group.getChildAt(i), id);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i), adapter);
                 if (found != null) {
                     return found;
                 }
@@ -61,6 +78,7 @@ public class MallJobsTest extends AppTestBase {
     }
 
     private static MainTabActivity2 mall(boolean login) throws Exception {
+        ShadowLog.stream = System.out;
         MainTabActivity2 hub = enterHub();
         if (login) {
             logIn();
@@ -71,77 +89,231 @@ public class MallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25SpotGoodsListAndSortHeaders() throws Exception {
+    public void j25SpotGoodsSortHeadersAndDetail() throws Exception {
         MainTabActivity2 hub = mall(false);
         String list = screen(hub);
         assertTrue(list, list.contains("加拿大花旗松方材") && list.contains("新西兰辐射松原木 4米"));
-        click(visible(hub.getWindow().getDecorView(), R.id.ll_caital_to_gain2));
+        click(hub.findViewById(R.id.ll_caital_to_gain2));
         idle(1500);
-        System.out.println("J25 " + screen(hub).replace('\n', '|'));
-        tapRow(hub, R.id.lv, 0);
+        assertTrue(texts(row(hub, NormalRecyclerAdapter.class, 1)).contains("北欧板式衣柜"));
+        click(hub.findViewById(R.id.ll_caital_to_gain2));
+        idle(1500);
+        assertTrue(texts(row(hub, NormalRecyclerAdapter.class, 0)).contains("白橡木新中式餐桌"));
+        click(hub.findViewById(R.id.ll_caital_to_gain3));
+        click(hub.findViewById(R.id.ll_caital_to_gain3));
+        idle(1500);
+        assertTrue(texts(row(hub, NormalRecyclerAdapter.class, 0)).contains("北欧板式衣柜"));
+        click(hub.findViewById(R.id.ll_caital_title));
+        idle(1500);
+        assertTrue(texts(row(hub, NormalRecyclerAdapter.class, 0)).contains("新西兰辐射松原木 4米"));
+
+        tapRow(hub, NormalRecyclerAdapter.class, 0);
         Activity detail = follow(hub);
-        System.out.println("J25d " + screen(detail).replace('\n', '|'));
+        assertEquals(Normal_ShopDetailActivity.class, detail.getClass());
+        String shown = screen(detail);
+        assertTrue(shown, shown.contains("¥1180.00/立方米") && shown.contains("品名：辐射松"));
     }
 
     @Test
-    public void j26SupplyListings() throws Exception {
+    public void j26j30SupplyListingDetailContactAndStoreCard() throws Exception {
+        GlobalApplication.TOKEN = "";
         MainTabActivity2 hub = mall(false);
         ((RadioButton) hub.findViewById(R.id.btn2)).setChecked(true);
-        idle(2500);
-        System.out.println("J26 " + screen(hub).replace('\n', '|'));
-        tapRow(hub, R.id.lv, 0);
+        idle(2000);
+        assertTrue(texts(row(hub, SupplyAdapter.class, 0)).contains("实木餐桌椅批发"));
+        click(supplyHeader(hub, R.id.ll_caital_to_gain2));
+        idle(1500);
+        assertTrue(texts(row(hub, SupplyAdapter.class, 0)).contains("大量供应辐射松原木"));
+        click(supplyHeader(hub, R.id.ll_caital_to_gain3));
+        idle(1500);
+        assertTrue(texts(row(hub, SupplyAdapter.class, 0)).contains("大量供应辐射松原木"));
+        click(supplyHeader(hub, R.id.ll_caital_to_gain3));
+        idle(1500);
+        assertTrue(texts(row(hub, SupplyAdapter.class, 0)).contains("实木餐桌椅批发"));
+        tapRow(hub, SupplyAdapter.class, 0);
         Activity detail = follow(hub);
-        System.out.println("J26d " + screen(detail).replace('\n', '|'));
+        assertEquals(Supply_detailActivity.class, detail.getClass());
+        String shown = screen(detail);
+        assertTrue(shown, shown.contains("实木餐桌椅批发") && shown.contains("东莞雅居家具厂") && shown.contains("供应量: 50"));
+
         click(detail, R.id.tv_pay);
-        System.out.println("J26p " + toast() + " " + (dialog() == null ? "" : texts(dialog().getWindow().getDecorView()).replace('\n', '|')));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("请先登录后再查看"));
+        dialog().dismiss();
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(detail, R.id.tv_pay);
+        idle(1000);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("13900003333"));
+        click(dialog().findViewById(R.id.btn_ok));
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900003333", dial.getDataString());
+
         click(detail, R.id.rl_tonext);
         Activity card = follow(detail);
-        System.out.println("J26c " + screen(card).replace('\n', '|'));
+        assertEquals(AboutStoreCardAcitivty.class, card.getClass());
+        shown = screen(card);
+        assertTrue(shown, shown.contains("陈小姐") && shown.contains("东莞雅居家具厂·家具制造"));
     }
 
     @Test
-    public void j27CuratedOffers() throws Exception {
+    public void j31StoreCardListsSupplyAndHiddenPhoneIsNotSaved() throws Exception {
+        Intent intent = new Intent().putExtra("shopId", "1").putExtra("title", "杭州森林木业")
+                .putExtra("contact_name", "王先生").putExtra("phone", "13900001111").putExtra("is_show_phoe", "0");
+        AboutStoreCardAcitivty card = start(AboutStoreCardAcitivty.class, intent);
+        String shown = screen(card);
+        assertTrue(shown, shown.contains("大量供应辐射松原木"));
+        click(card, R.id.tv_input);
+        click(dialog().findViewById(R.id.btn_ok));
+        assertEquals("商家已隐藏联系方式", toast());
+        click(card, R.id.tv_call);
+        assertEquals("商家已隐藏联系方式", toast());
+    }
+
+    @Test
+    public void j27CuratedOffersOpenTheOfferWithItsTabs() throws Exception {
         PublicResources.ROLES = "SPECIAL_BUYER";
         MainTabActivity2 hub = mall(true);
         ((RadioButton) hub.findViewById(R.id.btn3)).setChecked(true);
-        idle(2500);
-        System.out.println("J27 " + screen(hub).replace('\n', '|'));
-        tapRow(hub, R.id.lv, 0);
-        Activity detail = follow(hub);
-        System.out.println("J27d " + screen(detail).replace('\n', '|'));
-    }
-
-    @Test
-    public void j28Filter() throws Exception {
-        MainTabActivity2 hub = mall(false);
-        click(visible(hub.getWindow().getDecorView(), R.id.ll_caital_gained3));
         idle(2000);
-        System.out.println("J28 " + screen(hub).replace('\n', '|'));
-        AdapterView<?> grid = visible(hub.getWindow().getDecorView(), R.id.gv_jiank1);
-        System.out.println("J28g " + grid.getCount());
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        idle(2500);
-        System.out.println("J28a " + screen(hub).replace('\n', '|'));
+        tapRow(hub, ActAdapter.class, 0);
+        Activity offer = follow(hub);
+        String shown = screen(offer);
+        assertTrue(shown, shown.contains("¥1090.00/立方米") && shown.contains("杭州森林木业有限公司")
+                && shown.contains("张家港一号库"));
+        click(offer, R.id.screen_adv_buy);
+        assertEquals("请输入购买金额", toast());
     }
 
     @Test
-    public void j29Search() throws Exception {
+    public void j28FilterDrawerChoosesAndResets() throws Exception {
+        MainTabActivity2 hub = mall(false);
+        click(hub.findViewById(R.id.ll_caital_gained3));
+        idle(1500);
+        View panel = hub.findViewById(R.id.about_choose1);
+        assertEquals("产品类型", ((TextView) panel.findViewById(R.id.tv_text1)).getText().toString());
+        assertEquals("区域", ((TextView) panel.findViewById(R.id.tv_text2)).getText().toString());
+        choose(panel, "家具");
+        String list = screen(hub);
+        assertTrue(list, list.contains("白橡木新中式餐桌") && !list.contains("加拿大花旗松方材"));
+        assertEquals("品类", ((TextView) panel.findViewById(R.id.tv_text2)).getText().toString());
+
+        click(panel.findViewById(R.id.btn_reset));
+        idle(2500);
+        list = screen(hub);
+        assertTrue(list, list.contains("加拿大花旗松方材"));
+        assertEquals("区域", ((TextView) panel.findViewById(R.id.tv_text2)).getText().toString());
+
+        ((RadioButton) hub.findViewById(R.id.btn2)).setChecked(true);
+        idle(2000);
+        RecyclerView supplies = list(hub.getWindow().getDecorView(), SupplyAdapter.class);
+        int all = supplies.getAdapter().getItemCount();
+        click(supplyHeader(hub, R.id.ll_caital_gained3));
+        idle(1500);
+        choose(hub.findViewById(R.id.about_choose2), "家具");
+        assertEquals("3 listings, 1 of furniture", all - 2, supplies.getAdapter().getItemCount());
+    }
+
+    /** A header (sort or filter) of the supply page. */
+    private static View supplyHeader(MainTabActivity2 hub, int id) {
+        View page = list(hub.getWindow().getDecorView(), SupplyAdapter.class);
+        while (page.findViewById(id) == null) {
+            page = (View) page.getParent();
+        }
+        return page.findViewById(id);
+    }
+
+    /** Taps the option of the first row of a filter panel by its name. */
+    private static void choose(View panel, String name) {
+        AdapterView<?> options = (AdapterView<?>) panel.findViewById(R.id.gv_jiank1);
+        for (int i = 0; i < options.getCount(); i++) {
+            if (((ShopBean) options.getItemAtPosition(i)).getName().equals(name)) {
+                options.performItemClick(null, i, i);
+                idle(2500);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + name);
+    }
+
+    @Test
+    public void j29SearchKeepsHistoryAndShowsEmptyResult() throws Exception {
         SearchActivity search = start(SearchActivity.class);
         type(search, R.id.et_search, "花旗松");
         idle(2500);
-        System.out.println("J29 " + screen(search).replace('\n', '|'));
-        System.out.println("J29s " + search.getSharedPreferences("search", Context.MODE_PRIVATE).getAll());
+        assertTrue(screen(search).contains("加拿大花旗松方材"));
+        SharedPreferences history = search.getSharedPreferences("search", Context.MODE_PRIVATE);
+        assertTrue(history.getString("list", ""), history.getString("list", "").contains("花旗松"));
+        tapRow(search, NormalSearchAdapter.class, 0);
+        assertEquals(".activity.Normal_ShopDetailActivity", nextStarted(search));
+
         type(search, R.id.et_search, "柚木");
         idle(2500);
-        System.out.println("J29e " + screen(search).replace('\n', '|') + " " + toast());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_nodate).getVisibility());
+        assertFalse(history.getString("list", "").contains("柚木"));
+        click(search, R.id.ll_dele);
+        assertNull(history.getString("list", null));
     }
 
     @Test
-    public void j33Publish() throws Exception {
+    public void j32ProductDetailStoreTabCommentsAndStorePage() throws Exception {
+        MainTabActivity2 hub = mall(false);
+        tapRow(hub, NormalRecyclerAdapter.class, 0);
+        Activity detail = follow(hub);
+        assertTrue(screen(detail).contains("品名：辐射松"));
+        ((RadioButton) detail.findViewById(R.id.screen_shop_tab2)).setChecked(true);
+        idle(800);
+        assertEquals(View.GONE, detail.findViewById(R.id.screen_shop_goods).getVisibility());
+        String store = texts(detail.findViewById(R.id.screen_shop_seller));
+        assertTrue(store, store.contains("森林木业") && store.contains("木材、板材销售"));
+        click(detail, R.id.ll_dianpu);
+        assertEquals(".activity.StoreDetial_Activity", nextStarted(detail));
+
+        click(detail, R.id.screen_shop_comment);
+        Activity comments = follow(detail);
+        String shown = screen(comments);
+        assertTrue(shown, shown.contains("木材质量好，发货快。") && shown.contains("好评度50%"));
+    }
+
+    @Test
+    public void j33PublishPurchaseRequestWithPickersChecksAndResult() throws Exception {
         logIn();
         SupplyShopActivity form = start(SupplyShopActivity.class);
-        System.out.println("J33 " + screen(form).replace('\n', '|'));
         click(form, R.id.screen_supply_submit);
-        System.out.println("J33t " + toast());
+        assertEquals("请选择品名", toast());
+
+        click(form, R.id.screen_supply_name);
+        Activity names = start(ChooseprojectName.class, shadowOf(form).getNextStartedActivityForResult().intent);
+        type(names, R.id.et_search, "辐射松");
+        click(names, R.id.tv_finish);
+        shadowOf(form).receiveResult(shadowOf(form).peekNextStartedActivity(), shadowOf(names).getResultCode(),
+                shadowOf(names).getResultIntent());
+        assertEquals("品名：辐射松", text(form, R.id.screen_supply_name));
+        click(form, R.id.screen_supply_submit);
+        assertEquals("请输入求购数量", toast());
+        type(form, R.id.screen_supply_number, "200");
+        pick(form, R.id.screen_supply_unit, 16, "立方米");
+        pick(form, R.id.screen_supply_price, 17, "面议");
+        click(form, R.id.screen_supply_submit);
+        assertEquals("请选择所在地区", toast());
+
+        click(form, R.id.screen_supply_area);
+        Activity provinces = follow(form);
+        ((ListView) provinces.findViewById(R.id.lv_addbankcard)).performItemClick(null, 0, 0);
+        Activity cities = follow(provinces);
+        ((ListView) cities.findViewById(R.id.lv_addbankcard)).performItemClick(null, 0, 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        assertTrue(text(form, R.id.screen_supply_area).startsWith("所在地区：" + PublicResources.ROVINCE_SUPPLY));
+        click(form, R.id.screen_supply_submit);
+        idle(1000);
+        Activity result = follow(form);
+        assertTrue(screen(result).contains("请耐心等待平台审核"));
+    }
+
+    /** Opens the picker behind a form row, answers it as the picker does and hands the result back. */
+    private static void pick(Activity form, int row, int code, String name) {
+        click(form, row);
+        Intent opened = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(opened, code, new Intent().putExtra("name", name).putExtra("id", "1"));
     }
 }

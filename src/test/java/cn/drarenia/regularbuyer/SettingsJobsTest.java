@@ -12,8 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +30,7 @@ import cn.drarenia.regularbuyer.activity.SavePwdFragment;
 import cn.drarenia.regularbuyer.activity.SaveQuanXianFragment;
 import cn.drarenia.regularbuyer.activity.SettingFragment;
 import cn.drarenia.regularbuyer.activity.xiaogongju.PrivateManager;
+import cn.drarenia.regularbuyer.host.BackendStore;
 import cn.drarenia.regularbuyer.utils.PublicResources;
 import cn.drarenia.regularbuyer.version.PackageUtlis;
 
@@ -76,6 +81,8 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("账户与安全", text(security, R.id.tv_head_title));
         assertTrue(row(security, R.id.connphone_realname), row(security, R.id.connphone_realname).contains("个人认证"));
         assertTrue(row(security, R.id.changlogin_hetong).contains("已开通"));
+        assertTrue(row(security, R.id.connphone_zijing).contains("已开通"));
+        assertTrue(row(security, R.id.connphone_zijing_suning).contains("已开通"));
         assertTrue(row(security, R.id.changlogin_zijin).contains("已开通"));
         assertTrue(row(security, R.id.changlogin_xieyi).contains("已签约"));
         assertTrue(row(security, R.id.changlogin_psd).contains("修改"));
@@ -94,6 +101,33 @@ public class SettingsJobsTest extends AppTestBase {
         Intent gesture = started(security);
         assertEquals(CreateGestureActivity.class.getName(), gesture.getComponent().getClassName());
         assertEquals(PHONE, gesture.getStringExtra("phone2"));
+    }
+
+    @Test
+    public void storedGestureLockShowsTheToggleOnAndAPassedCheckTurnsItOff() throws Exception {
+        MainTabActivity2 hub = accountTab();
+        SharedPreferences accounts = hub.getSharedPreferences("acc_info", 0);
+        String stored = accounts.getString("accinfo", "");
+        assertTrue(stored, stored.contains(PHONE));
+        accounts.edit().putString("accinfo", stored.replace("\"phone\":", "\"lockpwd\":\"[1,2,3]\",\"phone\":")).commit();
+        hub.getSharedPreferences("Gestlock", 0).edit().putBoolean("gestlock", true).commit();
+        click(hub, R.id.ll_bao_anquan);
+        SavePwdFragment security = (SavePwdFragment) follow(hub);
+        CheckBox lock = (CheckBox) security.findViewById(R.id.mTogBtn);
+        assertTrue(lock.isChecked());
+        assertEquals(View.VISIBLE, security.findViewById(R.id.chang_pwd2).getVisibility());
+
+        click(lock);
+        Intent check = started(security);
+        assertEquals(".activity.GestureLoginActivity", check.getComponent().getShortClassName());
+        assertEquals("chang3", check.getStringExtra("base"));
+        shadowOf(security).receiveResult(check, 1, null);
+        security.onResume();
+        idle(800);
+        assertFalse(lock.isChecked());
+        assertEquals(View.GONE, security.findViewById(R.id.chang_pwd2).getVisibility());
+        assertFalse(security.getSharedPreferences("Gestlock", 0).getBoolean("gestlock", true));
+        assertFalse(accounts.getString("accinfo", "").contains("lockpwd"));
     }
 
     @Test
@@ -134,6 +168,7 @@ public class SettingsJobsTest extends AppTestBase {
         click(settings, R.id.setting_back);
         AboutFeedBackFragment feedback = (AboutFeedBackFragment) follow(settings);
 
+        type(feedback, R.id.edt_content, "   ");
         click(feedback, R.id.btn_send);
         assertEquals("请输入反馈信息", toast());
         type(feedback, R.id.edt_content, "  搜索结果能按价格排序就好了  ");
@@ -152,6 +187,32 @@ public class SettingsJobsTest extends AppTestBase {
         idle(1500);
         assertEquals("感谢您的反馈", toast());
         assertTrue(feedback.isFinishing());
+        JsonArray sent = serverList("feedback");
+        JsonObject last = sent.get(sent.size() - 1).getAsJsonObject();
+        assertEquals("搜索结果能按价格排序就好了", last.get("content").getAsString());
+        assertEquals("2", last.get("type_id").getAsString());
+        assertEquals("1", last.get("user_id").getAsString());
+    }
+
+    @Test
+    public void feedbackWheelTakesTheFirstTypeUnlessScrolledAndCancelKeepsTheLabel() throws Exception {
+        SettingFragment settings = settings();
+        click(settings, R.id.setting_back);
+        AboutFeedBackFragment feedback = (AboutFeedBackFragment) follow(settings);
+        click(feedback.findViewById(R.id.question_type));
+        click(dialog().findViewById(R.id.btn_qux));
+        assertTrue(row(feedback, R.id.question_type).contains("请选择"));
+        click(feedback.findViewById(R.id.question_type));
+        click(dialog().findViewById(R.id.btn_ok));
+        assertTrue(row(feedback, R.id.question_type).contains("功能建议"));
+        click(feedback.findViewById(R.id.question_type));
+        click(dialog().findViewById(R.id.btn_ok));
+        assertTrue(row(feedback, R.id.question_type).contains("功能建议"));
+        type(feedback, R.id.edt_content, "其他意见");
+        click(feedback, R.id.btn_send);
+        idle(1500);
+        JsonArray sent = serverList("feedback");
+        assertEquals("1", sent.get(sent.size() - 1).getAsJsonObject().get("type_id").getAsString());
     }
 
     @Test
@@ -253,6 +314,13 @@ public class SettingsJobsTest extends AppTestBase {
         SaveQuanXianFragment fresh = start(SaveQuanXianFragment.class);
         fresh.requestPermission(1, Manifest.permission.CAMERA);
         assertEquals(Manifest.permission.CAMERA, shadowOf(fresh).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** A collection of the stand-in backend's store. */
+    private static JsonArray serverList(String name) throws Exception {
+        Field db = BackendStore.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((JsonObject) db.get(server)).getAsJsonArray(name);
     }
 
     /** A short tap on the wheel at the given height, as a finger does. */

@@ -5,6 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -24,7 +28,6 @@ import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +36,7 @@ public class ToolsJobsTest extends AppTestBase {
 
     @Test
     public void toolsHubOpensEachToolAndTheConverterWorksOnTodaysRates() throws Exception {
+        enterHub();
         AboutMtrFragment tools = start(AboutMtrFragment.class);
         assertTrue(texts(tools.getWindow().getDecorView()).contains("小工具"));
         int[] entries = {R.id.ll_chichun, R.id.ll_changdu, R.id.ll_qiege, R.id.ll_mianji, R.id.ll_tody_hui, R.id.ll_wuliu};
@@ -59,7 +63,8 @@ public class ToolsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void todaysRatesAreListed() {
+    public void todaysRatesAreListed() throws Exception {
+        enterHub();
         HuilvActivity rates = start(HuilvActivity.class);
         ListView list = (ListView) rates.findViewById(R.id.lv_huilv);
         assertEquals(6, list.getAdapter().getCount());
@@ -69,7 +74,8 @@ public class ToolsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void timberCalculatorsShowTheirResultOnlyOnTheButton() {
+    public void timberCalculatorsShowTheirResultOnlyOnTheButton() throws Exception {
+        enterHub();
         Math_longActivity size = start(Math_longActivity.class);
         fill(size, new int[] {R.id.et_kuan, R.id.et_hou, R.id.et_chang, R.id.et_shul}, "2000", "100", "50", "3");
         assertEquals("0.00", text(size, R.id.total_math));
@@ -102,15 +108,17 @@ public class ToolsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void logisticsDirectoryListsEachPortWithItsCarriers() {
+    public void logisticsDirectoryListsEachPortWithItsCarriers() throws Exception {
+        enterHub();
         WuliuFragment wuliu = start(WuliuFragment.class);
-        String shown = texts(wuliu.findViewById(R.id.lv));
+        String shown = texts(laidOut(wuliu));
         assertTrue(shown, shown.contains("张家港") && shown.contains("港通物流") && shown.contains("0512-56781234"));
         assertTrue(shown, shown.contains("太仓") && shown.contains("顺达木材运输") && shown.contains("太仓浮桥镇"));
     }
 
     @Test
     public void walletShowsBalancesSwitchesAndTransfersBothWays() throws Exception {
+        enterHub();
         logIn();
         MyWalletAcitvity wallet = openWallet();
         BigDecimal ordinary = new BigDecimal(text(wallet, R.id.tv_wallet_yuer));
@@ -118,11 +126,12 @@ public class ToolsJobsTest extends AppTestBase {
         assertEquals(ordinary.add(new BigDecimal(text(wallet, R.id.tv_wallet_zanyong))).toString(), text(wallet, R.id.tv_zichan));
 
         click(wallet, R.id.ll_wallet_question);
-        pick(dialog(), 1);
+        Dialog sheet = dialog();
+        pick(sheet, 1);
         assertEquals("精选钱包可用余额(元)", text(wallet, R.id.tv_yuer_name));
         BigDecimal special = new BigDecimal(text(wallet, R.id.tv_wallet_yuer));
         assertEquals("30000.00", text(wallet, R.id.tv_wallet_jiaoyijia));
-        pick(dialog(), 0);
+        pick(sheet, 0);
 
         click(wallet, R.id.ll_wallet_huzhuan);
         Activity transfer = follow(wallet);
@@ -137,14 +146,14 @@ public class ToolsJobsTest extends AppTestBase {
         type(transfer, R.id.et_withdraw_amount, "100");
         click(transfer, R.id.btn_submit_withdraw);
         Dialog confirm = dialog();
-        assertEquals("¥2.00", ((android.widget.TextView) confirm.findViewById(R.id.tv_shouxufei)).getText().toString());
-        assertEquals("¥98.00", ((android.widget.TextView) confirm.findViewById(R.id.tv_daozhang)).getText().toString());
+        assertEquals("¥2.00", ((TextView) confirm.findViewById(R.id.tv_shouxufei)).getText().toString());
+        assertEquals("¥98.00", ((TextView) confirm.findViewById(R.id.tv_daozhang)).getText().toString());
         click(confirm.findViewById(R.id.btn_finish));
         assertEquals("请获取验证码", toast());
         click(confirm.findViewById(R.id.btn_bind_short_msg));
         idle(700);
         assertEquals("请注意查收短信", toast());
-        ((android.widget.TextView) confirm.findViewById(R.id.et_bindshort_msg)).setText(server.lastSmsCode(PHONE));
+        ((TextView) confirm.findViewById(R.id.et_bindshort_msg)).setText(server.lastSmsCode(PHONE));
         click(confirm.findViewById(R.id.btn_finish));
         idle(700);
         assertEquals("转入请求发送成功", toast());
@@ -152,7 +161,7 @@ public class ToolsJobsTest extends AppTestBase {
 
         click(wallet, R.id.ll_wallet_huzhuan);
         transfer = follow(wallet);
-        click(transfer, R.id.btn2);
+        transfer.findViewById(R.id.btn2).performClick();
         assertEquals(View.GONE, transfer.findViewById(R.id.ll_shouxufei).getVisibility());
         type(transfer, R.id.et_withdraw_amount, "30");
         click(transfer, R.id.btn_submit_withdraw);
@@ -168,15 +177,19 @@ public class ToolsJobsTest extends AppTestBase {
 
     @Test
     public void fundFlowListsTheWalletsRowsAndOpensTheirDetail() throws Exception {
+        enterHub();
         logIn();
         MyWalletAcitvity wallet = openWallet();
         click(wallet, R.id.ll_wallet_mingxi);
         Activity flow = follow(wallet);
-        String rows = texts(flow.findViewById(R.id.lv));
+        RecyclerView list = laidOut(flow);
+        String rows = texts(list);
         assertTrue(rows, rows.contains("充值") && rows.contains("商城订单") && rows.contains("-11800.00"));
-
-        View row = ((androidx.recyclerview.widget.RecyclerView) flow.findViewById(R.id.lv)).getChildAt(1);
-        click(row);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("商城订单")) {
+                click(list.getChildAt(i).findViewById(R.id.rootview));
+            }
+        }
         Activity detail = follow(flow);
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("订单MO202405030001") && shown.contains("2800.00"));
@@ -185,18 +198,19 @@ public class ToolsJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, old.getVisibility());
         click(old);
         Activity before = follow(flow);
-        String oldRows = texts(before.getWindow().getDecorView());
+        String oldRows = texts(laidOut(before));
         assertTrue(oldRows, oldRows.contains("+5000.00"));
     }
 
     @Test
     public void lockedFundsAreListedAndALockCanBeCancelled() throws Exception {
+        enterHub();
         logIn();
         MyWalletAcitvity wallet = openWallet();
         BigDecimal usable = new BigDecimal(text(wallet, R.id.tv_wallet_yuer));
         click(wallet, R.id.ll_zhanyong);
         Activity locks = follow(wallet);
-        View list = locks.findViewById(R.id.lv);
+        View list = laidOut(locks);
         String rows = texts(list);
         assertTrue(rows, rows.contains("樟子松板材 4cm 保证金") && rows.contains("¥500.00") && rows.contains("占用中"));
 
@@ -205,7 +219,7 @@ public class ToolsJobsTest extends AppTestBase {
         assertTrue(texts(ask.getWindow().getDecorView()).contains("确认取消交易"));
         click(ask.findViewById(R.id.btn_ok));
         idle(2500);
-        assertFalse(texts(locks.findViewById(R.id.lv)).contains("樟子松板材"));
+        assertFalse(texts(laidOut(locks)).contains("樟子松板材"));
 
         wallet = openWallet();
         assertEquals(usable.add(new BigDecimal("500")).setScale(2).toString(), text(wallet, R.id.tv_wallet_yuer));
@@ -214,6 +228,7 @@ public class ToolsJobsTest extends AppTestBase {
 
     @Test
     public void remainingQuotaAnswersForEnoughTooMuchAndAWrongAmount() throws Exception {
+        enterHub();
         BuyResultActivity enough = start(BuyResultActivity.class, new Intent().putExtra("Amount", "10").putExtra("id", "1"));
         assertEquals("可售额充足，请尽快抢购", text(enough, R.id.tv_result1));
         click(enough, R.id.tv_result2);
@@ -247,13 +262,22 @@ public class ToolsJobsTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         Intent answer = shadowOf(scanner).getResultIntent();
         HomePageFragment2 home = null;
-        for (androidx.fragment.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomePageFragment2) {
                 home = (HomePageFragment2) f;
             }
         }
         home.onActivityResult(0x77, Activity.RESULT_OK, answer);
         assertEquals("codeType:QR_CODE-----content:https://example.com/goods/1", toast());
+    }
+
+    /** The list R.id.lv of a screen, laid out in full (the host screen is too small to show all rows). */
+    private static RecyclerView laidOut(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.lv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list;
     }
 
     private static MyWalletAcitvity openWallet() {

@@ -599,11 +599,11 @@ public class GestureLoginActivity extends BaseActivity2 {
             arrayList2 = gson.fromJson(acc,
                     new TypeToken<List<AccountInfoBean>>() {
                     }.getType());
-            // Matches on getPhone(), while onResume and getDataList3 match on getReal_id(). Every
-            // entry with that phone loses its pattern, lock flag and login flag. If "accinfo" is
-            // absent, nothing is written.
+            // Every caller passes a real id (the "phone" extra or REAL_ID), matched on getReal_id()
+            // as in onResume and getDataList3. Every entry with that id loses its pattern, lock flag
+            // and login flag. If "accinfo" is absent, nothing is written.
             for (int i = 0; i < arrayList2.size(); i++) {
-                if (arrayList2.get(i).getPhone().equals(phone)) {
+                if (phone != null && phone.equals(arrayList2.get(i).getReal_id())) {
                     Log.i("icast", "忘记密码" + phone + arrayList2.get(curr).getPhone());
                     arrayList2.get(i).setLockpwd(null);
                     arrayList2.get(i).setHaslock(false);

@@ -44,7 +44,7 @@ public class ShopItemAdapter extends BaseRecyclerAdapter<ShopItemAdapter.SimpleA
 
     @Override
     public void onBindViewHolder(SimpleAdapterViewHolder viewHolder, final int position, boolean isItem) {
-        final ActBean product = list.get(position);
+        final ActBean product = list.get(position == 0 ? 0 : position - 1);
 
         // The divider is hidden on every row.
         viewHolder.line.setVisibility(View.GONE);
@@ -109,7 +109,8 @@ public class ShopItemAdapter extends BaseRecyclerAdapter<ShopItemAdapter.SimpleA
 
     @Override
     public int getAdapterItemCount() {
-        return list.size();
+        // Row 0 is the top image, so the rows are one more than the items.
+        return list.isEmpty() ? 0 : list.size() + 1;
     }
 
     @Override

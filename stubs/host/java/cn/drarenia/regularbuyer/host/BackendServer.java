@@ -609,6 +609,25 @@ public final class BackendServer extends BackendStore {
         return v.isEmpty() ? dflt : v;
     }
 
+    /** The items by price, up for the sort code priceUp, down for priceDown; other codes keep them as they are. */
+    private static JsonArray bySort(JsonArray items, String sort, String priceUp, String priceDown) {
+        if (!sort.equals(priceUp) && !sort.equals(priceDown)) {
+            return items;
+        }
+        JsonArray rest = new JsonArray();
+        rest.addAll(items);
+        JsonArray out = new JsonArray();
+        while (rest.size() > 0) {
+            int pick = 0;
+            for (int i = 1; i < rest.size(); i++) {
+                int c = money(s(rest.get(i).getAsJsonObject(), "price")).compareTo(money(s(rest.get(pick).getAsJsonObject(), "price")));
+                pick = (sort.equals(priceUp) ? c < 0 : c > 0) ? i : pick;
+            }
+            out.add(rest.remove(pick));
+        }
+        return out;
+    }
+
     private static JsonArray newestFirst(JsonArray items) {
         JsonArray out = new JsonArray();
         for (int i = items.size() - 1; i >= 0; i--) {
@@ -630,7 +649,7 @@ public final class BackendServer extends BackendStore {
                 "idcard", s(u, "card_num"), "legal_person_name", def(company, "legal_person", s(u, "realname")),
                 "headImg_gain", s(u, "headImg"), "auth_status", def(u, "auth_status", "0"), "roles", s(u, "roles"),
                 "role", s(u, "role"), "ordinary_usable_money", s(ord, "usable_money"),
-                "special_usable_money", s(spe, "usable_money"), "user_bank_type", s(yst, "bank_type"),
+                "special_usable_money", s(spe, "usable_money"), "user_bank_type", s(yst, "bank_type").isEmpty() ? "0" : s(yst, "bank_type").equals("YST_COMPANY") ? "2" : "1",
                 "user_bank_status", def(yst, "is_open", "0"), "ssq_status", def(u, "ssq_status", "0"),
                 "is_password", s(u, "pay_password").isEmpty() ? "0" : "1",
                 "upgrade_company_auth", s(u, "upgrade_company_auth"),
@@ -680,9 +699,10 @@ public final class BackendServer extends BackendStore {
                     "attrArea", dict("attrArea")));
         } else if (path.equals("/m2/ordinaraymall/index")) {
             JsonArray on = select(coll("goods"), o1("status", "UPWARD"), null, "status");
-            return ok(page(select(on, p, null, "product_type", "attr_area_id", "attr_place_id", "attr_woodname_id",
-                    "attr_state_id", "house_id", "attr_furniturecategory_id", "attr_material_id", "attr_style_id", "key"),
-                    p, "list", 48));
+            JsonArray found = select(on, p, null, "product_type", "attr_area_id", "attr_place_id", "attr_woodname_id",
+                    "attr_state_id", "house_id", "attr_furniturecategory_id", "attr_material_id", "attr_style_id", "key");
+            // sort: 1/2 price up/down, 3/4 time up/down
+            return ok(page(bySort(p(p, "sort").equals("4") ? newestFirst(found) : found, p(p, "sort"), "1", "2"), p, "list", 48));
         } else if (path.equals("/m2/ordinaraymall/detail")) {
             JsonObject g = byId("goods", id);
             if (g == null) {
@@ -760,7 +780,8 @@ public final class BackendServer extends BackendStore {
                     "attr_woodname_id", "attr_furniturecategory_id", "key")) {
                 list.add(withShop(e.getAsJsonObject()));
             }
-            return ok(page(newestFirst(list), p, "list", 18));
+            // sort: 1/2 time up/down (down by default), 3/4 price up/down
+            return ok(page(bySort(p(p, "sort").equals("1") ? list : newestFirst(list), p(p, "sort"), "3", "4"), p, "list", 18));
         } else if (path.equals("/m2/supply/detail")) {
             JsonObject sp = byId("supplies", id);
             if (sp == null) {
