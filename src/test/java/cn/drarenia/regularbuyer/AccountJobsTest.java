@@ -2,15 +2,26 @@ package cn.drarenia.regularbuyer;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 import org.junit.Test;
 
 import cn.drarenia.regularbuyer.activity.LineActivity;
+import cn.drarenia.regularbuyer.activity.MyOrderManerageActivity;
+import cn.drarenia.regularbuyer.utils.PublicResources;
+import cn.drarenia.regularbuyer.view.MonthDateView;
 import cn.drarenia.regularbuyer.host.BackendStore;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +64,22 @@ public class AccountJobsTest extends AppTestBase {
     /** The seeded account as the stand-in backend holds it. */
     private static JsonObject seeded() throws Exception {
         return stored("accounts");
+    }
+
+    /** A list laid out in full, as a screen tall enough for all its rows shows it. */
+    private static <T extends View> T laidOut(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** A short finger tap at a point of a view. */
+    private static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(800);
     }
 
     @Test
@@ -103,6 +130,70 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j36CompanyVerificationInTwoStepsWithItsPickers() throws Exception {
+        JsonObject me = seeded();
+        me.addProperty("auth_status", "0");
+        PublicResources.INOFDATE = null;
+        PublicResources.COMTYPELIST.clear();
+        try {
+            companySteps(me);
+        } finally {
+            me.addProperty("auth_status", "1");
+            me.remove("company");
+        }
+    }
+
+    private static void companySteps(JsonObject me) throws Exception {
+        MainTabActivity2 hub = accountTab();
+        click(hub, R.id.ll_realname);
+        Activity choose = follow(hub);
+        click(choose, R.id.ll_bank_item2);
+        Activity company = follow(choose);
+        assertTrue(screen(company), screen(company).contains("企业认证"));
+
+        click(company, R.id.btn_company_login);
+        assertEquals("请选择行业类型", toast());
+        click(company, R.id.ll_company_type);
+        click(company, R.id.ll_company_type);
+        click(dialog().findViewById(R.id.btn_ok));
+        assertEquals("木材贸易", text(company, R.id.tv_company_type));
+        click(company, R.id.btn_company_login);
+        assertEquals("请输入企业名称", toast());
+        type(company, R.id.et_company_num, "杭州森林木业有限公司");
+        click(company, R.id.btn_company_login);
+        assertEquals("请输入企业详细地址", toast());
+        type(company, R.id.et_company_xuke_id, "杭州市西湖区文三路100号");
+        click(company, R.id.btn_company_login);
+        assertEquals("请输入统一社会信用代码", toast());
+        type(company, R.id.et_company_pass, "91330100MA2H000001");
+        click(company, R.id.btn_company_login);
+        JsonObject firm = me.getAsJsonObject("company");
+        assertEquals("1", firm.get("trade_type_id").getAsString());
+        assertEquals("杭州森林木业有限公司", firm.get("company_name").getAsString());
+
+        Activity legal = follow(company);
+        click(legal, R.id.btn_company_login);
+        assertEquals("请输入企业法人姓名", toast());
+        type(legal, R.id.et_company_lianx_name, "张建国");
+        click(legal, R.id.btn_company_login);
+        assertEquals("请选择证件类型", toast());
+        click(legal, R.id.ll_new_id);
+        click(dialog().findViewById(R.id.btn_ok));
+        assertEquals("身份证", text(legal, R.id.et_company_id));
+        click(legal, R.id.btn_company_login);
+        assertEquals("请输入法人证件号码", toast());
+        type(legal, R.id.et_company_faren_id, "330102198001011234");
+        click(legal, R.id.btn_company_login);
+        assertEquals("请输入法人手机号码", toast());
+        type(legal, R.id.et_company_name, "13800000000");
+        click(legal, R.id.btn_company_login);
+        assertEquals("3", me.get("auth_status").getAsString());
+        assertEquals("330102198001011234", firm.get("legal_person_card_num").getAsString());
+        assertEquals(".realname.RealnameResultActivity", nextStarted(legal));
+        assertTrue(legal.isFinishing() && company.isFinishing() && choose.isFinishing());
+    }
+
+    @Test
     public void j37MyVerificationDataIsShownMasked() throws Exception {
         MainTabActivity2 hub = accountTab();
         click(hub, R.id.ll_shop_real);
@@ -114,6 +205,70 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("3301 ***  *** 1234", text(data, R.id.tv_idNum));
         click(data, R.id.tobe_qiye);
         assertEquals(".realname.CompanyFragment", nextStarted(data));
+    }
+
+    @Test
+    public void j38MyProductsAndAnOrdersDetail() throws Exception {
+        MainTabActivity2 hub = accountTab();
+        click(hub, R.id.ll_dingdan);
+        Activity list = follow(hub);
+        RecyclerView rows = laidOut((RecyclerView) list.findViewById(R.id.lv));
+        String shown = texts(rows);
+        assertTrue(shown, shown.contains("辐射松  新西兰\n") && shown.contains("¥1180.00\n库存:320立方米"));
+        assertTrue(shown, shown.contains("樟子松  俄罗斯") && shown.contains("¥2350.00\n库存:85立方米"));
+        tap(list.findViewById(R.id.btn2));
+        shown = texts(laidOut(rows));
+        assertTrue(shown, shown.contains("辐射松") && !shown.contains("樟子松"));
+
+        click(rows.getChildAt(0).findViewById(R.id.ll_project_item));
+        Activity order = follow(list);
+        assertEquals("待发货", text(order, R.id.tv_title));
+        assertEquals("辐射松  4m*30cm+", text(order, R.id.tv_name));
+        assertEquals("实付：¥11800.00", text(order, R.id.tv_need_pay));
+        assertEquals("MO202405030001", text(order, R.id.reback_bianhao));
+        click(order, R.id.ll_join);
+        assertEquals("QQ未安装", toast());
+
+        tap(list.findViewById(R.id.btn3));
+        click(laidOut(rows).getChildAt(0).findViewById(R.id.ll_project_item));
+        Activity none = follow(list);
+        assertEquals("", text(none, R.id.reback_bianhao));
+    }
+
+    @Test
+    public void j39SignTheOrderContractAndChoosePayment() throws Exception {
+        enterHub();
+        logIn();
+        Activity order = start(MyOrderManerageActivity.class, new Intent().putExtra("sid", "1"));
+        click(order, R.id.tv_pay);
+        Activity sign = follow(order);
+        JsonObject me = seeded();
+        me.addProperty("auth_status", "0");
+        me.addProperty("ssq_status", "0");
+        click(sign, R.id.btn_begin);
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.ll_dzhet).getVisibility());
+        assertEquals("0", me.get("ssq_status").getAsString());
+        me.addProperty("auth_status", "1");
+        click(sign, R.id.btn_begin);
+        assertEquals("1", me.get("ssq_status").getAsString());
+        assertEquals(".activity.HeTongFinishActivity", nextStarted(sign));
+
+        click(sign, R.id.tv_watch_hetong);
+        Activity pay = follow(sign);
+        click(pay, R.id.ll_pay_choose);
+        ListView options = laidOut((ListView) dialog().findViewById(R.id.dialog_list));
+        String shown = texts(options);
+        assertTrue(shown, shown.contains("线上支付\n余额 0.00（元）") && shown.contains("线下支付"));
+        click(options.getChildAt(1).findViewById(R.id.ll_container));
+        assertEquals("线下支付", text(pay, R.id.tv_pay_name));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_line_on).getVisibility());
+        click(pay, R.id.ll_pay_choose);
+        options = laidOut((ListView) dialog().findViewById(R.id.dialog_list));
+        click(options.getChildAt(0).findViewById(R.id.ll_container));
+        assertEquals("线上支付", text(pay, R.id.tv_pay_name));
+        assertEquals(View.GONE, pay.findViewById(R.id.ll_line_on).getVisibility());
+        click(options.getChildAt(0).findViewById(R.id.tv_recharge));
+        assertEquals(".bank.RechargeFragment", nextStarted(pay));
     }
 
     @Test
@@ -154,6 +309,42 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(screen(sign), screen(sign).contains("本项购买还未签署合同，请及时签署保障权益"));
         click(sign.findViewById(R.id.btn_know));
         assertTrue(((android.widget.RadioButton) ((android.widget.RadioGroup) detail.findViewById(R.id.radio)).getChildAt(2)).isChecked());
+    }
+
+    @Test
+    public void j42RepaymentsOnTheCalendarAndTheirDetail() throws Exception {
+        Calendar now = Calendar.getInstance();
+        String month = String.format("%d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        stored("repayments").addProperty("repayDate", month + "-10");
+        MainTabActivity2 hub = accountTab();
+        click(hub, R.id.my_shop_back);
+        Activity calendar = follow(hub);
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(calendar, R.id.date_text));
+        assertEquals("31260.00", text(calendar, R.id.tv_no_repaid));
+        assertEquals("0.00", text(calendar, R.id.tv_repaid));
+
+        MonthDateView days = laidOut((MonthDateView) calendar.findViewById(R.id.monthDateView));
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + 9;
+        float w = days.getWidth() / 7f;
+        float h = days.getHeight() / 6f;
+        touch(days, (cell % 7 + 0.5f) * w, (cell / 7 + 0.5f) * h);
+        assertEquals(10, days.getmSelDay());
+        ListView list = laidOut((ListView) calendar.findViewById(R.id.lv_recived));
+        assertTrue(texts(list), texts(list).contains("精选·俄罗斯樟子松板材"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity detail = follow(calendar);
+        assertEquals("¥30000.00", text(detail, R.id.reback_benj));
+        assertEquals("待收回", text(detail, R.id.reback_real_time));
+
+        click(calendar, R.id.iv_left);
+        assertEquals("0.00", text(calendar, R.id.tv_no_repaid));
+        assertEquals(View.GONE, list.getVisibility());
+        calendar.findViewById(R.id.iv_right).performClick();
+        calendar.findViewById(R.id.iv_right).performClick();
+        assertEquals("不要过快点击哟", toast());
     }
 
     @Test

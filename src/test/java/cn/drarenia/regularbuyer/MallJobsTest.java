@@ -1,38 +1,36 @@
 package cn.drarenia.regularbuyer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.Manifest;
-import android.content.SharedPreferences;
 
 import androidx.recyclerview.widget.RecyclerView;
-
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import cn.drarenia.regularbuyer.activity.AboutStoreCardAcitivty;
+import cn.drarenia.regularbuyer.activity.Normal_ShopDetailActivity;
+import cn.drarenia.regularbuyer.activity.SupplyShopActivity;
+import cn.drarenia.regularbuyer.activity.Supply_detailActivity;
 import cn.drarenia.regularbuyer.adapter.ActAdapter;
 import cn.drarenia.regularbuyer.adapter.NormalRecyclerAdapter;
 import cn.drarenia.regularbuyer.adapter.NormalSearchAdapter;
 import cn.drarenia.regularbuyer.adapter.SupplyAdapter;
 import cn.drarenia.regularbuyer.bean.ShopBean;
-import cn.drarenia.regularbuyer.global.GlobalApplication;
-import cn.drarenia.regularbuyer.activity.Normal_ShopDetailActivity;
-import cn.drarenia.regularbuyer.activity.SupplyShopActivity;
-import cn.drarenia.regularbuyer.activity.Supply_detailActivity;
 import cn.drarenia.regularbuyer.choose.ChooseprojectName;
 import cn.drarenia.regularbuyer.choose.SearchActivity;
+import cn.drarenia.regularbuyer.global.GlobalApplication;
+import cn.drarenia.regularbuyer.image.PreviewDelActivity;
 import cn.drarenia.regularbuyer.utils.PublicResources;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +57,7 @@ public class MallJobsTest extends AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+        idle(200);
         return list.getLayoutManager().findViewByPosition(row);
     }
 
@@ -77,11 +76,15 @@ public class MallJobsTest extends AppTestBase {
         return null;
     }
 
+    /** The hub on its mall tab, logged in or as a guest (no token, no role). */
     private static MainTabActivity2 mall(boolean login) throws Exception {
-        ShadowLog.stream = System.out;
+        GlobalApplication.TOKEN = "";
+        PublicResources.ROLES = "";
         MainTabActivity2 hub = enterHub();
         if (login) {
             logIn();
+            // the seeded account's role, as the home page reads it from /m2/index/top on its next load
+            PublicResources.ROLES = "SPECIAL_BUYER";
         }
         hub.mTabHost.setCurrentTab(1);
         idle(2500);
@@ -91,6 +94,7 @@ public class MallJobsTest extends AppTestBase {
     @Test
     public void j25SpotGoodsSortHeadersAndDetail() throws Exception {
         MainTabActivity2 hub = mall(false);
+        assertEquals("curated offers only for SPECIAL_BUYER", View.GONE, hub.findViewById(R.id.btn3).getVisibility());
         String list = screen(hub);
         assertTrue(list, list.contains("加拿大花旗松方材") && list.contains("新西兰辐射松原木 4米"));
         click(hub.findViewById(R.id.ll_caital_to_gain2));
@@ -116,7 +120,6 @@ public class MallJobsTest extends AppTestBase {
 
     @Test
     public void j26j30SupplyListingDetailContactAndStoreCard() throws Exception {
-        GlobalApplication.TOKEN = "";
         MainTabActivity2 hub = mall(false);
         ((RadioButton) hub.findViewById(R.id.btn2)).setChecked(true);
         idle(2000);
@@ -135,6 +138,12 @@ public class MallJobsTest extends AppTestBase {
         assertEquals(Supply_detailActivity.class, detail.getClass());
         String shown = screen(detail);
         assertTrue(shown, shown.contains("实木餐桌椅批发") && shown.contains("东莞雅居家具厂") && shown.contains("供应量: 50"));
+
+        click(detail, R.id.iv_image);
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PreviewDelActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringArrayListExtra("images").get(0).endsWith("/img/supply/3.png"));
+        start(PreviewDelActivity.class, preview).finish();
 
         click(detail, R.id.tv_pay);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("请先登录后再查看"));
@@ -172,7 +181,6 @@ public class MallJobsTest extends AppTestBase {
 
     @Test
     public void j27CuratedOffersOpenTheOfferWithItsTabs() throws Exception {
-        PublicResources.ROLES = "SPECIAL_BUYER";
         MainTabActivity2 hub = mall(true);
         ((RadioButton) hub.findViewById(R.id.btn3)).setChecked(true);
         idle(2000);
@@ -238,6 +246,7 @@ public class MallJobsTest extends AppTestBase {
 
     @Test
     public void j29SearchKeepsHistoryAndShowsEmptyResult() throws Exception {
+        logIn();
         SearchActivity search = start(SearchActivity.class);
         type(search, R.id.et_search, "花旗松");
         idle(2500);
@@ -283,11 +292,11 @@ public class MallJobsTest extends AppTestBase {
         assertEquals("请选择品名", toast());
 
         click(form, R.id.screen_supply_name);
-        Activity names = start(ChooseprojectName.class, shadowOf(form).getNextStartedActivityForResult().intent);
+        Intent opened = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity names = start(ChooseprojectName.class, opened);
         type(names, R.id.et_search, "辐射松");
         click(names, R.id.tv_finish);
-        shadowOf(form).receiveResult(shadowOf(form).peekNextStartedActivity(), shadowOf(names).getResultCode(),
-                shadowOf(names).getResultIntent());
+        shadowOf(form).receiveResult(opened, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
         assertEquals("品名：辐射松", text(form, R.id.screen_supply_name));
         click(form, R.id.screen_supply_submit);
         assertEquals("请输入求购数量", toast());

@@ -1,6 +1,7 @@
 package cn.drarenia.regularbuyer;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -9,16 +10,24 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Test;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import cn.drarenia.regularbuyer.activity.SavePwdFragment;
+import cn.drarenia.regularbuyer.activity.realname.BindIdCardActivity;
+import cn.drarenia.regularbuyer.image.AndroidImagePicker;
+import cn.drarenia.regularbuyer.image.ImageItem;
 import cn.drarenia.regularbuyer.bank.MoreMoreWebViewFragment;
+import cn.drarenia.regularbuyer.realname.CheckPersonaFragment;
 import cn.drarenia.regularbuyer.realname.RealNameFragment;
 import cn.drarenia.regularbuyer.bank.ZijinChoose_BeforeActivity;
 import cn.drarenia.regularbuyer.host.BackendServer;
+import cn.drarenia.regularbuyer.bean.InfoBean;
 import cn.drarenia.regularbuyer.utils.PublicResources;
 
 import static org.junit.Assert.assertEquals;
@@ -235,52 +244,275 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(".activity.HeTongFinishActivity", nextStarted(security));
     }
 
+    /** Leaves the seeded account's Tonglian ("yst") or Suning ("rb") fund account unopened; restoreAccount puts it back. */
+    private static JsonObject unopened(String wallet) throws Exception {
+        JsonObject u = seeded();
+        kept = u.deepCopy();
+        JsonObject none = new JsonObject();
+        none.addProperty(wallet.equals("yst") ? "bank_status" : "account_status", wallet.equals("yst") ? "INIT" : "0");
+        none.addProperty("is_open", "0");
+        none.addProperty(wallet.equals("yst") ? "bind_phone" : "step", "0");
+        u.add(wallet, none);
+        return u;
+    }
+
+    private static JsonObject kept;
+
+    @After
+    public void restoreAccount() throws Exception {
+        if (kept != null) {
+            JsonObject u = seeded();
+            for (String k : new java.util.ArrayList<String>(u.keySet())) {
+                u.remove(k);
+            }
+            for (String k : kept.keySet()) {
+                u.add(k, kept.get(k));
+            }
+            kept = null;
+        }
+    }
+
+    /** Taps the open picker dialog the given rows below (or above) its middle, as a finger does, and confirms. */
+    private static void pick(int rows) {
+        Dialog wheel = dialog();
+        View picker = wheel.findViewById(R.id.picker);
+        float y = picker.getHeight() / 2f + rows * picker.getResources().getDisplayMetrics().density * 44;
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(600);
+        click(wheel.findViewById(R.id.btn_ok));
+    }
+
     @Test
     public void j46TonglianPersonalAccountOpensStepByStep() throws Exception {
-        JsonObject yst = seeded().getAsJsonObject("yst");
-        JsonObject kept = yst.deepCopy();
-        String payPassword = seeded().get("pay_password").getAsString();
-        try {
-            for (String k : new String[] {"bank_type", "bind_paywd", "contract_status", "mobilephone"}) {
-                yst.remove(k);
-            }
-            yst.addProperty("bank_status", "INIT");
-            yst.addProperty("is_open", "0");
-            yst.addProperty("bind_phone", "0");
-            seeded().addProperty("pay_password", "");
-            ZijinChoose_BeforeActivity accounts = fundAccounts();
-            assertEquals("您尚未开通通联资金账户", text(accounts, R.id.tv_code_text));
-            click(accounts, R.id.tv_kaitong_tonglian);
-            Activity join = follow(accounts);
-            View identity = join.findViewById(R.id.view_zijin_shenfen);
-            assertEquals("未验证", ((android.widget.TextView) identity.findViewById(R.id.tv_code_text)).getText().toString());
-            click(join.findViewById(R.id.view_zijin_bangding));
-            assertEquals("请先完成身份验证", toast());
-            click(join.findViewById(R.id.view_zijin_mima));
-            assertEquals("请先绑定手机号码", toast());
-            click(identity);
-            assertEquals(".realname.CheckPersonaFragment", nextStarted(join));
+        JsonObject u = unopened("yst");
+        u.addProperty("pay_password", "");
+        u.addProperty("card_num", ""); // no earlier application to prefill the form
+        ZijinChoose_BeforeActivity accounts = fundAccounts();
+        assertEquals("您尚未开通通联资金账户", text(accounts, R.id.tv_code_text));
+        click(accounts, R.id.tv_kaitong_tonglian);
+        Activity join = follow(accounts);
+        click(join.findViewById(R.id.view_zijin_bangding));
+        assertEquals("请先完成身份验证", toast());
+        click(join.findViewById(R.id.view_zijin_mima));
+        assertEquals("请先绑定手机号码", toast());
 
-            yst.addProperty("bank_status", "SUCCESS"); // as the identity step leaves it
-            join = start(join.getClass(), join.getIntent());
-            assertEquals("已验证", text(join.findViewById(R.id.view_zijin_shenfen), R.id.tv_code_text));
-            click(join.findViewById(R.id.view_zijin_bangding));
-            Activity bind = follow(join);
-            type(bind, R.id.et_regist_user, "13900000001");
-            click(bind, R.id.btn_regist);
-            assertEquals("请输入验证码", toast());
-            click(bind, R.id.btn_regist_short_msg);
-            idle(800);
-            type(bind, R.id.et_regest_shortmsg, server.lastSmsCode("13900000001"));
-            click(bind, R.id.btn_regist);
-            idle(800);
-            assertEquals("验证成功", toast());
-            assertEquals("13900000001", yst.get("mobilephone").getAsString());
-            assertEquals("1", yst.get("bind_phone").getAsString());
-        } finally {
-            seeded().add("yst", kept);
-            seeded().addProperty("pay_password", payPassword);
-        }
+        click(join.findViewById(R.id.view_zijin_shenfen));
+        Activity form = follow(join);
+        click(form, R.id.btn_person_login);
+        assertEquals("请输入您的真实姓名", toast());
+        type(form, R.id.et_person_user, "李明");
+        click(form, R.id.btn_person_login);
+        assertEquals("请先选择证件类型", toast());
+        click(form, R.id.rv_choose1);
+        pick(1);
+        assertEquals("护照", text(form, R.id.drop_down_list_view));
+        type(form, R.id.et_person_pass, "E12345678");
+        type(form, R.id.et_bank_num, "6217000011112222333");
+        type(form, R.id.et_person_num, "13900000001");
+        click(form, R.id.btn_person_login);
+        assertEquals("请输入正确验证码", toast());
+        click(form, R.id.btn_bind_short_msg);
+        idle(800);
+        assertEquals("请注意查收短信", toast());
+        type(form, R.id.et_bindshort_msg, server.lastSmsCode("13900000001"));
+        click(form, R.id.btn_person_login);
+        idle(800);
+        Activity bind = follow(form);
+        JsonObject yst = u.getAsJsonObject("yst");
+        assertEquals("SUCCESS", yst.get("bank_status").getAsString());
+        assertEquals("2", u.get("card_type").getAsString());
+        assertEquals("E12345678", u.get("card_num").getAsString());
+
+        type(bind, R.id.et_regist_user, "13900000001");
+        click(bind, R.id.btn_regist_short_msg);
+        idle(800);
+        type(bind, R.id.et_regest_shortmsg, "000000");
+        click(bind, R.id.btn_regist);
+        idle(800);
+        assertEquals("0", yst.get("bind_phone").getAsString()); // a wrong code binds nothing
+        type(bind, R.id.et_regest_shortmsg, server.lastSmsCode("13900000001"));
+        click(bind, R.id.btn_regist);
+        idle(800);
+        assertEquals("验证成功", toast());
+        assertEquals("1", yst.get("bind_phone").getAsString());
+        Activity result = follow(bind);
+        click(result, R.id.tv_reset);
+        Activity web = follow(result);
+        assertTrue(RealNameFragment.URL, RealNameFragment.URL.endsWith("/web/paypwd/set"));
+        assertEquals("设置交易密码", text(web, R.id.tv_head_title));
+
+        u.addProperty("pay_password", "654321"); // what the payment page and the signing leave
+        yst.addProperty("bind_paywd", "1");
+        yst.addProperty("contract_status", "1");
+        join = start(join.getClass(), join.getIntent());
+        Intent done = org.robolectric.Shadows.shadowOf(join).getNextStartedActivity();
+        assertEquals(".realname.HetongResultActivity zijin_succ", done.getComponent().getShortClassName() + " " + done.getStringExtra("come"));
+    }
+
+    @Test
+    public void j46IdCardNeedsNameAndNumberOnlyOtherTypesAlsoTheBankCard() throws Exception {
+        unopened("yst");
+        enterHub();
+        logIn();
+        Activity form = start(CheckPersonaFragment.class);
+        assertEquals("身份证", text(form, R.id.drop_down_list_view)); // the saved application
+        assertEquals(View.GONE, form.findViewById(R.id.ll_noId).getVisibility());
+        click(form, R.id.rv_choose1);
+        pick(1);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_noId).getVisibility());
+        click(form, R.id.btn_person_login);
+        assertEquals("请输入您的银行卡号", toast());
+        type(form, R.id.et_bank_num, "6217000011112222333");
+        click(form, R.id.btn_person_login);
+        assertEquals("请输入您的银行预留手机号", toast());
+        click(form, R.id.rv_choose1);
+        pick(-1);
+        assertEquals("身份证", text(form, R.id.drop_down_list_view));
+        click(form, R.id.btn_person_login);
+        idle(800);
+        assertEquals(".realname.BindPoneFragment", nextStarted(form));
+        assertEquals("SUCCESS", seeded().getAsJsonObject("yst").get("bank_status").getAsString());
+    }
+
+    @Test
+    public void j47TonglianCompanyAccountTakesCompanyThenBankDetails() throws Exception {
+        JsonObject u = unopened("yst");
+        u.addProperty("auth_status", "2"); // a company user
+        PublicResources.INOFDATE = new InfoBean();
+        ZijinChoose_BeforeActivity accounts = fundAccounts();
+        click(accounts, R.id.tv_kaitong_tonglian);
+        Activity choose = follow(accounts);
+        click(choose, R.id.ll_bank_item2);
+        Activity join = follow(choose);
+        assertEquals(View.GONE, join.findViewById(R.id.view_zijin_mima).getVisibility());
+        click(join.findViewById(R.id.view_zijin_shenfen));
+        Activity form = follow(join);
+        click(form, R.id.btn_company_login);
+        assertEquals("请输入企业名称", toast());
+        type(form, R.id.et_company_num, "杭州示例贸易有限公司");
+        type(form, R.id.et_company_xuke_id, "杭州市西湖区文三路1号");
+        type(form, R.id.et_company_lianx_phone, "057188886666");
+        type(form, R.id.et_company_pass, "91330100MA2B3C4D5E");
+        type(form, R.id.et_company_lianx_name, "王海");
+        click(form, R.id.btn_company_login);
+        assertEquals("请选择证件类型", toast());
+        click(form, R.id.ll_new_id);
+        pick(0);
+        assertEquals("身份证", text(form, R.id.et_company_id));
+        type(form, R.id.et_company_faren_id, "330102198502021234");
+        type(form, R.id.et_company_name, "13900000002");
+        click(form, R.id.btn_company_login);
+        idle(800);
+        Activity bank = follow(form);
+        JsonObject company = u.getAsJsonObject("company");
+        assertEquals("王海", company.get("legal_person").getAsString());
+        assertEquals("1", company.get("legal_person_card_type").getAsString());
+
+        click(bank, R.id.btn_company_login);
+        assertEquals("请选择开户银行名称", toast());
+        click(bank, R.id.ll_name_bank);
+        assertEquals("请先选择开户银行名称和开户银行地区", toast());
+        click(bank, R.id.ll_new_bank);
+        pick(0);
+        assertEquals("中国工商银行", text(bank, R.id.et_company_bank));
+        click(bank, R.id.btn_company_login);
+        assertEquals("请选择开户银行地址", toast());
+        click(bank, R.id.ll_adress_bank);
+        idle(800);
+        click(dialog().findViewById(R.id.btn_ok)); // the first province and city
+        assertEquals("浙江省  杭州市", text(bank, R.id.et_company_adress));
+        click(bank, R.id.ll_name_bank);
+        idle(800);
+        pick(0);
+        assertEquals("中国工商银行杭州分行营业部", text(bank, R.id.et_bank_name));
+        click(bank, R.id.btn_company_login);
+        assertEquals("请输入企业银行对公账户", toast());
+        type(bank, R.id.et_company_bank_id, "3301040160000123456");
+        click(bank, R.id.btn_company_login);
+        idle(800);
+        Intent wait = org.robolectric.Shadows.shadowOf(bank).getNextStartedActivity();
+        assertEquals("real_zhijin_wait", wait.getStringExtra("come"));
+        assertEquals("101", company.get("bank_id").getAsString());
+        assertEquals("3301040160000123456", company.get("account_no").getAsString());
+        assertEquals("AUDIT", u.getAsJsonObject("yst").get("bank_status").getAsString());
+    }
+
+    @Test
+    public void j48SuningPersonalAccountOpensWithIdCardBankCardAndCode() throws Exception {
+        JsonObject u = unopened("rb");
+        PublicResources.images.clear();
+        ZijinChoose_BeforeActivity accounts = fundAccounts();
+        click(accounts, R.id.tv_kaitong_suning);
+        Activity form = follow(accounts);
+        click(form, R.id.btn_person_login);
+        assertEquals("请先提交补充证件信息", toast());
+
+        click(form, R.id.up_idcard);
+        Intent asked = org.robolectric.Shadows.shadowOf(form).getNextStartedActivity();
+        Activity card = start(BindIdCardActivity.class, asked);
+        type(card, R.id.screen_id_name, "李明");
+        type(card, R.id.screen_id_number, "33010219900101123");
+        type(card, R.id.screen_id_adress, "杭州市西湖区文三路2号");
+        type(card, R.id.screen_id_start, "2015.03.01");
+        type(card, R.id.screen_id_end, "2035.03.01");
+        click(card, R.id.screen_id_ok);
+        assertEquals("身份证号有误", toast());
+        type(card, R.id.screen_id_number, "33010219900101123x");
+        click(card, R.id.screen_id_ok);
+        assertEquals("请选择身份证正反面两张照片", toast());
+        // the gallery picker hands back the two photos the user selected there
+        click(card, R.id.screen_id_photos);
+        Intent gallery = org.robolectric.Shadows.shadowOf(card).getNextStartedActivity();
+        AndroidImagePicker.getInstance().clearSelectedImages();
+        AndroidImagePicker.getInstance().addSelectedImageItem(0, new ImageItem("idcard/front.jpg", "front", 1));
+        AndroidImagePicker.getInstance().addSelectedImageItem(1, new ImageItem("idcard/back.jpg", "back", 2));
+        org.robolectric.Shadows.shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, null);
+        click(card, R.id.screen_id_ok);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(asked, org.robolectric.Shadows.shadowOf(card).getResultCode(),
+                org.robolectric.Shadows.shadowOf(card).getResultIntent());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_change).getVisibility());
+        click(form, R.id.btn_person_login);
+        assertEquals("请输入您的银行卡号", toast());
+        type(form, R.id.et_bank_num, "6217000011112222444");
+        click(form, R.id.btn_person_login);
+        assertEquals("请输入您的银行预留手机号", toast());
+        type(form, R.id.et_person_pass, "13900000003");
+        click(form, R.id.btn_person_login);
+        idle(800);
+        JsonObject rb = u.getAsJsonObject("rb");
+        assertEquals("33010219900101123X", rb.get("id_card_num").getAsString());
+        assertEquals("2015-03-01", rb.get("id_card_start_date").getAsString());
+        assertEquals("2035-03-01", rb.get("id_card_end_date").getAsString());
+        assertEquals("[\"idcard/front.jpg\",\"idcard/back.jpg\"]", rb.get("images").getAsString());
+        assertEquals(0, PublicResources.images.size());
+
+        Activity code = follow(form);
+        assertEquals("139*****0003", text(code, R.id.tv_form));
+        click(code, R.id.btn_add_bank_next);
+        assertEquals("请输入验证码", toast());
+        type(code, R.id.et_bindshort_msg, server.lastSmsCode("13900000003"));
+        click(code, R.id.btn_add_bank_next);
+        idle(800);
+        Activity done = follow(code);
+        assertEquals("已开通个人资金账户", text(done, R.id.tv_result2));
+        assertEquals("1", rb.get("is_open").getAsString());
+
+        click(done, R.id.tv_chang);
+        Activity pwd = follow(done);
+        click(pwd, R.id.btn_bind_short_msg);
+        idle(800);
+        type(pwd, R.id.et_bindshort_msg, server.lastSmsCode(PHONE));
+        type(pwd, R.id.et_first_pwd, "246810");
+        type(pwd, R.id.et_sencond_pwd, "246811");
+        click(pwd, R.id.btn_add_bank_next);
+        assertEquals("两次输入密码不一致", toast());
+        type(pwd, R.id.et_sencond_pwd, "246810");
+        click(pwd, R.id.btn_add_bank_next);
+        idle(800);
+        assertEquals("交易密码设置成功", toast());
+        assertEquals("246810", u.get("pay_password").getAsString());
     }
 
     private static String text(View parent, int id) {

@@ -55,7 +55,7 @@ public class MyOrderManerageActivity extends BaseActivity2 {
 
 
         init();
-
+        getdate(sid);
     }
 
     /**

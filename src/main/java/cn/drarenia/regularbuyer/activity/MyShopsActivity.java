@@ -266,8 +266,8 @@ public class MyShopsActivity extends BaseActivity2 implements RadioGroup.OnCheck
         mImageView.startAnimation(animationSet);
     }
     private void initdata() {
-        // The list is empty right after clear, so this always shows the no-record view and hides
-        // the refresh view.
+        // The list is empty right after clear, so the no-record view shows until getdate's
+        // answer brings rows.
         projectItems.clear();
         actAdapter.notifyDataSetChanged();
         if (projectItems.isEmpty()){
@@ -277,6 +277,7 @@ public class MyShopsActivity extends BaseActivity2 implements RadioGroup.OnCheck
             norecord.setVisibility(View.GONE);
             refreshView.setVisibility(View.VISIBLE);
         }
+        getdate();
     }
 
     private void initview() {
@@ -365,11 +366,6 @@ public class MyShopsActivity extends BaseActivity2 implements RadioGroup.OnCheck
             @Override
             public void success(JsonObject jo) throws IOException {
                 dismissLoadingDialog();
-                for (int i = 0; i < 5; i++) {
-                    actBean = new ShopBean();
-                    projectItems.add(actBean);
-                }
-                actAdapter.notifyDataSetChanged();
                 if (jo != null) {
                     if (jo.get("code").getAsString().equals("1")) {
                         JsonObject jsonObject = RequestSender.decodeJsonStr(jo.get("data").toString());

@@ -74,6 +74,13 @@ public class Pay_HeTongActivity extends BaseActivity2 {
         TextView tv_head_title = (TextView) headView.findViewById(R.id.tv_head_title);
         tv_head_title.setText("签署合同");
         Button next = (Button) findViewById(R.id.btn_begin);
+        ll_dzhet = findViewById(R.id.ll_dzhet);
+        next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                gethetong();
+            }
+        });
         //查看合同
         TextView watch_hetong = (TextView) findViewById(R.id.tv_watch_hetong);
         watch_hetong.setOnClickListener(new View.OnClickListener() {

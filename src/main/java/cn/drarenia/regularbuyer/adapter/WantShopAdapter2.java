@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Adapter over ShopBean rows inflated from view_my_shop_item. Every row opens
- * MyOrderManerageActivity with no extras, whatever item was tapped.
+ * MyOrderManerageActivity with its item's id as "sid".
  */
 public class WantShopAdapter2 extends BaseRecyclerAdapter<WantShopAdapter2.SimpleAdapterViewHolder> {
     private List<ShopBean> list;
@@ -56,9 +56,11 @@ public class WantShopAdapter2 extends BaseRecyclerAdapter<WantShopAdapter2.Simpl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, MyOrderManerageActivity.class);
+                intent.putExtra("sid", bean.getId());
                 mContext.startActivity(intent);
             }
         });
+        setProjectInfo(holder, bean);
         // view1 shows only above the first row. It is set both ways because a recycled holder from
         // row 0 would otherwise keep it visible further down.
         if (position == 0) {
@@ -188,6 +190,7 @@ public class WantShopAdapter2 extends BaseRecyclerAdapter<WantShopAdapter2.Simpl
                 name = (TextView) view.findViewById(R.id.tv_message_title);
                 state = (TextView) view.findViewById(R.id.tv_state);
                 size = (TextView) view.findViewById(R.id.tv_size);
+                tv_price = (TextView) view.findViewById(R.id.tv_price);
                 time = (TextView) view.findViewById(R.id.tv_my_invest_item_time);
                 view1 = view.findViewById(R.id.view1);
             }

@@ -1512,10 +1512,12 @@ public final class BackendServer extends BackendStore {
             return ok(o("apply_id", applyId));
         } else if (path.equals("/m1/userbank/createperson")) {
             JsonObject apply = find(coll("applies"), "id", p(p, "apply_id"));
-            if (apply == null) {
+            // an ID card needs only name and number (the app sends no bank card or code for it)
+            boolean idCard = nameOf(dict("card_type"), p(p, "card_type")).contains("身份证");
+            if (apply == null && (!idCard || p(p, "name").isEmpty() || p(p, "card_num").isEmpty())) {
                 return fail(10031, "请先获取验证码");
             }
-            if (!checkSms(s(apply, "phone"), p(p, "code"))) {
+            if (apply != null && !checkSms(s(apply, "phone"), p(p, "code"))) {
                 return badCode();
             }
             u.addProperty("realname", p(p, "name"));
@@ -1524,8 +1526,10 @@ public final class BackendServer extends BackendStore {
             if (s(u, "auth_status").equals("0") || s(u, "auth_status").isEmpty()) {
                 u.addProperty("auth_status", "1");
             }
-            addCard(u, s(apply, "bankcard"), s(apply, "phone"));
-            openYst(yst, "YST_PERSON", s(apply, "phone"), s(apply, "bankcard"), u);
+            if (apply != null) {
+                addCard(u, s(apply, "bankcard"), s(apply, "phone"));
+            }
+            openYst(yst, "YST_PERSON", apply == null ? "" : s(apply, "phone"), apply == null ? "" : s(apply, "bankcard"), u);
             return ok(o("status", "SUCCESS"));
         } else if (path.equals("/m1/userbank/createenterprisesecond")) {
             company.addProperty("bank_id", p(p, "bank_id"));

@@ -5,9 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.drarenia.regularbuyer.BaseActivity2;
 import cn.drarenia.regularbuyer.R;
 import cn.drarenia.regularbuyer.activity.CommonWebViewActivity;
+import cn.drarenia.regularbuyer.image.AndroidImagePicker;
+import cn.drarenia.regularbuyer.image.ImageItem;
+import cn.drarenia.regularbuyer.image.ImagesGridActivity;
+import cn.drarenia.regularbuyer.utils.PublicResources;
 import cn.drarenia.regularbuyer.utils.InputTools;
 import cn.drarenia.regularbuyer.utils.UIUtils;
 
@@ -15,13 +22,15 @@ import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * ID-card details for ChecksuningPersonaFragment (request 1009). There is no camera reader here,
- * so the holder types what the card shows; the result carries "name", "number", "adress" and
+ * so the holder types what the card shows and picks the photos of its two sides from the gallery;
+ * the photos go to PublicResources.images, and the result carries "name", "number", "adress" and
  * "card_date" ("2015.03.01-2035.03.01"). Backing out returns no data, which leaves the caller's
  * stored details as they were.
  */
 public class BindIdCardActivity extends BaseActivity2 {
 
     private EditText name, number, adress, start, end;
+    private final List<String> photos = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +43,12 @@ public class BindIdCardActivity extends BaseActivity2 {
         adress = (EditText) findViewById(R.id.screen_id_adress);
         start = (EditText) findViewById(R.id.screen_id_start);
         end = (EditText) findViewById(R.id.screen_id_end);
+        findViewById(R.id.screen_id_photos).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(BindIdCardActivity.this, ImagesGridActivity.class), 1);
+            }
+        });
         findViewById(R.id.screen_id_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,6 +56,17 @@ public class BindIdCardActivity extends BaseActivity2 {
                 done();
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            photos.clear();
+            for (ImageItem item : AndroidImagePicker.getInstance().getSelectedImages()) {
+                photos.add(item.path);
+            }
+        }
     }
 
     private void done() {
@@ -56,7 +82,11 @@ public class BindIdCardActivity extends BaseActivity2 {
             UIUtils.showToast("请输入住址");
         } else if (!from.matches(date) || !(to.matches(date) || to.equals("长期"))) {
             UIUtils.showToast("请按 2015.03.01 的格式输入有效期");
+        } else if (photos.size() != 2) {
+            UIUtils.showToast("请选择身份证正反面两张照片");
         } else {
+            PublicResources.images.clear();
+            PublicResources.images.addAll(photos);
             Intent data = new Intent();
             data.putExtra("name", name.getText().toString().trim());
             data.putExtra("number", id);
