@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ import cn.drarenia.regularbuyer.activity.LineActivity;
 import cn.drarenia.regularbuyer.activity.MyOrderManerageActivity;
 import cn.drarenia.regularbuyer.utils.PublicResources;
 import cn.drarenia.regularbuyer.view.MonthDateView;
-import cn.drarenia.regularbuyer.host.BackendStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,9 +54,7 @@ public class AccountJobsTest extends AppTestBase {
 
     /** The first item of a collection of the stand-in backend, as it holds it. */
     private static JsonObject stored(String collection) throws Exception {
-        Field db = BackendStore.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(server)).getAsJsonArray(collection).get(0).getAsJsonObject();
+        return store().getAsJsonArray(collection).get(0).getAsJsonObject();
     }
 
     /** The seeded account as the stand-in backend holds it. */

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.drarenia.regularbuyer.activity.LoginActivity;
 import cn.drarenia.regularbuyer.global.GlobalApplication;
 import cn.drarenia.regularbuyer.host.BackendServer;
+import cn.drarenia.regularbuyer.host.BackendStore;
 import cn.drarenia.regularbuyer.utils.RsaKey;
 import cn.drarenia.regularbuyer.version.PackageUtlis;
 
@@ -61,6 +65,13 @@ public abstract class AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         shadowOf(network).setActiveNetworkInfo(online);
         return (MainTabActivity2) follow(main);
+    }
+
+    /** The stand-in backend's in-memory store, to set up states the seed lacks and to read what a job stored. */
+    protected static JsonObject store() throws Exception {
+        Field db = BackendStore.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(server);
     }
 
     /** The seeded account of the stand-in backend. */

@@ -11,10 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 
 import java.io.ObjectInputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.drarenia.regularbuyer.activity.AboutHelpFindFragment;
 import cn.drarenia.regularbuyer.global.GlobalApplication;
-import cn.drarenia.regularbuyer.host.BackendStore;
 import cn.drarenia.regularbuyer.utils.PublicResources;
 
 import static org.junit.Assert.assertEquals;
@@ -301,9 +298,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, next(hub).getAction());
         assertFalse(update.isShowing());
 
-        Field db = BackendStore.class.getDeclaredField("db");
-        db.setAccessible(true);
-        ((JsonObject) db.get(server)).getAsJsonObject("version").addProperty("is_force", "YES");
+        store().getAsJsonObject("version").addProperty("is_force", "YES");
         PublicResources.VERSIONUP = false;
         hub = enterHub();
         idle(3000);

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import cn.drarenia.regularbuyer.bank.MoreMoreWebViewFragment;
 import cn.drarenia.regularbuyer.realname.CheckPersonaFragment;
 import cn.drarenia.regularbuyer.realname.RealNameFragment;
 import cn.drarenia.regularbuyer.bank.ZijinChoose_BeforeActivity;
-import cn.drarenia.regularbuyer.host.BackendServer;
 import cn.drarenia.regularbuyer.bean.InfoBean;
 import cn.drarenia.regularbuyer.utils.PublicResources;
 
@@ -38,9 +36,7 @@ public class MoneyJobsTest extends AppTestBase {
 
     /** The seeded account as the stand-in backend holds it (to set up states the seed doesn't have). */
     private static JsonObject seeded() throws Exception {
-        Field db = BackendServer.class.getSuperclass().getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(server)).getAsJsonArray("accounts").get(0).getAsJsonObject();
+        return store().getAsJsonArray("accounts").get(0).getAsJsonObject();
     }
 
     /** Hub → account tab → 资金账户, logged in, as the user reaches the fund accounts. */

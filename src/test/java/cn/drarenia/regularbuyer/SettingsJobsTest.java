@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +29,6 @@ import cn.drarenia.regularbuyer.activity.SavePwdFragment;
 import cn.drarenia.regularbuyer.activity.SaveQuanXianFragment;
 import cn.drarenia.regularbuyer.activity.SettingFragment;
 import cn.drarenia.regularbuyer.activity.xiaogongju.PrivateManager;
-import cn.drarenia.regularbuyer.host.BackendStore;
 import cn.drarenia.regularbuyer.utils.PublicResources;
 import cn.drarenia.regularbuyer.version.PackageUtlis;
 
@@ -318,9 +316,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     /** A collection of the stand-in backend's store. */
     private static JsonArray serverList(String name) throws Exception {
-        Field db = BackendStore.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(server)).getAsJsonArray(name);
+        return store().getAsJsonArray(name);
     }
 
     /** A short tap on the wheel at the given height, as a finger does. */
