@@ -39,14 +39,19 @@ public class MoneyJobsTest extends AppTestBase {
         return store().getAsJsonArray("accounts").get(0).getAsJsonObject();
     }
 
-    /** Hub → account tab → 资金账户, logged in, as the user reaches the fund accounts. */
-    private static ZijinChoose_BeforeActivity fundAccounts() throws Exception {
+    /** Hub → account tab → the given entry, logged in, as the user reaches it. */
+    private static Activity accountEntry(int id) throws Exception {
         MainTabActivity2 hub = enterHub();
         logIn();
         hub.mTabHost.setCurrentTab(2);
         idle(2500);
-        click(hub, R.id.ll_bao_zijing);
-        return (ZijinChoose_BeforeActivity) follow(hub);
+        click(hub, id);
+        return follow(hub);
+    }
+
+    /** Hub → account tab → 资金账户. */
+    private static ZijinChoose_BeforeActivity fundAccounts() throws Exception {
+        return (ZijinChoose_BeforeActivity) accountEntry(R.id.ll_bao_zijing);
     }
 
     @Test
@@ -134,12 +139,7 @@ public class MoneyJobsTest extends AppTestBase {
 
     /** Hub → account tab → 账户与安全, logged in. */
     private static SavePwdFragment security() throws Exception {
-        MainTabActivity2 hub = enterHub();
-        logIn();
-        hub.mTabHost.setCurrentTab(2);
-        idle(2500);
-        click(hub, R.id.ll_bao_anquan);
-        return (SavePwdFragment) follow(hub);
+        return (SavePwdFragment) accountEntry(R.id.ll_bao_anquan);
     }
 
     @Test
