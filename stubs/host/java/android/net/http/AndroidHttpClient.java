@@ -1,3 +1,7 @@
+/*
+ * Stand-in for a host gap: a type of Android's Apache HTTP legacy library, which android-all lacks and Volley
+ * names. Used by the start and the tests.
+ */
 package android.net.http;
 
 /**

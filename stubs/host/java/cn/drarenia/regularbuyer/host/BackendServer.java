@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's server, which can't be had: a small HTTP server on 127.0.0.1 answering the paths the app
+ * calls, used by the start and the tests.
+ */
 package cn.drarenia.regularbuyer.host;
 
 import com.google.gson.JsonArray;

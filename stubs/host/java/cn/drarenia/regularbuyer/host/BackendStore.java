@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's server (see BackendServer): its in-memory store, seeded from backend-seed.json.
+ */
 package cn.drarenia.regularbuyer.host;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for a host gap: the native GIF decoder of pl.droidsonroids.gif, whose JNI library exists only for
+ * Android ABIs. Used by the start and the tests.
+ */
 package cn.drarenia.regularbuyer.host;
 
 import android.graphics.Bitmap;
