@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -28,12 +29,20 @@ public class RoundImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = Math.min(getWidth(), getHeight()) / 2f;
-        clipPath.reset();
-        clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
-        int save = canvas.save();
-        canvas.clipPath(clipPath);
+        int save = clipCircle(this, canvas, clipPath);
         super.onDraw(canvas);
         canvas.restoreToCount(save);
+    }
+
+    /**
+     * Clips the canvas to the largest circle centred in the view; returns the count to restore.
+     */
+    static int clipCircle(View view, Canvas canvas, Path clipPath) {
+        float radius = Math.min(view.getWidth(), view.getHeight()) / 2f;
+        clipPath.reset();
+        clipPath.addCircle(view.getWidth() / 2f, view.getHeight() / 2f, radius, Path.Direction.CW);
+        int save = canvas.save();
+        canvas.clipPath(clipPath);
+        return save;
     }
 }

@@ -29,11 +29,7 @@ public class VolleyRoundImageView extends NetworkImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = Math.min(getWidth(), getHeight()) / 2f;
-        clipPath.reset();
-        clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
-        int save = canvas.save();
-        canvas.clipPath(clipPath);
+        int save = RoundImageView.clipCircle(this, canvas, clipPath);
         super.onDraw(canvas);
         canvas.restoreToCount(save);
     }
