@@ -25,6 +25,7 @@ import cn.drarenia.regularbuyer.view.MonthDateView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J34-J44: the account tab and the screens it opens. */
 public class AccountJobsTest extends AppTestBase {
@@ -33,7 +34,7 @@ public class AccountJobsTest extends AppTestBase {
     private static MainTabActivity2 accountTab() throws Exception {
         MainTabActivity2 hub = enterHub();
         logIn();
-        hub.mTabHost.setCurrentTab(2);
+        tab(hub, 2);
         idle(2500);
         return hub;
     }
@@ -227,8 +228,10 @@ public class AccountJobsTest extends AppTestBase {
 
         tap(list.findViewById(R.id.btn3));
         click(laidOut(rows).getChildAt(0).findViewById(R.id.ll_project_item));
-        Activity none = follow(list);
-        assertEquals("", text(none, R.id.reback_bianhao));
+        Activity other = follow(list);
+        assertEquals("交易成功", text(other, R.id.tv_title));
+        assertEquals("樟子松  4m*4cm*20cm", text(other, R.id.tv_name));
+        assertEquals("MO202405040002", text(other, R.id.reback_bianhao));
     }
 
     @Test
@@ -305,6 +308,15 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(screen(sign), screen(sign).contains("本项购买还未签署合同，请及时签署保障权益"));
         click(sign.findViewById(R.id.btn_know));
         assertTrue(((android.widget.RadioButton) ((android.widget.RadioGroup) detail.findViewById(R.id.radio)).getChildAt(2)).isChecked());
+        assertEquals("生成合同", text(detail, R.id.btn_begin));
+        click(detail, R.id.btn_begin);
+        idle(2000);
+        assertEquals("合同查看", text(detail, R.id.btn_begin));
+        click(detail, R.id.btn_begin);
+        idle(1000);
+        Intent contract = shadowOf(detail).getNextStartedActivity();
+        assertEquals(".activity.SSQWebViewActivity", contract.getComponent().getShortClassName());
+        assertTrue(contract.getStringExtra("url"), contract.getStringExtra("url").contains("/web/contract/"));
     }
 
     @Test

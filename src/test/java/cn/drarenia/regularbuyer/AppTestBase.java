@@ -146,6 +146,11 @@ public abstract class AppTestBase {
         idle(800);
     }
 
+    /** Taps the hub's tab at the given index, as a user does. */
+    protected static void tab(MainTabActivity2 hub, int index) {
+        click(hub.mTabHost.getTabWidget().getChildTabViewAt(index));
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -59,7 +59,7 @@ public class GestureJobsTest extends AppTestBase {
         draw(create, LOCK);
         draw(create, LOCK);
         idle(1000);
-        hub.mTabHost.setCurrentTab(2);
+        tab(hub, 2);
         idle(2500);
         return hub;
     }
@@ -89,7 +89,7 @@ public class GestureJobsTest extends AppTestBase {
         assertEquals(MainTabActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(6, next.getIntExtra("id", -1));
 
-        hub.mTabHost.setCurrentTab(2);
+        tab(hub, 2);
         idle(2500);
         assertTrue(prefs("acc_info", "accinfo"), prefs("acc_info", "accinfo").contains("\"lockpwd\""));
     }
@@ -108,6 +108,8 @@ public class GestureJobsTest extends AppTestBase {
         assertEquals("null", prefs("mima", "mimas"));
         Intent next = shadowOf(create).getNextStartedActivity();
         assertEquals(6, next.getIntExtra("id", -1));
+        // id 6 asks for a tab past the last one: the hub opens and keeps its first tab
+        assertEquals(0, start(MainTabActivity2.class, next).mTabHost.getCurrentTab());
     }
 
     @Test
@@ -204,10 +206,11 @@ public class GestureJobsTest extends AppTestBase {
         click(create, R.id.resetBtn);
         idle(500);
         assertEquals(MainTabActivity2.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
-        hub.mTabHost.setCurrentTab(0);
+        tab(hub, 0);
         idle(500);
-        hub.mTabHost.setCurrentTab(2);
+        tab(hub, 2);
         idle(2500);
+        assertEquals("137 **** 002", text(hub, R.id.tv_account_info_phone));
 
         settings = settings(hub);
         click(settings, R.id.setting_modify_phone);
@@ -221,8 +224,13 @@ public class GestureJobsTest extends AppTestBase {
         Intent next = shadowOf(check).getNextStartedActivity();
         assertEquals(6, next.getIntExtra("id", -1));
         assertEquals("true", prefs("Gestlock", "gestlock"));
-        assertNotNull(prefs("login", "logintype"));
         assertFalse(prefs("login", "logintype").equals(token));
+        assertEquals(prefs("login", "logintype"), GlobalApplication.TOKEN);
+        tab(hub, 0);
+        idle(500);
+        tab(hub, 2);
+        idle(2500);
+        assertEquals("张建国", text(hub, R.id.tv_account_info_phone));
 
         click(accounts.findViewById(R.id.btn_choose));
         assertEquals("完成", text(accounts, R.id.btn_choose));

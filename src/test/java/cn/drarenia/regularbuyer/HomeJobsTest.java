@@ -80,6 +80,13 @@ public class HomeJobsTest extends AppTestBase {
         return texts(dialog().getWindow().getDecorView());
     }
 
+    /** Lays a list out tall enough for all its rows, as a long phone screen shows them. */
+    private static void tall(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
     private static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
@@ -88,7 +95,7 @@ public class HomeJobsTest extends AppTestBase {
     public void homeShowsBannerTickerTilesHelpAndStarProducts() throws Exception {
         MainTabActivity2 hub = home();
         String home = screen(hub);
-        for (String s : new String[]{"平台服务协议更新公告", "五一假期资金到账时间调整", "张家港", "太仓", "如何开通资金账户",
+        for (String s : new String[]{"平台服务协议更新公告", "春季木材节 满万减百", "张家港", "太仓", "如何开通资金账户",
                 "如何发布求购", "精选·新西兰辐射松原木A级", "精选·俄罗斯樟子松板材", "1090.00", "推荐商家", "帮我找货"}) {
             assertTrue(s + " in\n" + home, home.contains(s));
         }
@@ -101,6 +108,9 @@ public class HomeJobsTest extends AppTestBase {
         Intent notice = next(hub);
         assertEquals(".activity.CommonWebViewActivity2", notice.getComponent().getShortClassName());
         assertTrue(notice.getStringExtra("url").endsWith("/web/notice/1"));
+        assertEquals("公告详情", notice.getStringExtra("title"));
+        clickText(hub.getWindow().getDecorView(), "春季木材节 满万减百");
+        assertEquals("活动详情", next(hub).getStringExtra("title"));
 
         // a star product asks a guest to log in first, then opens its detail
         clickText(hub.getWindow().getDecorView(), "精选·俄罗斯樟子松板材");
@@ -132,14 +142,23 @@ public class HomeJobsTest extends AppTestBase {
         logIn();
         click(home(hub, R.id.ll_notice));
         Activity notices = follow(hub);
+        tall(notices.findViewById(R.id.lv));
         String types = screen(notices);
-        assertTrue(types, types.contains("系统消息") && types.contains("活动消息"));
+        assertTrue(types, types.contains("系统消息") && types.contains("平台公告") && types.contains("活动消息"));
 
         clickText(notices.getWindow().getDecorView(), "活动消息");
         Activity news = follow(notices);
+        assertEquals("活动事件", text(news, R.id.tv_head_title));
         String list = screen(news);
         assertTrue(list, list.contains("春季木材节"));
-        assertFalse(list, list.contains("资金账户开通成功"));
+        assertFalse(list, list.contains("资金账户开通成功") || list.contains("平台服务协议更新公告"));
+
+        tall(notices.findViewById(R.id.lv));
+        clickText(notices.getWindow().getDecorView(), "平台公告");
+        news = follow(notices);
+        assertEquals("平台公告", text(news, R.id.tv_head_title));
+        list = screen(news);
+        assertTrue(list, list.contains("平台服务协议更新公告") && !list.contains("春季木材节"));
     }
 
     @Test
@@ -246,9 +265,9 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void regionTilesOpenTheMallFilteredToThatRegion() throws Exception {
         MainTabActivity2 hub = home();
-        hub.mTabHost.setCurrentTab(1);
+        tab(hub, 1);
         idle(2500);
-        hub.mTabHost.setCurrentTab(0);
+        tab(hub, 0);
         idle(500);
         click(home(hub, R.id.ll_to_feiz));
         idle(4000);
@@ -259,7 +278,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(mall, mall.contains("新西兰辐射松原木 4米"));
         assertFalse(mall, mall.contains("加拿大花旗松方材"));
 
-        hub.mTabHost.setCurrentTab(0);
+        tab(hub, 0);
         idle(500);
         click(home(hub, R.id.ll_to_baxin));
         assertEquals("太仓", PublicResources.quyu_name);

@@ -246,7 +246,7 @@ public class LoginJobsTest extends AppTestBase {
         type(login, R.id.et_regest_shortmsg, server.lastSmsCode(phone));
         click(login, R.id.btn_login);
         idle(800);
-        hub.mTabHost.setCurrentTab(2);
+        tab(hub, 2);
         idle(2500);
         assertEquals(phone, PublicResources.PHONE);
         return hub;

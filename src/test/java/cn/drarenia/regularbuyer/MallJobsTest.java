@@ -86,7 +86,7 @@ public class MallJobsTest extends AppTestBase {
             // the seeded account's role, as the home page reads it from /m2/index/top on its next load
             PublicResources.ROLES = "SPECIAL_BUYER";
         }
-        hub.mTabHost.setCurrentTab(1);
+        tab(hub, 1);
         idle(2500);
         return hub;
     }
@@ -191,6 +191,13 @@ public class MallJobsTest extends AppTestBase {
                 && shown.contains("张家港一号库"));
         click(offer, R.id.screen_adv_buy);
         assertEquals("请输入购买金额", toast());
+
+        RecyclerView offers = list(hub.getWindow().getDecorView(), ActAdapter.class);
+        assertEquals(2, ((ActAdapter) offers.getAdapter()).getAdapterItemCount());
+        type(hub, R.id.tv_edittext, "樟子松");
+        idle(1500);
+        assertEquals(1, ((ActAdapter) offers.getAdapter()).getAdapterItemCount());
+        assertTrue(texts(row(hub, ActAdapter.class, 0)).contains("俄罗斯樟子松"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class MoneyJobsTest extends AppTestBase {
     private static Activity accountEntry(int id) throws Exception {
         MainTabActivity2 hub = enterHub();
         logIn();
-        hub.mTabHost.setCurrentTab(2);
+        tab(hub, 2);
         idle(2500);
         click(hub, id);
         return follow(hub);
@@ -73,6 +73,7 @@ public class MoneyJobsTest extends AppTestBase {
         click(accounts, R.id.tv_recharge_tonglian);
         Activity recharge = follow(accounts);
         assertTrue(text(recharge, R.id.bankname), text(recharge, R.id.bankname).startsWith("中国工商银行(6222 **** **** 3445)"));
+        assertEquals("可用余额 " + before + "元", text(recharge, R.id.tv_can_use));
         click(recharge, R.id.btn_submit_recharge);
         assertEquals("请先获取短信验证码", toast());
         click(recharge, R.id.btn_bind_short_msg);
@@ -153,6 +154,8 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals("已签约", ((android.widget.TextView) contract.findViewById(R.id.tv_code_text)).getText().toString());
         View card = details.findViewById(R.id.chang_yst_bankcard);
         assertEquals("已绑定", ((android.widget.TextView) card.findViewById(R.id.tv_code_text)).getText().toString());
+        View type = details.findViewById(R.id.chang_yst_zhengjian);
+        assertEquals("身份证", ((android.widget.TextView) type.findViewById(R.id.tv_code_text)).getText().toString());
 
         click(psd);
         idle(800);
@@ -172,6 +175,10 @@ public class MoneyJobsTest extends AppTestBase {
         click(phone, R.id.btn_add_bank_next);
         idle(800);
         assertEquals(".bank.ChangeYSTPhoneFragment2", nextStarted(phone));
+
+        click(security, R.id.connphone_zijing_suning);
+        type = follow(security).findViewById(R.id.chang_yst_zhengjian);
+        assertEquals("身份证", ((android.widget.TextView) type.findViewById(R.id.tv_code_text)).getText().toString());
     }
 
     @Test
@@ -497,9 +504,10 @@ public class MoneyJobsTest extends AppTestBase {
 
         click(done, R.id.tv_chang);
         Activity pwd = follow(done);
+        assertEquals("139*****0003", text(pwd, R.id.tv_form));
         click(pwd, R.id.btn_bind_short_msg);
         idle(800);
-        type(pwd, R.id.et_bindshort_msg, server.lastSmsCode(PHONE));
+        type(pwd, R.id.et_bindshort_msg, server.lastSmsCode("13900000003"));
         type(pwd, R.id.et_first_pwd, "246810");
         type(pwd, R.id.et_sencond_pwd, "246811");
         click(pwd, R.id.btn_add_bank_next);

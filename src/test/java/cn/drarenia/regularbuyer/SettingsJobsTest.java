@@ -45,7 +45,7 @@ public class SettingsJobsTest extends AppTestBase {
     private static MainTabActivity2 accountTab() throws Exception {
         MainTabActivity2 hub = enterHub();
         logIn();
-        hub.mTabHost.setCurrentTab(2);
+        tab(hub, 2);
         idle(2500);
         shadowOf(hub).getNextStartedActivity();
         return hub;

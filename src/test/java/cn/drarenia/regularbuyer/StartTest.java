@@ -44,12 +44,13 @@ public class StartTest extends AppTestBase {
         idle(2000);
         String home = texts(hub.getWindow().getDecorView());
         assertTrue(home, home.contains("平台服务协议更新公告"));
-        hub.mTabHost.setCurrentTab(1);
+        tab(hub, 1);
         idle(2500);
+        assertEquals("商城", hub.mTabHost.getCurrentTabTag());
         String mall = texts(hub.getWindow().getDecorView());
         assertTrue(mall, mall.contains("加拿大花旗松方材"));
         logIn();
-        hub.mTabHost.setCurrentTab(2);
+        tab(hub, 2);
         idle(2500);
         String account = texts(hub.getWindow().getDecorView());
         assertTrue(account, account.contains("张建国"));

@@ -169,7 +169,8 @@ public class ToolsJobsTest extends AppTestBase {
         assertEquals("转出请求发送成功", toast());
 
         wallet = openWallet();
-        assertEquals(ordinary.add(new BigDecimal("70")).setScale(2).toString(), text(wallet, R.id.tv_wallet_yuer));
+        // 100 in arrives as 98 after the fee, 30 out
+        assertEquals(ordinary.add(new BigDecimal("68")).setScale(2).toString(), text(wallet, R.id.tv_wallet_yuer));
         click(wallet, R.id.ll_wallet_question);
         pick(dialog(), 1);
         assertEquals(special.subtract(new BigDecimal("70")).setScale(2).toString(), text(wallet, R.id.tv_wallet_yuer));
@@ -208,6 +209,11 @@ public class ToolsJobsTest extends AppTestBase {
         logIn();
         MyWalletAcitvity wallet = openWallet();
         BigDecimal usable = new BigDecimal(text(wallet, R.id.tv_wallet_yuer));
+        click(wallet, R.id.ll_wallet_question);
+        Dialog sheet = dialog();
+        pick(sheet, 1);
+        BigDecimal special = new BigDecimal(text(wallet, R.id.tv_wallet_yuer));
+        pick(sheet, 0);
         click(wallet, R.id.ll_zhanyong);
         Activity locks = follow(wallet);
         View list = laidOut(locks);
@@ -219,10 +225,21 @@ public class ToolsJobsTest extends AppTestBase {
         assertTrue(texts(ask.getWindow().getDecorView()).contains("确认取消交易"));
         click(ask.findViewById(R.id.btn_ok));
         idle(2500);
-        assertFalse(texts(laidOut(locks)).contains("樟子松板材"));
+        rows = texts(laidOut(locks));
+        assertFalse(rows, rows.contains("樟子松板材 4cm 保证金"));
+
+        // the second lock is on the 精选 wallet: cancelling it frees the money there
+        click(laidOut(locks).findViewById(R.id.tv_is_cancel));
+        click(dialog().findViewById(R.id.btn_ok));
+        idle(2500);
+        assertFalse(texts(laidOut(locks)).contains("定金"));
 
         wallet = openWallet();
         assertEquals(usable.add(new BigDecimal("500")).setScale(2).toString(), text(wallet, R.id.tv_wallet_yuer));
+        assertEquals("0.00", text(wallet, R.id.tv_wallet_zanyong));
+        click(wallet, R.id.ll_wallet_question);
+        pick(dialog(), 1);
+        assertEquals(special.add(new BigDecimal("800")).setScale(2).toString(), text(wallet, R.id.tv_wallet_yuer));
         assertEquals("0.00", text(wallet, R.id.tv_wallet_zanyong));
     }
 

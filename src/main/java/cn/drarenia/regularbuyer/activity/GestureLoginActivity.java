@@ -437,6 +437,7 @@ public class GestureLoginActivity extends BaseActivity2 {
 
             editor1.putString("logintype", token);
             editor1.commit(); // 保存数据信息
+            GlobalApplication.TOKEN = token;
 
             PublicResources.UPLODESUCCESS=true;
 

@@ -237,6 +237,7 @@ public class equipmanagerAdapter3 extends BaseAdapter {
                             SharedPreferences.Editor editor = sp.edit();
                             //存入应该刷新页面的token
                             editor.putString("logintype", item.getToken());
+                            GlobalApplication.TOKEN = item.getToken();
                             //提交当前数据
                             editor.commit();
                             PublicResources.UPLODESUCCESS=true;

@@ -244,7 +244,7 @@ public class ZijinChoose_BeforeActivity extends BaseActivity2 implements SwipeRe
         ((TextView) findViewById(R.id.tv_recharge_tonglian)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(ZijinChoose_BeforeActivity.this, RechargeFragment.class));
+                startActivity(new Intent(ZijinChoose_BeforeActivity.this, RechargeFragment.class).putExtra("usable", PublicResources.wallet_yst_usable_money));
             }
         });
 

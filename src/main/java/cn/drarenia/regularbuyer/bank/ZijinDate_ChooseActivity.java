@@ -120,7 +120,7 @@ public class ZijinDate_ChooseActivity extends BaseActivity2 implements
             public void onClick(final View view) {
                 if (zhanghu_choose.getText().toString().equals("通联账户")){
                     startActivity(new Intent(ZijinDate_ChooseActivity.this,
-                            RechargeFragment.class));
+                            RechargeFragment.class).putExtra("usable", PublicResources.wallet_yst_usable_money));
                 }else {
                     startActivity(new Intent(ZijinDate_ChooseActivity.this,
                             SuningRechargeFragment.class));

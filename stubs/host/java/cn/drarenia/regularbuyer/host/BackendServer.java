@@ -480,7 +480,7 @@ public final class BackendServer extends BackendStore {
             JsonArray types = new JsonArray();
             for (JsonElement e : coll("mail_types")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
-                t.addProperty("unread_count", unread(u, s(t, "type")));
+                t.addProperty("unread_count", unread(u, s(t, "id")));
                 types.add(t);
             }
             return ok(page(types, p, "list", 26));
@@ -879,7 +879,17 @@ public final class BackendServer extends BackendStore {
             u.addProperty("store_attest", "AUDIT");
             return msg("合同已签署，等待审核");
         } else if (path.equals("/m2/productregulate/myproductlist")) {
-            return ok(page(select(coll("goods"), p, uid, "status", "product_type"), p, "list", 16));
+            // a row opens its order: it carries the order's id (the product's own id as product_id)
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : select(coll("goods"), p, uid, "status", "product_type")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.addProperty("product_id", s(row, "id"));
+                for (JsonElement order : select(coll("orders"), o1("product_id", s(row, "id")), uid, "product_id")) {
+                    row.addProperty("id", s(order.getAsJsonObject(), "id"));
+                }
+                rows.add(row);
+            }
+            return ok(page(rows, p, "list", 16));
         } else if (path.equals("/m1/order/ordorderinfo")) {
             JsonObject order = byId("orders", id);
             return order == null || !s(order, "user_id").equals(uid) ? fail(10017, "订单不存在") : ok(order);
@@ -1082,7 +1092,7 @@ public final class BackendServer extends BackendStore {
         return o("title", title, "name", name, "sublist", sub);
     }
 
-    /** E-contract (上上签) account and per-purchase signing steps: 0 none, 1 registered, 2 CA, 3 sent, 4 signed. */
+    /** E-contract (上上签) signing steps: the account's 0 none, 1 registered, 2 CA; a purchase's 3 sent, 4 signed. */
     private JsonObject contract(String path, Map<String, String> p, JsonObject u) {
         if (path.equals("/m1/contract/register")) {
             if (!s(u, "auth_status").equals("1") && !s(u, "auth_status").equals("2")) {
@@ -1095,13 +1105,24 @@ public final class BackendServer extends BackendStore {
                     "sign_number", "SSQ" + s(u, "id"), "email", s(u, "email"), "end_time", "2029-12-31"),
                     "status", s(u, "ssq_status")));
         }
+        // register and CA act on the logged-in account (no id); send and sign on one purchase of it
+        int account = num(def(u, "ssq_step", "0"), 0);
+        String[] order = {"/m1/contract/ssqregister", "/m1/contract/ssqapplyca", "/m1/contract/ssqsend", "/m1/contract/ssqsign"};
+        for (int i = 0; i < 2; i++) {
+            if (path.equals(order[i])) {
+                if (account < i) {
+                    return fail(10019, "请按步骤操作");
+                }
+                u.addProperty("ssq_step", String.valueOf(Math.max(account, i + 1)));
+                return ok(o("status", String.valueOf(i + 1)));
+            }
+        }
         JsonObject inv = byId("invests", p(p, "id"));
         if (inv == null || !s(inv, "user_id").equals(s(u, "id"))) {
             return fail(10018, "记录不存在");
         }
-        int step = num(def(inv, "ssq_step", "0"), 0);
-        String[] order = {"/m1/contract/ssqregister", "/m1/contract/ssqapplyca", "/m1/contract/ssqsend", "/m1/contract/ssqsign"};
-        for (int i = 0; i < order.length; i++) {
+        int step = Math.max(num(def(inv, "ssq_step", "0"), 0), account);
+        for (int i = 2; i < order.length; i++) {
             if (path.equals(order[i])) {
                 if (step != i) {
                     return fail(10019, "请按步骤操作");
@@ -1157,9 +1178,9 @@ public final class BackendServer extends BackendStore {
                     }
                     // A transfer in costs 0.6 %, at least 2.00, from 10.00 up; a transfer out is free.
                     w.addProperty("in_count_way", "2");
-                    w.addProperty("in_count_way_rate", "0.006");
-                    w.addProperty("in_calculate", 0.006);
-                    w.addProperty("in_fee", "2.00");
+                    w.addProperty("in_count_way_rate", IN_RATE.toPlainString());
+                    w.addProperty("in_calculate", IN_RATE.doubleValue());
+                    w.addProperty("in_fee", fmt(IN_MIN_FEE));
                     w.addProperty("in_limit", "10");
                     w.addProperty("in_hasfee", "1");
                     w.addProperty("pay_hasfee", "0");
@@ -1222,10 +1243,11 @@ public final class BackendServer extends BackendStore {
             }
             lock.addProperty("status", "2");
             lock.addProperty("status_cn", "已取消");
-            JsonObject w = wallet(u, "ORDINARY");
+            String type = walletType(s(lock, "wallet_type"), "ORDINARY");
+            JsonObject w = wallet(u, type);
             BigDecimal m = money(s(lock, "amount"));
             w.addProperty("lock_usable_money", fmt(money(s(w, "lock_usable_money")).subtract(m).max(BigDecimal.ZERO)));
-            move(u, "ORDINARY", m, "解除占用", "RECHARGE_BACK", s(lock, "order_title"));
+            move(u, type, m, "解除占用", "RECHARGE_BACK", s(lock, "order_title"));
             return msg("已取消");
         } else if (path.equals("/m1/fund/getoldfundlist")) {
             return ok(page(select(coll("old_funds"), p, s(u, "id"), "type", "year"), p, "data", 20));
@@ -1336,7 +1358,8 @@ public final class BackendServer extends BackendStore {
             String url = "web/withdraw/result?order_no=" + no + "&platform=APP&status=1";
             return ok(rb ? o("jump_url", url, "data", form) : o("url", url, "data", form));
         } else if (path.equals("/m3/fundaccount/sendsetpaypwdcode")) {
-            sendSms(p(p, "phone").isEmpty() ? s(u, "mobile") : p(p, "phone"), u);
+            // without a phone the code goes to the account's Suning phone, which the screen names
+            sendSms(p(p, "phone").isEmpty() ? def(obj(u, "rb"), "mobilephone", s(u, "mobile")) : p(p, "phone"), u);
             return msg("发送成功");
         } else if (path.equals("/m3/fundaccount/setpaypwd")) {
             String pwd = p(p, "password");
@@ -1395,6 +1418,10 @@ public final class BackendServer extends BackendStore {
     }
 
     /** Moves money between the ORDINARY and SPECIAL wallets; TRANSFER_IN brings it into fixed_wallet. */
+    /** The fee of a transfer in: IN_RATE of the amount, at least IN_MIN_FEE (a transfer out is free). */
+    private static final BigDecimal IN_RATE = new BigDecimal("0.006");
+    private static final BigDecimal IN_MIN_FEE = new BigDecimal("2.00");
+
     private JsonObject transfer(JsonObject u, BigDecimal amount, String type, String wallet, String fixed) {
         if (amount.signum() <= 0) {
             return fail(10021, "请输入正确的金额");
@@ -1410,7 +1437,8 @@ public final class BackendServer extends BackendStore {
         if (!move(u, from, amount.negate(), "转出", "TRANSFER_OUT", "转至" + to)) {
             return fail(10025, "可用余额不足");
         }
-        move(u, to, amount, "转入", "TRANSFER_IN", "来自" + from);
+        BigDecimal fee = in ? amount.multiply(IN_RATE).setScale(2, BigDecimal.ROUND_HALF_UP).max(IN_MIN_FEE) : BigDecimal.ZERO;
+        move(u, to, amount.subtract(fee), "转入", "TRANSFER_IN", "来自" + from);
         return msg(in ? "转入成功" : "转出成功");
     }
 
@@ -1579,13 +1607,13 @@ public final class BackendServer extends BackendStore {
         } else if (path.equals("/m3/userbank/getuserbankinfo")) {
             JsonObject rbData = rb.deepCopy();
             rbData.addProperty("accountname", def(rb, "wallet_accountname", s(u, "realname")));
-            rbData.addProperty("customercerttype", nameOf(dict("card_type"), s(u, "card_type")));
+            rbData.addProperty("customercerttype", s(u, "card_type"));
             rbData.addProperty("idcardno", s(u, "card_num"));
             rbData.addProperty("bind_paypwd", s(u, "pay_password").isEmpty() ? "0" : "1");
             JsonObject ystData = company.deepCopy();
             ystData.addProperty("yst_mobile", s(yst, "mobilephone"));
             ystData.addProperty("name", s(u, "realname"));
-            ystData.addProperty("card_type", nameOf(dict("card_type"), s(u, "card_type")));
+            ystData.addProperty("card_type", s(u, "card_type"));
             ystData.addProperty("card_num", s(u, "card_num"));
             return ok(o("bank_rb_data", o("bank_type", s(rb, "bank_type"), "bank_data", rbData),
                     "bank_yst_data", o("bank_type", s(yst, "bank_type"), "bind_paypwd", s(u, "pay_password").isEmpty() ? "0" : "1",

@@ -354,6 +354,7 @@ public class ProjectsFragment2 extends BaseFragment {
         map.put("attr_place_id", place_id + "");
         map.put("attr_state_id", state_id + "");
         map.put("sort", sort + "");
+        map.put("key", key);
         // Pages hold 30 items, and page numbering starts at 1.
         map.put("limit", "30");
 
