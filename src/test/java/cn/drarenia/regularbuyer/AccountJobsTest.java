@@ -63,14 +63,6 @@ public class AccountJobsTest extends AppTestBase {
         return stored("accounts");
     }
 
-    /** A list laid out in full, as a screen tall enough for all its rows shows it. */
-    private static <T extends View> T laidOut(T list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
     /** A short finger tap at a point of a view. */
     private static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();

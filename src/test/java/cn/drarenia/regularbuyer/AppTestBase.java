@@ -146,6 +146,14 @@ public abstract class AppTestBase {
         idle(800);
     }
 
+    /** A list laid out in full, as a screen tall enough for all its rows shows it. */
+    protected static <T extends View> T laidOut(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
     /** Taps the hub's tab at the given index, as a user does. */
     protected static void tab(MainTabActivity2 hub, int index) {
         click(hub.mTabHost.getTabWidget().getChildTabViewAt(index));

@@ -80,13 +80,6 @@ public class HomeJobsTest extends AppTestBase {
         return texts(dialog().getWindow().getDecorView());
     }
 
-    /** Lays a list out tall enough for all its rows, as a long phone screen shows them. */
-    private static void tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-    }
-
     private static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
@@ -142,7 +135,7 @@ public class HomeJobsTest extends AppTestBase {
         logIn();
         click(home(hub, R.id.ll_notice));
         Activity notices = follow(hub);
-        tall(notices.findViewById(R.id.lv));
+        laidOut(notices.findViewById(R.id.lv));
         String types = screen(notices);
         assertTrue(types, types.contains("系统消息") && types.contains("平台公告") && types.contains("活动消息"));
 
@@ -153,7 +146,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(list, list.contains("春季木材节"));
         assertFalse(list, list.contains("资金账户开通成功") || list.contains("平台服务协议更新公告"));
 
-        tall(notices.findViewById(R.id.lv));
+        laidOut(notices.findViewById(R.id.lv));
         clickText(notices.getWindow().getDecorView(), "平台公告");
         news = follow(notices);
         assertEquals("平台公告", text(news, R.id.tv_head_title));

@@ -53,10 +53,7 @@ public class MallJobsTest extends AppTestBase {
 
     /** A row of the list that the given adapter type fills, laid out as on a phone screen. */
     private static View row(Activity activity, Class<?> adapter, int row) {
-        RecyclerView list = list(activity.getWindow().getDecorView(), adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        RecyclerView list = laidOut(list(activity.getWindow().getDecorView(), adapter));
         idle(200);
         return list.getLayoutManager().findViewByPosition(row);
     }
