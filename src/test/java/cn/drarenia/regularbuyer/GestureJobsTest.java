@@ -98,6 +98,8 @@ public class GestureJobsTest extends AppTestBase {
     public void skippingTheGestureLockClearsIt() throws Exception {
         enterHub();
         CreateGestureActivity create = (CreateGestureActivity) follow(logIn());
+        assertEquals("跳过", text(create, R.id.resetBtn));
+        assertEquals("请绘制手势密码", text(create, R.id.messageTv));
         draw(create, LOCK);
         click(create, R.id.resetBtn);
         assertEquals("跳过", text(create, R.id.resetBtn));

@@ -216,6 +216,8 @@ public class ToolsJobsTest extends AppTestBase {
         pick(sheet, 0);
         click(wallet, R.id.ll_zhanyong);
         Activity locks = follow(wallet);
+        assertEquals("交易类型", text(locks, R.id.tv_type2));
+        assertEquals("交易状态", text(locks, R.id.tv_type3));
         View list = laidOut(locks);
         String rows = texts(list);
         assertTrue(rows, rows.contains("樟子松板材 4cm 保证金") && rows.contains("¥500.00") && rows.contains("占用中"));

@@ -1417,11 +1417,11 @@ public final class BackendServer extends BackendStore {
         return card == null ? o("id", "", "cardNo", "", "bankName", "", "logo_url", "") : card;
     }
 
-    /** Moves money between the ORDINARY and SPECIAL wallets; TRANSFER_IN brings it into fixed_wallet. */
     /** The fee of a transfer in: IN_RATE of the amount, at least IN_MIN_FEE (a transfer out is free). */
     private static final BigDecimal IN_RATE = new BigDecimal("0.006");
     private static final BigDecimal IN_MIN_FEE = new BigDecimal("2.00");
 
+    /** Moves money between the ORDINARY and SPECIAL wallets; TRANSFER_IN brings it into fixed_wallet. */
     private JsonObject transfer(JsonObject u, BigDecimal amount, String type, String wallet, String fixed) {
         if (amount.signum() <= 0) {
             return fail(10021, "请输入正确的金额");
