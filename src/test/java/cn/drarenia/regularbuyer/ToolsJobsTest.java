@@ -292,11 +292,7 @@ public class ToolsJobsTest extends AppTestBase {
 
     /** The list R.id.lv of a screen, laid out in full (the host screen is too small to show all rows). */
     private static RecyclerView laidOut(Activity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.lv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list;
+        return laidOut((RecyclerView) activity.findViewById(R.id.lv));
     }
 
     private static MyWalletAcitvity openWallet() {
