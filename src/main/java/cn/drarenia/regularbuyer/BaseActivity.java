@@ -44,6 +44,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -259,9 +260,6 @@ public class BaseActivity extends AppCompatActivity {
         preferences3 = getSharedPreferences("write_external_permission", Context.MODE_PRIVATE);
 
 
-        haspermissions1 = preferences1.getBoolean("haspermissions", false);
-        haspermissions2 = preferences2.getBoolean("haspermissions", false);
-        haspermissions3 = preferences3.getBoolean("haspermissions", false);
         long time = preferences1.getLong("time", 0);
         long time2 = preferences2.getLong("time", 0);
         long time3 = preferences3.getLong("time", 0);
@@ -276,6 +274,9 @@ public class BaseActivity extends AppCompatActivity {
         if (System.currentTimeMillis() - time3 > 1440000L) {
             preferences3.edit().clear().commit();
         }
+        haspermissions1 = preferences1.getBoolean("haspermissions", false);
+        haspermissions2 = preferences2.getBoolean("haspermissions", false);
+        haspermissions3 = preferences3.getBoolean("haspermissions", false);
 
         //设置自定义状态栏
         MIUISetStatusBarLightMode1(getWindow(), true);
@@ -413,6 +414,9 @@ public class BaseActivity extends AppCompatActivity {
                     dialog.dismiss();
                     load.clearAnimation();
                 }
+                Message msg = new Message();
+                msg.arg1 = FINISH;
+                mhandler.handleMessage(msg);
             }
 
         });
@@ -698,7 +702,7 @@ public class BaseActivity extends AppCompatActivity {
         int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
             // The comparison lowercases the extra info, so "CMNET" also yields 3.
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
                 netType = 3;
             } else {
                 netType = 2;
@@ -712,8 +716,10 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void initHeader() {
         try {
-            openFileInput("account.obj");
+            openFileInput("account.obj").close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
