@@ -48,6 +48,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -153,20 +154,13 @@ public class BaseActivity2 extends AppCompatActivity {
             preferences1 = getSharedPreferences("camra_permission", Context.MODE_PRIVATE);
             preferences2 = getSharedPreferences("call_phone_permission", Context.MODE_PRIVATE);
             preferences3 = getSharedPreferences("write_external_permission", Context.MODE_PRIVATE);
-            // When PublicResources.VERSIONUP is true, the three flags keep their default false, so
-            // requestPermission always asks the system and never shows show4.
-            if (!PublicResources.VERSIONUP) {
-                haspermissions1 = preferences1.getBoolean("haspermissions", false);
-                haspermissions2 = preferences2.getBoolean("haspermissions", false);
-                haspermissions3 = preferences3.getBoolean("haspermissions", false);
-            }
             long time1 = preferences1.getLong("time", 0);
             long time2 = preferences2.getLong("time", 0);
             long time3 = preferences3.getLong("time", 0);
             // 1000 * 60 * 24 is 1,440,000 ms, i.e. 24 minutes. A denial recorded longer ago than
             // that clears its file, and a file never written has time 0, so it is cleared every
-            // time. The flags were read above, before the clear, so a clear only shows up in the
-            // next onCreate.
+            // time. The flags are read below, after the clear, so a clear takes effect in this
+            // onCreate.
             if ((System.currentTimeMillis() - time1 > 1000 * 60 * 24)) {
                 preferences1.edit().clear().commit();
             }
@@ -175,6 +169,13 @@ public class BaseActivity2 extends AppCompatActivity {
             }
             if ((System.currentTimeMillis() - time3 > 1000 * 60 * 24)) {
                 preferences3.edit().clear().commit();
+            }
+            // When PublicResources.VERSIONUP is true, the three flags keep their default false, so
+            // requestPermission always asks the system and never shows show4.
+            if (!PublicResources.VERSIONUP) {
+                haspermissions1 = preferences1.getBoolean("haspermissions", false);
+                haspermissions2 = preferences2.getBoolean("haspermissions", false);
+                haspermissions3 = preferences3.getBoolean("haspermissions", false);
             }
             // -1: 应用被系统回收后重新进入
             if (AppStatusManager.getInstance().getAppStatus() == -1) {
@@ -341,8 +342,11 @@ public class BaseActivity2 extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        // Only the activity's own dialog field is dismissed here. The loading dialog inside
-        // mhandler is a separate field and is not touched.
+        // The loading dialog inside mhandler is a separate field, so it is dismissed here
+        // directly before the activity's own dialog field.
+        Message finishMessage = new Message();
+        finishMessage.arg1 = FINISH;
+        mhandler.handleMessage(finishMessage);
         super.onDestroy();
         runOnUiThread(new Runnable() {
             @Override
@@ -642,7 +646,7 @@ public class BaseActivity2 extends AppCompatActivity {
         if (nType == ConnectivityManager.TYPE_WIFI) {
             netType = 1;
         } else if (nType == ConnectivityManager.TYPE_MOBILE) {
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if (networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
                 netType = 3;
             } else {
                 netType = 2;
@@ -656,8 +660,10 @@ public class BaseActivity2 extends AppCompatActivity {
      */
     protected void initHeader() {
         try {
-            openFileInput("account.obj");
+            openFileInput("account.obj").close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
