@@ -1,6 +1,6 @@
 package cn.drarenia.regularbuyer.Http;
 
-import android.database.Observable;
+import io.reactivex.Observable;
 
 import cn.drarenia.regularbuyer.bean.ActionBean;
 
@@ -149,7 +149,7 @@ public interface ApiService {
      * Call<ResponseBody>则是表示返回 一个原生的okhttp3.ResponseBody 对象。
      */
     @Multipart
-    @POST("web/shrink")
+    @POST()
     Call<ResponseBody> uploadFile6(@Url String url, @PartMap Map<String, RequestBody> parts);
 
     /**
@@ -178,6 +178,7 @@ public interface ApiService {
      * 上传多个文件
      * 不适用MultipartBody 要手动为每个key 添加Multipart.form-data;
      */
+    @Multipart
     @POST("web/shrink")
     Call<ResponseBody> uploadFiles4(@Part("filename") String description,
                                     @Part("img\"; name=\"img1.png") RequestBody img1,
