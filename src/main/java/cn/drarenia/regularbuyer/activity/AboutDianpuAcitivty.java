@@ -244,6 +244,12 @@ public class AboutDianpuAcitivty  extends BaseActivity2 implements SwipeRefreshL
         getdate(shopId);
     }
 
+    @Override
+    protected void onDestroy() {
+        PublicResources.SUPPLYACTIVITYLIST.remove(this);
+        super.onDestroy();
+    }
+
     private void getdate(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("card_id", id);
@@ -368,9 +374,8 @@ public class AboutDianpuAcitivty  extends BaseActivity2 implements SwipeRefreshL
                 // scroll sideways.
                 tv_zhuying.setSingleLine(false);                     //如果有这一句则是纵向扩展，没有则是横向扩展
                 tv_zhuying.setEllipsize(null);
-                // The link is appended to the stored info text; when info is null this builds
-                // "null  收起".
-                info2 = info + "  " + "收起";
+                // The link is appended to the text currently shown in the view.
+                info2 = tv_zhuying.getText().toString() + "  " + "收起";
                 if (info2 != null) {
                     SpannableStringBuilder s = new SpannableStringBuilder(info2);
                     int start = info2.indexOf("  收起");
@@ -384,7 +389,7 @@ public class AboutDianpuAcitivty  extends BaseActivity2 implements SwipeRefreshL
 
                             public void onClick(View widget) {
                                 tv_zhuying_more.setVisibility(View.VISIBLE);
-                                tv_zhuying.setText(info2);
+                                tv_zhuying.setText(info2.substring(0, start));
                                 tv_zhuying.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
                                 tv_zhuying.setMaxLines(1);
                                 tv_zhuying.setSingleLine(true);
