@@ -284,7 +284,8 @@ public class AboutFeedBackFragment extends BaseActivity2 implements NumberPicker
 
             @Override
             public void failed(IOException e) {
-
+                dismissLoadingDialog();
+                UIUtils.showToast("网络异常，请稍后重试");
             }
         });
 
