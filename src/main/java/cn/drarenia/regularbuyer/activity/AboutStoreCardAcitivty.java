@@ -155,6 +155,12 @@ public class AboutStoreCardAcitivty extends BaseActivity2 implements SwipeRefres
         DateTask(page);
     }
 
+    @Override
+    protected void onDestroy() {
+        PublicResources.SUPPLYACTIVITYLIST.remove(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         View view = findViewById(R.id.in_project_head);
         LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
@@ -258,7 +264,7 @@ public class AboutStoreCardAcitivty extends BaseActivity2 implements SwipeRefres
                             @Override
                             public void onClick(View widget) {
                                 tv_zhuying_more.setVisibility(View.VISIBLE);
-                                tv_zhuying.setText(info2);
+                                tv_zhuying.setText(info);
                                 tv_zhuying.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
                                 tv_zhuying.setMaxLines(1);
                                 tv_zhuying.setSingleLine(true);
@@ -516,7 +522,7 @@ public class AboutStoreCardAcitivty extends BaseActivity2 implements SwipeRefres
                                     actBean.setMoney(RequestSender.getField(tmpStr, "price"));
                                     bankList.add(actBean);
                                 }
-                                adapter.notifyItemRangeChanged(0, bankList.size());
+                                adapter.notifyItemRangeInserted(bankList.size() - size, size);
                                 if (bankList.size() > 0) {
                                     no_record.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
@@ -533,6 +539,10 @@ public class AboutStoreCardAcitivty extends BaseActivity2 implements SwipeRefres
             @Override
             public void failed(IOException e) {
                 dismissLoadingDialog();
+                refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    AboutStoreCardAcitivty.this.page = page - 1;
+                }
             }
         });
     }
