@@ -199,7 +199,12 @@ public class AboutTuijianFragment extends BaseActivity2 implements SwipeRefreshL
                         View tabView = mTabStrip.getChildAt(i);
 
                         //拿到tabView的mTextView属性
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField;
+                        try {
+                            mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        } catch (NoSuchFieldException e) {
+                            mTextViewField = tabView.getClass().getDeclaredField("textView");
+                        }
                         mTextViewField.setAccessible(true);
 
                         final TextView mTextView = (TextView) mTextViewField.get(tabView);
