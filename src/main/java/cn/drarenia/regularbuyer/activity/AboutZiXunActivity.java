@@ -119,12 +119,17 @@ public class AboutZiXunActivity extends BaseActivity2 {
                                 norecord.setVisibility(View.GONE);
                                 refreshView.setVisibility(View.VISIBLE);
                             }
+                        } else if (page > 1 && AboutZiXunActivity.this.page == page) {
+                            AboutZiXunActivity.this.page = page - 1;
                         }
                     }
 
                     @Override
                     public void failed(IOException e) {
                         dismissLoadingDialog();
+                        if (page > 1 && AboutZiXunActivity.this.page == page) {
+                            AboutZiXunActivity.this.page = page - 1;
+                        }
                     }
                 });
     }
