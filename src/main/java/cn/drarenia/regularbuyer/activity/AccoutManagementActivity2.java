@@ -62,7 +62,7 @@ public class AccoutManagementActivity2 extends BaseActivity2 {
             // having been copied from ACOUNT_INFO in the same order. The match for
             // PublicResources.PHONE becomes CURRENTITEM.
             for (int i = 0; i <items.size() ; i++) {
-                Log.i("itcast",items.get(i).getPhone()+"返回的pwd"+ items.get(i).getLockpwd()+PublicResources.PHONE);
+                Log.i("itcast","account index "+i);
                 if(PublicResources.ACOUNT_INFO.get(i).getPhone().equals(PublicResources.PHONE)){
                     PublicResources.CURRENTITEM=i;
                     adapter.notifyDataSetChanged();
