@@ -101,6 +101,9 @@ public class BankmanageFragment extends BaseActivity2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (ActivityA == this) {
+            ActivityA = null;
+        }
     }
 
     //初始化View
@@ -220,8 +223,8 @@ public class BankmanageFragment extends BaseActivity2 {
 
             }else {
                 // Each set button shows only for a flag that is not "1". The withdraw block runs
-                // last, so its setMaxWidth decides the result whatever recharge set: width/1.8
-                // (1080 px gives 600) when withdraw is "1", otherwise the full width.
+                // last, so its setMaxWidth decides the result when withdraw is "1": width/1.8
+                // (1080 px gives 600); otherwise the width set by the recharge block stays.
                 ll_all.setVisibility(View.VISIBLE);
                if (recharge.equals("1")){
                    tv_recharge.setVisibility(View.VISIBLE);
@@ -239,7 +242,9 @@ public class BankmanageFragment extends BaseActivity2 {
                     set_withdraw.setVisibility(View.GONE);
                 }else {
                     tv_withdraw.setVisibility(View.GONE);
-                    bank_name.setMaxWidth(width);
+                    if (!recharge.equals("1")) {
+                        bank_name.setMaxWidth(width);
+                    }
                     set_withdraw.setVisibility(View.VISIBLE);
                 }
 
