@@ -45,7 +45,7 @@ public class BuyResultActivity extends BaseActivity2 {
     private String type = "-2";
     private String amount, id;
 
-    private static boolean flag = true;
+    private boolean flag = true;
     private ImageView iv_head_back;
 
 
@@ -70,8 +70,6 @@ public class BuyResultActivity extends BaseActivity2 {
         getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         amount = getIntent().getStringExtra("Amount");
         id = getIntent().getStringExtra("id");
-        // flag is static and shared by every instance, so it is reset each time this screen is
-        // created.
         flag = true;
         initUI();
         initdata();
@@ -151,9 +149,11 @@ public class BuyResultActivity extends BaseActivity2 {
                         // Rescheduled after every successful response, including unrecognised
                         // codes. Polling stops only when a request fails or the pending messages
                         // are removed.
-                        Message msg = new Message();
-                        msg.what = TIMER2;
-                        mHandler.sendMessageDelayed(msg,5000);
+                        if (flag) {
+                            Message msg = new Message();
+                            msg.what = TIMER2;
+                            mHandler.sendMessageDelayed(msg,5000);
+                        }
                     }
 
                     @Override
@@ -192,9 +192,11 @@ public class BuyResultActivity extends BaseActivity2 {
                             type = "100002";
                             icon.setBackground(ContextCompat.getDrawable(BuyResultActivity.this,R.drawable.reviwq_load));
                         }
-                        Message msg = new Message();
-                        msg.what = TIMER;
-                        mHandler.sendMessageDelayed(msg,5000);
+                        if (flag) {
+                            Message msg = new Message();
+                            msg.what = TIMER;
+                            mHandler.sendMessageDelayed(msg,5000);
+                        }
                     }
 
                     @Override
