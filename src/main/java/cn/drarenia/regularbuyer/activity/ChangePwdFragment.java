@@ -417,6 +417,7 @@ public class ChangePwdFragment extends BaseActivity2 {
             if(PublicResources.ACOUNT_INFO.get(i).getPhone().equals(PublicResources.PHONE)){
                 PublicResources.ACOUNT_INFO.get(i).setIslogin(false);
                 PublicResources.ACOUNT_INFO.remove(i);
+                i--;
             }
 
         }
