@@ -154,8 +154,8 @@ public class ChoosecardFragment extends BaseActivity2 {
                     public void success(JsonObject jsonObject) throws IOException {
 
                         // A successful change reloads the card, and that reload sets the checkbox
-                        // from the server value. If the request fails, the checkbox stays in the
-                        // state the user clicked.
+                        // from the server value. If the request fails, the checkbox is set back
+                        // and a message is shown.
                         if (jsonObject.get("code").toString().equals("1")){
                             getbank();
                         }
@@ -163,7 +163,8 @@ public class ChoosecardFragment extends BaseActivity2 {
 
                     @Override
                     public void failed(IOException e) {
-
+                        togBtn.setChecked(!"1".equals(display));
+                        UIUtils.showToast("网络异常，请稍后重试");
                     }
                 });
 
@@ -328,21 +329,15 @@ public class ChoosecardFragment extends BaseActivity2 {
                         business_range = RequestSender.getField(jsonObject_etc, "business_range");
 
 
-                        // The business range text is only filled when the flag was not set on
-                        // entry. A reload after the flag was set leaves bank_cardno with its
-                        // earlier text.
-                        if (!PublicResources.MINGPIAN_CHANG) {
+                        // The business range text is filled on every load.
+                        if (!business_range.isEmpty()){
+                            String business = business_range + "";
+                            bank_cardno.setText(business, ChoosecardFragment.this);
 
+                        } else {
 
-                            if (!business_range.isEmpty()){
-                                String business = business_range + "";
-                                bank_cardno.setText(business, ChoosecardFragment.this);
-
-                            } else {
-
-                                String business1 = "这个主人比较懒，还没有填写哦";
-                                bank_cardno.setText(business1, ChoosecardFragment.this);
-                            }
+                            String business1 = "这个主人比较懒，还没有填写哦";
+                            bank_cardno.setText(business1, ChoosecardFragment.this);
                         }
                         // The flag is reset only on this path, where code is 1 and data is an
                         // object. Failures and empty cards leave it as it was.
