@@ -180,11 +180,11 @@ public class CreateGestureActivity extends BaseActivity2 {
         resetBtn.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // The button label is the mode flag. Only the redraw label resets. Any other
-                // label, including the success label, takes the skip path.
+                // The button label is the mode flag. Only the redraw label resets. The success
+                // label does nothing; any other label takes the skip path.
                 if (resetBtn.getText().equals("重新绘制")) {
                     resetLockPattern();
-                } else {
+                } else if (!resetBtn.getText().equals("绘制成功")) {
                     //跳过：关闭手势锁，直接进入主页
                     new Handler().postDelayed(new Runnable() {
                         @Override
