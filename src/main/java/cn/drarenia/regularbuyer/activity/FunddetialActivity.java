@@ -182,7 +182,9 @@ public class FunddetialActivity extends BaseActivity2 implements RadioGroup.OnCh
                 // rows to items.
                 page++;
                 httpinvest("" + tradeId,"" + statusId);
-                Log.i("ITEST", items.get(items.size() - 1).getRecordTime());
+                if (!items.isEmpty()) {
+                    Log.i("ITEST", items.get(items.size() - 1).getRecordTime());
+                }
                 // Fallback close of the footer after 1 s. Success also closes it once rows are
                 // appended.
                 new Handler().postDelayed(new Runnable() {
@@ -317,7 +319,7 @@ public class FunddetialActivity extends BaseActivity2 implements RadioGroup.OnCh
         params.put("page", page + "");
         params.put("trade_type", tradeType);
         params.put("channel_type", "");
-        params.put("status", "1");
+        params.put("status", statusType.isEmpty() ? "1" : statusType);
         params.put("limit", ""+limit);
         NetVisitor.getInstance2(params, this, getApplication(),
                 "https://member-api.fundapp.example/m3/wallet/lockUsableMoneyList", "m7", "TRANSACTION",
@@ -329,7 +331,7 @@ public class FunddetialActivity extends BaseActivity2 implements RadioGroup.OnCh
                     public void success(JsonObject data) throws IOException {
                         dismissLoadingDialog();
                         // Only a response with code "1" changes the list. Any other code, or a
-                        // failure, just closes the loading dialog.
+                        // failure, closes the loading dialog and steps back a load-more page.
                         if (data != null && data.get("code").getAsString().equals("1")) {
                             // Visibility here reflects the rows held before this page is added. It
                             // is checked again after appending.
@@ -387,12 +389,18 @@ public class FunddetialActivity extends BaseActivity2 implements RadioGroup.OnCh
                                 refreshView.setVisibility(View.VISIBLE);
                             }
 
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void failed(IOException e) {
                         dismissLoadingDialog();
+                        if (page > 1) {
+                            page--;
+                        }
+                        UIUtils.showToast("无法连接，请检查网络");
                     }
 
                 });
@@ -470,9 +478,11 @@ public class FunddetialActivity extends BaseActivity2 implements RadioGroup.OnCh
                     // current label. If several match, the last one wins. If none matches, it
                     // stays on 0.
                     cityAdapter.setSelectedItem(0);
+                    tradeIndex = 0;
                     for (int i = 0; i <real_list.size(); i++) {
                         if(real_list.get(i).getRealtimetitle().equals(type2.getText().toString())){
                             cityAdapter.setSelectedItem(i);
+                            tradeIndex = i;
                         }
                     }
                     cityAdapter.notifyDataSetChanged();
@@ -509,9 +519,11 @@ public class FunddetialActivity extends BaseActivity2 implements RadioGroup.OnCh
                     // options.
                     real_list.addAll(status_list);
                     cityAdapter.setSelectedItem(0);
+                    statusIndex = 0;
                     for (int i = 0; i <real_list.size(); i++) {
                         if(real_list.get(i).getRealtimetitle().equals(type3.getText().toString())){
                             cityAdapter.setSelectedItem(i);
+                            statusIndex = i;
                         }
                     }
                     cityAdapter.notifyDataSetChanged();
