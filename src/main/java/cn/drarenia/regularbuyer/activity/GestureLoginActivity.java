@@ -311,7 +311,7 @@ public class GestureLoginActivity extends BaseActivity2 {
             }
         }
         if (lockpwd == null)
-            return gesturePassword;
+            return null;
 
 
         // The stored lock pattern is a JSON array of bytes, decoded back into byte[].
