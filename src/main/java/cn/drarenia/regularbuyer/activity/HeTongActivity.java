@@ -78,10 +78,13 @@ public class HeTongActivity extends BaseActivity2 {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closes only when PublicResources.LAST is null. Otherwise this tap does nothing,
-                // unlike the hardware Back key.
+                // Closes like the hardware Back key. The reverse slide runs only when
+                // PublicResources.LAST is set.
                 if (PublicResources.LAST == null) {
                     finish();
+                } else {
+                    finish();
+                    overridePendingTransition(R.anim.back_left_in, R.anim.back_right_out);
                 }
             }
         });
