@@ -82,9 +82,12 @@ public class HeTongFinishActivity extends BaseActivity2 {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closes only when PublicResources.LAST is null.
+                // Always closes. The slide-out runs only when PublicResources.LAST is set.
                 if (PublicResources.LAST == null) {
                     finish();
+                } else {
+                    finish();
+                    overridePendingTransition(R.anim.back_left_in, R.anim.back_right_out);
                 }
             }
         });
