@@ -511,8 +511,8 @@ public class HomepageDataFragment extends BaseActivity2 {
                 // Page 0 is shown first, so the pager and container always take page 0's heights.
                 // Later pages get their heights only when selected.
                 sc_container.height = list3.get(0);
-                lv_rightparams.height =list4.get(0);
-                lv_buttomParams.height =this.list5.get(0);
+                lv_rightparams.height =list4.get(p);
+                lv_buttomParams.height =this.list5.get(p);
                 viewpager.setLayoutParams(sc_container);
                 ViewGroup.LayoutParams sc_containerP = container.getLayoutParams();
                 sc_containerP.height = list3.get(0);
