@@ -346,6 +346,10 @@ public class MyChoiceFragment extends BaseActivity2 implements RadioGroup.OnChec
 					@Override
 					public void failed(IOException e) {
 						dismissLoadingDialog();
+						// A failed load-more gives its page back so the next load-more asks for it again.
+						if (MyChoiceFragment.this.page > 1 && String.valueOf(MyChoiceFragment.this.page).equals(page)) {
+							MyChoiceFragment.this.page--;
+						}
 					}
 				});
 			} catch (Exception e) {
