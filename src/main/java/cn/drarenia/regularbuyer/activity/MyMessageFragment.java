@@ -170,8 +170,8 @@ public class MyMessageFragment extends BaseActivity2 {
     }
 
     /**
-     * Shows the no-network view when offline, otherwise the empty-record view, and returns whether
-     * a network was found.
+     * Shows the no-network view when offline, otherwise the empty-record view if the list is empty,
+     * and returns whether a network was found.
      */
     private Boolean hasnet() {
         if (!isNetworkAvailable()) {
@@ -181,7 +181,7 @@ public class MyMessageFragment extends BaseActivity2 {
             return false;
         } else {
             nonet.setVisibility(View.GONE);
-            norecord.setVisibility(View.VISIBLE);
+            norecord.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             return true;
         }
     }
@@ -193,10 +193,10 @@ public class MyMessageFragment extends BaseActivity2 {
 
 
     /**
-     * page1 is only what gets sent. The last_page check in the callback reads the field page,
-     * which every caller passes in here.
+     * page1 is what gets sent, and what a failure steps back from. The last_page check in the
+     * callback reads the field page, which every caller passes in here.
      */
-    private void DateTask(int page1) {
+    private void DateTask(final int page1) {
         showLoadingDialog();
         Map<String, String> map = new HashMap<>();
         map.put("page", page1+"");
@@ -289,9 +289,21 @@ public class MyMessageFragment extends BaseActivity2 {
 
             @Override
             public void failed(IOException e) {
-                // A failure only hides the dialog. The page counter and the list stay as they
-                // were.
+                // A failure hides the dialog, steps a load-more page back and reports the error.
+                // With nothing loaded yet the retry view is shown.
                 dismissLoadingDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page1 > 1 && page == page1) page = page1 - 1;
+                        UIUtils.showToast("无法连接，请检查网络");
+                        if (items.isEmpty()) {
+                            norecord.setVisibility(View.GONE);
+                            refreshView.setVisibility(View.GONE);
+                            nonet.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
             }
         };
         String api2 = "https://member-api.example/m1/mail/getMessageList";
