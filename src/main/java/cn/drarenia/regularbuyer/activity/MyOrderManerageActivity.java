@@ -126,7 +126,7 @@ public class MyOrderManerageActivity extends BaseActivity2 {
                                         // A countdown starts only while the deadline is still
                                         // ahead. Otherwise time_last keeps its layout text.
                                         if (expire_time * 1000 - currentTimeMillis > 0) {
-                                            ctu = new CountTimerUtil3(time_last, created_time * 1000 - currentTimeMillis, MyOrderManerageActivity.this);
+                                            ctu = new CountTimerUtil3(time_last, expire_time * 1000 - currentTimeMillis, MyOrderManerageActivity.this);
                                             ctu.doCountDown();
                                         }
                                         break;
