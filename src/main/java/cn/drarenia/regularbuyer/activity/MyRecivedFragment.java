@@ -136,6 +136,9 @@ public class MyRecivedFragment extends BaseActivity2 {
                     nonet.setVisibility(View.GONE);
                     rootv.setVisibility(View.VISIBLE);
                     HttpMonth(monthDateView.getmSelYear() + "", monthDateView.getmSelMonth() + "");
+                    items.clear();
+                    adapter.notifyDataSetChanged();//刷新ListView
+                    Dayhttp(monthDateView.getmSelYear() + "", monthDateView.getmSelMonth() + "", monthDateView.getmSelDay() + "");
                 }
             }
         });
@@ -195,11 +198,6 @@ public class MyRecivedFragment extends BaseActivity2 {
         monthDateView.setDateClick(new MonthDateView.DateClick() {
             @Override
             public void onClickOnDate() {
-                // The empty view is shown before the throttle check. A rejected tap still hides
-                // the list until the next day response.
-                norecord.setVisibility(View.VISIBLE);//没有记录了
-                mList.setVisibility(View.GONE);
-
                 long curClickTime = System.currentTimeMillis();
                 // This check shares lastClickTime and the 500 ms window with the arrow buttons, so
                 // a date tap right after an arrow tap is rejected too.
@@ -209,6 +207,10 @@ public class MyRecivedFragment extends BaseActivity2 {
 
                     // A day request is sent only when the view reports a selected day above zero.
                     if (monthDateView.getmSelDay() > 0) {
+                        // The empty view is shown only when a day request is sent, and stays
+                        // until the day response.
+                        norecord.setVisibility(View.VISIBLE);//没有记录了
+                        mList.setVisibility(View.GONE);
                         items.clear();
                         adapter.notifyDataSetChanged();//刷新ListView
                         Dayhttp(monthDateView.getmSelYear() + "", monthDateView.getmSelMonth() + "", monthDateView.getmSelDay() + "");
@@ -540,7 +542,7 @@ public class MyRecivedFragment extends BaseActivity2 {
 
                                 }
                                 if (lists != null) {
-                                    if (lists.isEmpty()) {
+                                    if (items.isEmpty()) {
                                         norecord.setVisibility(View.VISIBLE);//没有记录了
                                     }
                                 }
