@@ -339,7 +339,7 @@ public class MyShopsActivity extends BaseActivity2 implements RadioGroup.OnCheck
             public void onLoadMore(boolean isSilence) {
                 // Advances the page before reloading. stopLoadMore fires after a fixed 1000 ms.
                 page++;
-                initdata();
+                getdate();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -426,6 +426,15 @@ public class MyShopsActivity extends BaseActivity2 implements RadioGroup.OnCheck
             @Override
             public void failed(IOException e) {
                 dismissLoadingDialog();
+                if (page > 1) {
+                    page--;
+                }
+                UIUtils.showToast("无法连接，请检查网络");
+                if (projectItems.isEmpty()) {
+                    refreshView.setVisibility(View.GONE);
+                    nonet.setVisibility(View.VISIBLE);
+                    norecord.setVisibility(View.GONE);
+                }
             }
         });
     }
