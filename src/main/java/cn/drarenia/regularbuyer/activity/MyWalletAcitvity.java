@@ -326,6 +326,7 @@ public class MyWalletAcitvity extends BaseActivity2 implements ChangAdapter.Date
     @Override
     public void onClick(String img, String userid, String wallet_type1, int money, ShopBean shopBean) {
         wallet_type = wallet_type1;
+        usable = shopBean.getLevel();
         if (wallet_type.equals("ORDINARY")) {
             ll_jingxuan.setVisibility(View.GONE);
             zichan_name.setText("普通钱包资产(元)");
