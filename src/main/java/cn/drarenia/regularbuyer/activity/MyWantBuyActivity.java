@@ -391,8 +391,8 @@ public class MyWantBuyActivity extends BaseActivity2 implements RadioGroup.OnChe
             public void success(JsonObject jsonObject) throws IOException {
                 dismissLoadingDialog();
                 actAdapter.notifyDataSetChanged();
-                // Only code "1" updates the list. Any other code, like a failure, only closes the
-                // loading dialog and leaves the rows and views as they were.
+                // Only code "1" updates the list. Any other code, like a failure, closes the
+                // loading dialog, steps back an advanced page and leaves the rows and views as they were.
                 if (jsonObject != null && jsonObject.get("code").getAsString().equals("1")) {
 
                     // The decoded payload carries its own "data" array and an optional
@@ -455,12 +455,17 @@ public class MyWantBuyActivity extends BaseActivity2 implements RadioGroup.OnChe
                         norecord.setVisibility(View.GONE);
                         refreshView.setVisibility(View.VISIBLE);
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void failed(IOException e) {
                 dismissLoadingDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
