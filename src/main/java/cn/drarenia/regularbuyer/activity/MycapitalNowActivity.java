@@ -524,6 +524,15 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
                     @Override
                     public void failed(IOException e) {
                         dismissLoadingDialog();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (page > 1) {
+                                    page--;
+                                }
+                                UIUtils.showToast("网络请求失败");
+                            }
+                        });
                     }
                 });
     }
