@@ -278,7 +278,7 @@ public class SavePwdFragment extends BaseActivity2 {
 					break;
 				}
 				// ssq_status is set only by getdate2.
-				if (ssq_status.equals("1")) {
+				if ("1".equals(ssq_status)) {
 
 					startActivity(new Intent(SavePwdFragment.this,
 							HeTongFinishActivity.class));
@@ -724,12 +724,16 @@ public class SavePwdFragment extends BaseActivity2 {
 	}
 
 	/**
-	 * Returns true when the bank status is not "0" or user_type is not one of "0" to "4", letting
+	 * Returns false while the bank status is unknown. Otherwise returns true when the bank status
+	 * is not "0" or user_type is not one of "0" to "4", letting
 	 * the caller open the fund details. Returns false after starting a signup screen for types "1"
 	 * and "2", and also for "0", "3" and "4" without opening anything.
 	 */
 	private boolean getnext1() {
 		isnext = false;
+		if (user_bank_status == null) {
+			return false;
+		}
 		if (user_bank_status.equals("0")) {// 判断用户银行状态
 			switch (PublicResources.user_type) {
 			case "0":
@@ -1024,6 +1028,7 @@ public class SavePwdFragment extends BaseActivity2 {
 									}
 									// Only AUDIT and REFUSED change the row text; every other
 									// state keeps the "未开通" set in initview.
+									if (rb_bank_status != null)
 									switch (rb_bank_status) {
 									case "INIT":// 未创建
 									case "SUCCESS":// 成功
