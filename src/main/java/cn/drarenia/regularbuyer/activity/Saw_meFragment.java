@@ -188,8 +188,7 @@ public class Saw_meFragment extends BaseActivity2 {
     }
 
     /**
-     * Online, this shows the empty view no matter what items holds. A later successful fetch
-     * switches to the list when rows exist.
+     * Online, this shows the list when items holds rows and the empty view otherwise.
      */
     private Boolean hasnet() {
         if (isNetworkAvailable() == false) {
@@ -199,7 +198,13 @@ public class Saw_meFragment extends BaseActivity2 {
             return false;
         } else {
             nonet.setVisibility(View.GONE);
-            norecord.setVisibility(View.VISIBLE);
+            if (items.isEmpty()) {
+                norecord.setVisibility(View.VISIBLE);
+                refreshView.setVisibility(View.GONE);
+            } else {
+                norecord.setVisibility(View.GONE);
+                refreshView.setVisibility(View.VISIBLE);
+            }
             return true;
         }
     }
