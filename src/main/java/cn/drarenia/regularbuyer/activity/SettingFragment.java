@@ -557,6 +557,7 @@ public class SettingFragment extends BaseActivity2 {
                     }
                 }else {
                     requestPermission(3,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    resetUpdateButtons(ok, toweb, cancel);
                 }
 
             }
@@ -580,6 +581,21 @@ public class SettingFragment extends BaseActivity2 {
             @Override
             public void onDownloadFailed(Exception e) {
                 Log.i("itcast", e.getMessage() +  "错误");
+                resetUpdateButtons(ok, toweb, cancel);
+            }
+        });
+    }
+
+    private void resetUpdateButtons(final Button ok, final Button toweb, final LinearLayout cancel) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ok.setVisibility(View.VISIBLE);
+                ok.setClickable(true);
+                toweb.setVisibility(View.VISIBLE);
+                toweb.setClickable(true);
+                cancel.setClickable(true);
+                rate.setProgress(0);
             }
         });
     }
