@@ -170,6 +170,7 @@ public class Supply_detailActivity extends BaseActivity2{
 
     @Override
     protected void onDestroy() {
+        PublicResources.SUPPLYACTIVITYLIST.remove(this);
         super.onDestroy();
     }
 
@@ -420,7 +421,7 @@ public class Supply_detailActivity extends BaseActivity2{
         if(!business_phone.equals("-")){
 
             // Only "1" shows the full number; any other value shows it masked.
-            if(is_show_phoe.equals("1")){
+            if("1".equals(is_show_phoe)){
 
                 message3.setText(business_phone);
 
@@ -463,7 +464,7 @@ public class Supply_detailActivity extends BaseActivity2{
 
                 // "0" means the seller hides contact details, so no dial is attempted. Any other
                 // value goes on to dial.
-                if(is_show_phoe.equals("0")){
+                if("0".equals(is_show_phoe)){
 
                     UIUtils.showToast("商家已隐藏联系方式");
                     return;
