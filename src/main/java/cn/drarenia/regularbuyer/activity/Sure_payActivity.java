@@ -54,9 +54,10 @@ public class Sure_payActivity extends BaseActivity2 {
         ImmersionBar.with(this).statusBarColor(R.color.background)
                 .autoStatusBarDarkModeEnable(true, 0.2f).init();
 
-        getIntent().getStringExtra("sid");
+        id2 = getIntent().getStringExtra("sid");
 
         init();
+        getdate(id2);
     }
 
     /**
