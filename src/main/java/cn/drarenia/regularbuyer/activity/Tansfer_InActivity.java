@@ -324,13 +324,13 @@ public class Tansfer_InActivity extends BaseActivity2 implements RadioGroup.OnCh
                         // This only changes the button look. The click handler repeats the minimum
                         // check. With in_limit "10", typing "5" keeps the inactive shape and
                         // typing "10" switches to the active one.
-                        if ((in_limit != null && Double.parseDouble(in_limit) > Double.parseDouble(s.toString()))) {
+                        if ((in_limit != null && !s.toString().equals(".") && Double.parseDouble(in_limit) > Double.parseDouble(s.toString()))) {
                             withdrawNow.setBackground(getResources().getDrawable(R.drawable.commit_shape_12));
                         } else {
                             withdrawNow.setBackground(getResources().getDrawable(R.drawable.commit_shape2));
                         }
                     } else {//转出
-                        if ((limit != null && Double.parseDouble(limit) > Double.parseDouble(s.toString()))) {
+                        if ((limit != null && !s.toString().equals(".") && Double.parseDouble(limit) > Double.parseDouble(s.toString()))) {
                             withdrawNow.setBackground(getResources().getDrawable(R.drawable.commit_shape_12));
                         } else {
                             withdrawNow.setBackground(getResources().getDrawable(R.drawable.commit_shape2));
@@ -910,7 +910,7 @@ public class Tansfer_InActivity extends BaseActivity2 implements RadioGroup.OnCh
             in_limit = shopBean.getIn_limit();
         } else {
             inhasfee = false;
-
+            in_limit = null;
         }
         if (shopBean.isPay_hasfee()) {
             way_rate = shopBean.getCount_way_rate();
@@ -921,6 +921,7 @@ public class Tansfer_InActivity extends BaseActivity2 implements RadioGroup.OnCh
             payhasfee = true;
         } else {
             payhasfee = false;
+            limit = null;
         }
         if (chang_type.equals("TRANSFER_IN")) {//转入
             if (shopBean.isIn_hasfee()) {
