@@ -395,7 +395,8 @@ public class ChecksuningPersonaFragment extends BaseActivity2 implements View.On
 
             @Override
             public void failed(IOException e) {
-
+                dismissLoadingDialog();
+                UIUtils.showToast("网络异常，请稍后重试");
             }
         });
     }
