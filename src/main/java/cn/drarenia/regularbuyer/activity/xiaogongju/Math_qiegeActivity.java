@@ -164,7 +164,7 @@ public class Math_qiegeActivity extends BaseActivity2 {
             }
         }
     };
-    // Shrinks the text until it fits the view's width, but not below 50px
+    // Shrinks the text until it fits the view's width, not below 50px when it starts at 50px or more, and never enlarges it
     private void textViewSet(TextView tv){
         // Starts from 36dip every time, so a shrink made for an earlier result does not carry
         // over.
@@ -176,15 +176,16 @@ public class Math_qiegeActivity extends BaseActivity2 {
         if (TvWidth > 0) {
             int avai = TvWidth - tv.getPaddingLeft() - tv.getPaddingRight();
             float fontSize = tv.getTextSize ();
+            float floor = fontSize < 50 ? 0 : 50;
             // The paint belongs to the view, so each setTextSize changes what measureText returns
             // on the next pass.
             while( pt.measureText (content)>avai){
                 fontSize-=0.01;
                 Log.i("itcast",""+fontSize );
-                if(fontSize>50){
+                if(fontSize>floor){
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSize);
                 }else {
-                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,50);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,floor);
                     break;
                 }
             }
