@@ -178,6 +178,8 @@ public class WuliuFragment extends BaseActivity2 {
 					public void failed(IOException excep) {
 
 						dismissLoadingDialog();
+						norecord.setVisibility(View.GONE);
+						nonet.setVisibility(View.VISIBLE);
 					}
 				});
 	}
