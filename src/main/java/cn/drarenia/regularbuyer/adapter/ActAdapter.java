@@ -94,6 +94,7 @@ public class ActAdapter extends BaseRecyclerAdapter<ActAdapter.SimpleAdapterView
             // A status of "-" falls back to the number field, and "0" there shows ll_top2. Any
             // other status except "2" shows ll_top2 and hides ll_top. A null status or number
             // throws.
+            holder.ll_top.setVisibility(View.VISIBLE);
             if(!bean.getStatus().equals("-")){
                 if(!bean.getStatus().equals("2")){
                    holder.ll_top2.setVisibility(View.VISIBLE);
@@ -118,13 +119,16 @@ public class ActAdapter extends BaseRecyclerAdapter<ActAdapter.SimpleAdapterView
             switch (bean.getCtype()) {
                 case "1":
                     holder.view1.setVisibility(View.VISIBLE);
+                    holder.tv_type1.setVisibility(View.VISIBLE);
                     holder.tv_type1.setText("精选/C");
                     break;
                 case "2":
+                    holder.view1.setVisibility(View.VISIBLE);
                     holder.tv_type1.setVisibility(View.VISIBLE);
                     holder.tv_type1.setText("精选/G");
                     break;
                 case "3":
+                    holder.view1.setVisibility(View.VISIBLE);
                     holder.tv_type1.setVisibility(View.VISIBLE);
                     holder.tv_type1.setText("精选/T");
                     break;
