@@ -69,7 +69,7 @@ public class ActivityAdapter extends BaseRecyclerAdapter<ActivityAdapter.SimpleA
             holder.contentTv.setText(bean.getContent());
             // For today's times, only the part after the first space is shown after "今天  ", so the
             // time must contain a space. On a parse failure the exception is printed and timeTv
-            // keeps whatever text the reused holder had.
+            // shows the raw time string.
             try {
                 if (DateUtils.IsToday(bean.getTime())) {
                     String[] dates = bean.getTime().split(" ");
@@ -79,6 +79,7 @@ public class ActivityAdapter extends BaseRecyclerAdapter<ActivityAdapter.SimpleA
                 }
             } catch (ParseException | java.text.ParseException e) {
                 e.printStackTrace();
+                holder.timeTv.setText(bean.getTime());
             }
         }
         // view1 is shown only on the last row.
