@@ -21,7 +21,7 @@ import java.util.List;
 public class ChangAdapter extends BaseAdapter {
 
 	/**
-	 * Starts at 0, so the first row is checked until a row whose ctype matches data is bound.
+	 * Starts at the first row whose ctype matches data, or at 0 when no row matches.
 	 */
 	private int currentItem = 0;
 	private List<ShopBean> list;
@@ -39,6 +39,12 @@ public class ChangAdapter extends BaseAdapter {
 		this.dialog = showDialog;
 		this.list = list;
 		this.data = data;
+		for (int i = 0; i < list.size(); i++) {
+			if (data.equals(list.get(i).getCtype())) {
+				currentItem = i;
+				break;
+			}
+		}
 		this.mContext = context;
 		mInflater = LayoutInflater.from(mContext);
 	}
@@ -80,8 +86,8 @@ public class ChangAdapter extends BaseAdapter {
 		viewholder.container.setTag(position);
 		viewholder.nameTv.setText(list.get(position).getName());
 		viewholder.can_use.setText("余额 " + list.get(position).getLevel() + "（元）");
-		// The preselection happens while rows are drawn: a matching row becomes current as it is
-		// bound. data must be non-null.
+		// The constructor preselects the matching row; a matching row also becomes current as it
+		// is bound. data must be non-null.
 		if (data.equals(list.get(position).getCtype())) {
 			currentItem = position;
 		}
