@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapterViewHolder> {
     /**
-     * This field is static and shared by all instances, so it holds the Activity passed to the
-     * most recently built adapter. displayRoundImage depends on it being set.
+     * This field is static and shared by all instances, so it holds the application context of the
+     * Activity passed to the most recently built adapter. displayRoundImage depends on it being set.
      */
     private static Context mContext;
     private Activity activity;
@@ -47,7 +47,7 @@ public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapt
 
     public ChoiceAdapter(List<ActBean> list, Activity context, Context mContext) {
         this.list = list;
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         this.activity = context;
         // Both heights are 1dp in pixels, so alternating rows look the same under a staggered
         // grid.
@@ -62,6 +62,7 @@ public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapt
             setProjectInfo(holder, bean);
             // Without a total, the whole top block is hidden rather than showing empty values.
             if (bean.getTotal() != null) {
+                holder.ll_top.setVisibility(View.VISIBLE);
                 holder.total.setText("" + bean.getTotal());
                 holder.tv_rate.setText(bean.getAnnualRate() + "%");
             } else {
@@ -152,7 +153,7 @@ public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapt
         // Any exception from the image load is swallowed so the rest of the row still binds.
         if (bean.getImgPath() != null) {
             try {
-                DownImage.displayRoundImage2(bean.getImgPath(), holder.image, mContext, 3);
+                DownImage.displayRoundImage2(bean.getImgPath(), holder.image, activity, 3);
             } catch (Exception e) {
             }
         }
@@ -169,7 +170,7 @@ public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapt
                 intent.putExtra("ctype", "" + bean.getCtype());
                 intent.putExtra("pwd", bean.getHaspwd());
                 intent.putExtra("type", "" + bean.getStatus());
-                mContext.startActivity(intent);
+                activity.startActivity(intent);
             }
         });
     }
