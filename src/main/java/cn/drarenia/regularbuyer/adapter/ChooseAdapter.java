@@ -113,8 +113,9 @@ public class ChooseAdapter extends BaseAdapter {
         }else {
             holder.lv_img2.setVisibility(View.GONE);
         }
-        SaixuanchooseAdapter saixuanchooseAdapter = new SaixuanchooseAdapter(list2,mContext,"");
+        SaixuanchooseAdapter saixuanchooseAdapter = new SaixuanchooseAdapter(new ArrayList<ShopBean>(list2),mContext,"");
         holder.lv_img.setAdapter(saixuanchooseAdapter);
+        holder.lv_img2.setAdapter(new SaixuanchooseAdapter(new ArrayList<ShopBean>(list3),mContext,""));
         holder.ll_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
