@@ -29,7 +29,7 @@ public class Choose_payAdapter extends BaseAdapter {
     private String data;
     private AlertDialog dialog;
     /**
-     * Starts at 0, so the first row is checked until a row name equals data.
+     * Index of the row whose name equals data, or 0 (the first row) when none does.
      */
     private int currentItem = 0;
     public Choose_payAdapter(List<ShopBean> list, Context mContext , AlertDialog dialog,String data) {
@@ -37,6 +37,11 @@ public class Choose_payAdapter extends BaseAdapter {
         this.list = list;
         this.data = data;
         this.mContext = mContext;
+        for (int i = 0; i < list.size(); i++) {
+            if (data.equals(list.get(i).getName())) {
+                currentItem = i;
+            }
+        }
         mInflater = LayoutInflater.from(this.mContext);
     }
 
