@@ -67,7 +67,7 @@ public class InvestDetailAdapter extends BaseAdapter {
             // "Period 3:120.00" shows "Period 3:" and "120.00". With more colons only the first
             // two pieces appear, so "a:b:c" shows "a:" and "b".
             if (bean.getRepayPeriod().contains(":")){
-                String[] str=bean.getRepayPeriod().split(":");
+                String[] str=bean.getRepayPeriod().split(":", -1);
                 holder.repayPeriod.setText(str[0]+":");
                 holder.repayPeriod2.setText(str[1]);
                 // Visibility is set in both branches because a recycled row may come from the
