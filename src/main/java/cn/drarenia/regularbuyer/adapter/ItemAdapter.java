@@ -135,6 +135,8 @@ return new NormalHolder(LayoutInflater.from(context).inflate(R.layout.find_shopc
             }else {
                 if (!datas.get(position).getUnit().isEmpty()) {
                     holder2.tv_unit.setText("/" + datas.get(position).getUnit());
+                } else {
+                    holder2.tv_unit.setText("");
                 }
 
                 holder2.tv_money.setText(datas.get(position).getMoney());
