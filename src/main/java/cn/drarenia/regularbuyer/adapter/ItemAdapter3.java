@@ -134,9 +134,12 @@ public class ItemAdapter3
             }
             else{
                 // The unit is shown with a leading slash, e.g. "kg" becomes "/kg". An empty unit
-                // leaves tv_unit's current text unchanged.
+                // clears tv_unit.
                 if (!datas.get(position).getUnit().isEmpty()){
                     normalHolder.tv_unit.setText("/"+datas.get(position).getUnit());
+                }else
+                {
+                    normalHolder.tv_unit.setText("");
                 }
                 normalHolder.tv_money.setText(datas.get(position).getMoney());
                 normalHolder.is_money.setVisibility(View.VISIBLE);
