@@ -88,13 +88,13 @@ public class NormalRecyclerAdapter extends BaseRecyclerAdapter<NormalRecyclerAda
 
                 @Override
                 public void onClick(View arg0) {
-                    // The item is read from the list again at click time. Ids are concatenated
+                    // The item bound to this row is opened. Ids are concatenated
                     // with an empty string, so a null value arrives as the text "null".
-                    ShopBean itemtitle = list.get(position);
+                    ShopBean itemtitle = bean;
                     Intent intent = new Intent(mcontext, Normal_ShopDetailActivity.class);
                     intent.putExtra("shopId", "" + itemtitle.getId());
                     intent.putExtra("ctype", "" + itemtitle.getCtype());
-                    intent.putExtra("title", "" + list.get(position).getName());
+                    intent.putExtra("title", "" + bean.getName());
                     mcontext.startActivity(intent);
                 }
             });
