@@ -92,12 +92,12 @@ public class NormalSearchAdapter extends BaseRecyclerAdapter<NormalSearchAdapter
                     if (!PublicResources.validateLoginStatus(mcontext)) {
                         return;
                     }
-                    SortModel itemtitle = list.get(position);
+                    SortModel itemtitle = bean;
                     Intent intent = new Intent(mcontext, Normal_ShopDetailActivity.class);
-                    // Only shopId and title are passed. Both are read from the list at click time,
+                    // Only shopId and title are passed. Both are read from the item bound to this row,
                     // and a null value becomes the text "null".
-                    intent.putExtra("shopId", "" + list.get(position).groupID);
-                    intent.putExtra("title", "" + list.get(position).name);
+                    intent.putExtra("shopId", "" + bean.groupID);
+                    intent.putExtra("title", "" + bean.name);
                     mcontext.startActivity(intent);
                     // The listener is notified after the detail page starts, with the position
                     // captured at bind time.
