@@ -103,11 +103,12 @@ public class RealTimeAdapter extends BaseAdapter {
             int h = 100;
             String url = newsList.get(position - 1);
             // A file that cannot be decoded throws inside the scaling step. It is caught here, and
-            // the row keeps whatever bitmap it had before.
+            // the row's image is cleared.
             try {
                 Bitmap bp = decodeSampledBitmapFromFd(url, w, h);
                 holder.newsImg2.setImageBitmap(bp);
             } catch (Exception e) {
+                holder.newsImg2.setImageBitmap(null);
                 e.printStackTrace();
             }
             Log.i("onActivityResult:", url);
