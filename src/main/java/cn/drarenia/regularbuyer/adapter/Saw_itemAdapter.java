@@ -118,6 +118,8 @@ public class Saw_itemAdapter extends BaseRecyclerAdapter<Saw_itemAdapter.SimpleA
         } else {
             if (!list.get(position).getUnit().isEmpty()) {
                 viewHolder.tv_unit.setText("/" + list.get(position).getUnit());
+            } else {
+                viewHolder.tv_unit.setText("");
             }
             viewHolder.tv_money.setText(list.get(position).getMoney());
             viewHolder.is_money.setVisibility(View.VISIBLE);
