@@ -44,11 +44,12 @@ public class Saw_meAdapter extends BaseRecyclerAdapter<Saw_meAdapter.SimpleAdapt
             viewHolder.contentTv.setText(product.getTime());
 
             // Keeps the first and last three characters, so "abcdefghij" becomes "abc **** hij".
-            // The content must have at least 3 characters or substring throws.
+            // Content shorter than 3 characters is masked whole.
             if (chang.equals("-1")) {
 
+                String content = product.getContent();
                 // 只显示首尾各三位，中间打码
-                String melo = (list.get(position).getContent().substring(0, 3)) + " **** " + list.get(position).getContent().substring(list.get(position).getContent().length() - 3, list.get(position).getContent().length());
+                String melo = content.length() < 3 ? "****" : content.substring(0, 3) + " **** " + content.substring(content.length() - 3);
                 viewHolder.timeTv.setText(melo);
             } else {
                 viewHolder.timeTv.setText(product.getContent());
