@@ -190,7 +190,9 @@ public class SupplyAdapter extends BaseRecyclerAdapter<SupplyAdapter.SimpleAdapt
                         .build();
                 viewHolder.image.setHierarchy(hierarchy);
                 // With no images get(0) throws; the catch leaves the placeholder hierarchy set
-                // just above.
+                // just above, and no preview listener from an earlier item.
+                viewHolder.image.setOnClickListener(null);
+                viewHolder.image.setClickable(false);
                 FrescoUtils.showThumb(mContext, viewHolder.image, realtimeitems.get(0), 300, 300);
                 viewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -210,8 +212,8 @@ public class SupplyAdapter extends BaseRecyclerAdapter<SupplyAdapter.SimpleAdapt
         }
 
 
-        // With no image path the recycled icon stays as it was. The posted task reads
-        // list.get(position) when it runs, not mData.
+        // With no image path the recycled icon stays as it was. The posted task reads the image
+        // path from mData, the item bound here.
         if (mData.getImgPath() != null) {
             viewHolder.user_icon.post(new Runnable() {
                 public void run() {
@@ -221,7 +223,7 @@ public class SupplyAdapter extends BaseRecyclerAdapter<SupplyAdapter.SimpleAdapt
                             .build();
                     hierarchy2.setRoundingParams(roundingParams);
                     viewHolder.user_icon.setHierarchy(hierarchy2);
-                    viewHolder.user_icon.setImageURI(list.get(position).getImgPath());
+                    viewHolder.user_icon.setImageURI(mData.getImgPath());
                 }
             });
         }
