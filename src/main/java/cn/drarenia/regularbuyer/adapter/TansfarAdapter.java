@@ -32,6 +32,12 @@ public class TansfarAdapter extends BaseAdapter {
         this.dialog=dialog;
         this.list=list;
         this.data=data;
+        for (int i = 0; i < list.size(); i++) {
+            if (data.equals(list.get(i).getName())) {
+                currentItem = i;
+                break;
+            }
+        }
         this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
