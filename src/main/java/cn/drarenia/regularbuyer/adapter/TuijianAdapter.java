@@ -103,18 +103,18 @@ public class TuijianAdapter extends BaseRecyclerAdapter<TuijianAdapter.SimpleAda
             @Override
             public void onClick(View v) {
                 if (position > -1) {
-                    ActBean msg = list.get(position);
+                    ActBean msg = map;
                     Intent intent = new Intent(mContext, AboutDianpuAcitivty.class);
                     // Every extra is sent as a string. A null getter value arrives as the text
                     // "null". The receiving activity reads these exact keys.
-                    intent.putExtra("address", "" + list.get(position).getAdress());
-                    intent.putExtra("facade", "" + list.get(position).getPass());
-                    intent.putExtra("shopId", "" + list.get(position).getId());
-                    intent.putExtra("title", "" + list.get(position).getTitle());
-                    intent.putExtra("name", "" + list.get(position).getUrl());
-                    intent.putExtra("head", "" + list.get(position).getImgPath());
-                    intent.putExtra("storeType", "" + list.get(position).getStoreType());
-                    intent.putExtra("leavel", "" + list.get(position).getNumber());
+                    intent.putExtra("address", "" + msg.getAdress());
+                    intent.putExtra("facade", "" + msg.getPass());
+                    intent.putExtra("shopId", "" + msg.getId());
+                    intent.putExtra("title", "" + msg.getTitle());
+                    intent.putExtra("name", "" + msg.getUrl());
+                    intent.putExtra("head", "" + msg.getImgPath());
+                    intent.putExtra("storeType", "" + msg.getStoreType());
+                    intent.putExtra("leavel", "" + msg.getNumber());
                     mContext.startActivity(intent);
                 }
             }
@@ -161,8 +161,9 @@ public class TuijianAdapter extends BaseRecyclerAdapter<TuijianAdapter.SimpleAda
         }
         viewHolder.tv_xingyong.setText(map.getNumber()+"分");
         viewHolder.date.setText(map.getUrl());
-        if (map.getImgPath() != null) {
-            // Runs after the view is laid out and reads the list again at that time. A null image
+        final String imgPath = map.getImgPath();
+        if (imgPath != null) {
+            // Runs after the view is laid out, using the path read at bind time. A null image
             // path leaves the recycled icon unchanged.
             viewHolder.user_icon.post(new Runnable() {
                 @Override
@@ -174,7 +175,7 @@ public class TuijianAdapter extends BaseRecyclerAdapter<TuijianAdapter.SimpleAda
                     roundingParams.setCornersRadius(80);
                     hierarchy.setRoundingParams(roundingParams);
                     viewHolder.user_icon.setHierarchy(hierarchy);
-                    viewHolder.user_icon.setImageURI(list.get(position).getImgPath());
+                    viewHolder.user_icon.setImageURI(imgPath);
                 }
             });
         }
