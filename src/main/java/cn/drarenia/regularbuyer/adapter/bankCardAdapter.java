@@ -194,14 +194,14 @@ public class bankCardAdapter extends BaseAdapter{
 						holder.tv_recharge.setVisibility(View.GONE);
 						holder.bank_name.setMaxWidth(width);
 					}
-					// This check runs after the recharge check, so its max width is the one that
-					// stays.
+					// This check runs after the recharge check; its full width only applies when the
+					// recharge button is hidden.
 					if (item.getIs_withdraw()!=null&&item.getIs_withdraw().equals("1")) {
 						holder.tv_withdraw.setVisibility(View.VISIBLE);
 						holder.bank_name.setMaxWidth(width/2);
 					}else {
 						holder.tv_withdraw.setVisibility(View.GONE);
-						holder.bank_name.setMaxWidth(width);
+						holder.bank_name.setMaxWidth(holder.tv_recharge.getVisibility() == View.VISIBLE ? width/2 : width);
 					}
 				}
 					
