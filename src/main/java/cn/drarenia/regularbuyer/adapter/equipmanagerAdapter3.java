@@ -190,7 +190,7 @@ public class equipmanagerAdapter3 extends BaseAdapter {
                 PublicResources.ISEXIT5=true;
                 AccountInfoBean item = (AccountInfoBean) getItem(position1);
 
-                Log.i("itcast","返回的ID"+item.getPhone()+item.isHaslock());
+                Log.i("itcast","返回的ID"+item.isHaslock());
                 if (position1 == currentItem) {
                     currentItem = position1;
 
@@ -200,7 +200,7 @@ public class equipmanagerAdapter3 extends BaseAdapter {
 
                 }
                     PublicResources.LOGIN_STATUS = item.getStatus();
-                    Log.i("itcast", item.getStatus() + "登录状态"+item.getLockpwd());
+                    Log.i("itcast", item.getStatus() + "登录状态");
 
 
                     // An account with a gesture password goes through GestureLoginActivity instead
@@ -324,6 +324,11 @@ public class equipmanagerAdapter3 extends BaseAdapter {
                 AccountInfoBean item = (AccountInfoBean) getItem(position);
                 item.getPhone().equals(PublicResources.PHONE);
                investList.remove(position);
+                if (position < PublicResources.CURRENTITEM) {
+                    PublicResources.CURRENTITEM--;
+                } else if (position == PublicResources.CURRENTITEM) {
+                    PublicResources.CURRENTITEM = -1;
+                }
                 // The global account list is set to this same list object.
                 PublicResources.ACOUNT_INFO=investList;
                 SharedPreferences sp = mContext.getSharedPreferences("acc_info", Context.MODE_PRIVATE);
