@@ -127,7 +127,7 @@ public class fundAdapter extends BaseRecyclerAdapter<fundAdapter.SimpleAdapterVi
                 public void onClick(View v) {
                     // The static fields are set before startActivity so the started screen sees
                     // this row's pay URL and source.
-                    MoreMoreWebViewFragment.URL = list.get(position).getPay_url();
+                    MoreMoreWebViewFragment.URL = data.getPay_url();
                     MoreMoreWebViewFragment.comefrome="Fund";
                     Intent intent = new Intent(mContext, MoreMoreActivity.class);
                      mContext.startActivity(intent);
@@ -138,7 +138,7 @@ public class fundAdapter extends BaseRecyclerAdapter<fundAdapter.SimpleAdapterVi
                 public void onClick(View v) {
                     // The repay period, not getOrderNo, is what the cancel request sends as
                     // source_order_number.
-                    String order_number = list.get(position).getRepayPeriod();
+                    String order_number = data.getRepayPeriod();
                     showDialog(order_number,position);
                 }
             });
