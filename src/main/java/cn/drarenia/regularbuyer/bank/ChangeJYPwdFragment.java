@@ -65,7 +65,7 @@ public class ChangeJYPwdFragment extends BaseActivity2 {
     private String set_type;
     /**
      * Set in onCreate so that ChangeJYPwdFragment2 can close this screen after the password is
-     * set. It holds the most recently created instance.
+     * set. It holds the most recently created instance until that instance is destroyed.
      */
     public static ChangeJYPwdFragment ActivityB;
 
@@ -131,6 +131,9 @@ public class ChangeJYPwdFragment extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (ActivityB == this) {
+            ActivityB = null;
+        }
         // 注销广播
         unregisterReceiver(smsReceiver);
     }
