@@ -57,8 +57,8 @@ public class ChangeYSTbankPhoneFragment extends BaseActivity2 {
     private String bankName;
     private String bankid;
     /**
-     * Set in onCreate and never cleared here, so it keeps pointing at the newest instance even
-     * after that screen finishes.
+     * Set in onCreate and cleared in onDestroy when it still points at the instance being
+     * destroyed.
      */
     public static ChangeYSTbankPhoneFragment activityB;
     private String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
@@ -208,6 +208,14 @@ public class ChangeYSTbankPhoneFragment extends BaseActivity2 {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activityB == this) {
+            activityB = null;
+        }
+        super.onDestroy();
     }
 
     @Override
