@@ -248,6 +248,8 @@ public class ChangebankcardFragment extends BaseActivity2 {
                             // The countdown on btnVerifyCode starts only on code "1". After any
                             // other result the button is left as it was.
                             new CountTimerUtil(btnVerifyCode).doCountDown();
+                        } else if (jsonObject.has("msg") && !jsonObject.get("msg").isJsonNull()) {
+                            UIUtils.showToast(jsonObject.get("msg").getAsString());
                         }
                     }
 
@@ -284,12 +286,15 @@ public class ChangebankcardFragment extends BaseActivity2 {
                             // previous screen resumes.
                             PublicResources.CHANG_RB = true;
                             finish();
+                        } else if (jsonObject.has("msg") && !jsonObject.get("msg").isJsonNull()) {
+                            UIUtils.showToast(jsonObject.get("msg").getAsString());
                         }
                     }
 
                     @Override
                     public void failed(IOException e) {
                         dismissLoadingDialog();
+                        UIUtils.showToast("网络异常，请稍后重试");
                     }
                 });
     }
