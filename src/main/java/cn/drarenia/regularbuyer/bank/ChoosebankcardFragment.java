@@ -135,6 +135,7 @@ public class ChoosebankcardFragment extends BaseActivity2 {
                         // The list is cleared for any successful response, before the code is
                         // checked.
                         bankitems.clear();
+                        adapter.notifyDataSetChanged();
                         // toString() gives the JSON text, so a numeric 1 matches but the string
                         // "1" renders as "\"1\"" and does not.
                         if (jsonObject.get("code").toString().equals("1")) {
