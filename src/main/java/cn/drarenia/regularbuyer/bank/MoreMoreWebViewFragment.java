@@ -183,6 +183,15 @@ public class MoreMoreWebViewFragment extends BaseFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		View v = getView();
+		if (v != null && webView == v.findViewById(R.id.wv_about)) {
+			webView = null;
+		}
+	}
+
 	// 接收消息,并作出相应的处理
 	private Handler myHandler = new Handler() {
 		private Intent intent;
@@ -356,7 +365,9 @@ public class MoreMoreWebViewFragment extends BaseFragment {
 		wv_about.getSettings().setDatabaseEnabled(true);
 		wv_about.getSettings().setSupportZoom(true);// 是否支持缩放
 		wv_about.getSettings().setSaveFormData(true);// 是否保存表单数据
-		wv_about.addJavascriptInterface(new InJavaScriptLocalObj(),
+		InJavaScriptLocalObj jsObj = new InJavaScriptLocalObj();
+		jsObj.JsInterface(context);
+		wv_about.addJavascriptInterface(jsObj,
 				"local_obj");// 设置js
 		wv_about.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);// 设置JS可以直接打开窗口，如window.open()，默认为false
 		wv_about.getSettings().setSupportMultipleWindows(true);// 设置是否支持多窗口。如果设置为true，主程序要实现onCreateWindow(WebView,
@@ -514,19 +525,20 @@ public class MoreMoreWebViewFragment extends BaseFragment {
 
 				Log.d("live", "onJsConfirm:" + message);
 				result.confirm();
-				return super.onJsConfirm(view, url, message, result);
+				return true;
 			}
 
 			public boolean onJsPrompt(WebView view, String url,
 					String message, String defaultValue, JsPromptResult result) {
 				Log.d("live", "onJsPrompt:" + message);
 				result.confirm();
-				return super.onJsPrompt(view, url, message, message, result);
+				return true;
 			}
 
 			// Returning true means the default alert dialog is never shown.
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
+				result.confirm();
 				return true;
 			}
 		});
@@ -554,6 +566,11 @@ public class MoreMoreWebViewFragment extends BaseFragment {
 		public void showInfoFromJs(String msg) {
 			Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 		}
+
+		@JavascriptInterface
+		public void showSource(String html) {
+			MoreMoreWebViewFragment.this.showSource(html);
+		}
 	}
 
 	// 回调获取 html 的内容
@@ -571,7 +588,7 @@ public class MoreMoreWebViewFragment extends BaseFragment {
 						.indexOf("input id=\"Message\" name=\"Message\" value=\""));
 				str = str.replace(
 						"input id=\"Message\" name=\"Message\" value=\"", "");
-				if (html.indexOf("\" type=\"hidden\"") > 0) {
+				if (str.indexOf("\" type=\"hidden\"") > 0) {
 					str = str.substring(0, str.indexOf("\" type=\"hidden\""));
 
 					msgvalue = str;
