@@ -135,7 +135,7 @@ public class OpensuningFinishActivity extends BaseActivity2 {
                 // Maps status "1" to "4" onto 0 to 3. Any other value leaves a at -1, so no page
                 // opens but finish() still runs. Status "1" also only closes this page.
                 int a = -1;
-                switch (account_status) {
+                switch (account_status == null ? "" : account_status) {
                     case "1":
                         a = 0;
                         break;
@@ -272,7 +272,7 @@ public class OpensuningFinishActivity extends BaseActivity2 {
                                     // Matches any come value that contains "real_zhijin_wait".
                                     // Otherwise the image and tv_result3 keep their layout
                                     // content.
-                                    if(come.contains("real_zhijin_wait")){
+                                    if(come!=null&&come.contains("real_zhijin_wait")){
                                         pass.setVisibility(View.GONE);
                                         resultText = "等待平台审核，如有疑问请联系\n400-000-0000";
                                         getText(resultText);
