@@ -172,7 +172,12 @@ public class PayResultActivity extends BaseActivity2 {
 
                     @Override
                     public void failed(IOException e) {
-
+                        ref.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                finish();
+                            }
+                        });
                     }
                 });
 
@@ -290,12 +295,25 @@ public class PayResultActivity extends BaseActivity2 {
                                         finish();
                                 }
                             });
+                        } else {
+                            ref.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    finish();
+                                }
+                            });
                         }
                     }
 
                     @Override
                     public void failed(IOException e) {
                         dismissLoadingDialog();
+                        ref.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                finish();
+                            }
+                        });
                     }
                 });
 
