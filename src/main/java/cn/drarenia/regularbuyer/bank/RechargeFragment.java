@@ -460,6 +460,7 @@ private void initView() {
 
             @Override
             public void failed(IOException e) {
+                UIUtils.showToast("网络异常，请稍后重试");
             }
         });
     }
