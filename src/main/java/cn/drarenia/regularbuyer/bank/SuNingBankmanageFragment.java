@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.drarenia.regularbuyer.BaseActivity2;
 import cn.drarenia.regularbuyer.R;
@@ -66,7 +67,7 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
     private String bank2;
     private String bankName;
     /**
-     * Set to the newest instance in onCreate and never cleared in this class.
+     * Set to the newest instance in onCreate and cleared in onDestroy while it still points to that instance.
      */
     public static SuNingBankmanageFragment ActivityA;
 
@@ -98,6 +99,9 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (ActivityA == this) {
+            ActivityA = null;
+        }
     }
 
 
@@ -141,7 +145,8 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
 
             @Override
             public void failed(IOException e) {
-
+                dismissLoadingDialog();
+                Toast.makeText(SuNingBankmanageFragment.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
