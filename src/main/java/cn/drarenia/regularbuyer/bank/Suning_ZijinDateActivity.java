@@ -284,6 +284,7 @@ public class Suning_ZijinDateActivity extends BaseActivity2 {
 
             @Override
             public void failed(IOException e) {
+                dismissLoadingDialog();
             }
         });
     }
