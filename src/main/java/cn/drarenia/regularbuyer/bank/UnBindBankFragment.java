@@ -292,6 +292,7 @@ public class UnBindBankFragment extends BaseActivity2 {
             @Override
             public void failed(IOException e) {
                 dismissLoadingDialog();
+                bankbutton.setText("再试一次");
             }
         });
     }
