@@ -679,6 +679,10 @@ public class WithdrawFragment2 extends BaseActivity2 {
 
     private void getbankinfo(String logo_url, String bankName, String cardNo) {
         isFinishing();
+        if (cardNo == null || cardNo.isEmpty()) {
+            showDialog();
+            return;
+        }
         if (logo_url != null) {
             if (!bankName.isEmpty()) {
                 // Shows only the first and last four digits. Example: "6222021234567890" shows as
