@@ -293,6 +293,7 @@ public class ZijinChoose_BeforeActivity extends BaseActivity2 implements SwipeRe
             ll_tonglian_top.setBackground(ContextCompat.getDrawable(this, R.drawable.zijing_backg2));
         } else {
             zijing_tonglian.setCompoundDrawables(tonglian, null, zijing_right, null);
+            ll_tonglian.setVisibility(View.VISIBLE);
             tv_total.setVisibility(View.VISIBLE);
             kaitong_tonglian.setVisibility(View.GONE);
             tv_tonglian.setText("可提现余额(元)");
@@ -461,8 +462,10 @@ public class ZijinChoose_BeforeActivity extends BaseActivity2 implements SwipeRe
 
             @Override
             public void success(JsonObject data) throws IOException {
-                // Stops the swipe spinner first, so it ends even when the reply has no data.
+                // Stops the swipe spinner and the loading dialog first, so they end even when the
+                // reply has no data.
                 refreshLayout.setRefreshing(false);
+                dismissLoadingDialog();
                 if (data == null) {
                     return;
                 }
@@ -470,7 +473,6 @@ public class ZijinChoose_BeforeActivity extends BaseActivity2 implements SwipeRe
                 if (code.equals("1")) {
                     // The body is parsed only when "data" is not JSON null.
                     if (!data.get("data").isJsonNull()) {
-                        dismissLoadingDialog();
                         String field = data.get("data").toString();
                         // Clearing the flag stops later onResume calls from reloading. Only a
                         // value of true set elsewhere turns reloading back on.
@@ -516,6 +518,7 @@ public class ZijinChoose_BeforeActivity extends BaseActivity2 implements SwipeRe
 
             @Override
             public void failed(IOException e) {
+                refreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
             }
         };
