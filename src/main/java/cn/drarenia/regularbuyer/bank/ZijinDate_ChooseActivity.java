@@ -251,6 +251,7 @@ public class ZijinDate_ChooseActivity extends BaseActivity2 implements
             public void success(final JsonObject paramJson)throws IOException {
                 // Stops the pull-to-refresh spinner on any response, before any checks.
                 refreshLayout.setRefreshing(false);
+                dismissLoadingDialog();
                 if (paramJson == null) {
                     return;
                 }
@@ -259,7 +260,6 @@ public class ZijinDate_ChooseActivity extends BaseActivity2 implements
                     JsonElement data = paramJson.get("data");
                     if (data.isJsonNull())
                         return;
-                    dismissLoadingDialog();
                     String json = paramJson.get("data").toString();
                     // Cleared only after valid data arrives, so onResume retries after an error.
                     PublicResources.CHANG_MONRY = false;
@@ -306,6 +306,7 @@ public class ZijinDate_ChooseActivity extends BaseActivity2 implements
 
             @Override
             public void failed(IOException e) {
+                refreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
 
             }
@@ -320,5 +321,13 @@ public class ZijinDate_ChooseActivity extends BaseActivity2 implements
     public void onRefresh() {
         // Reloads whether or not the change flag is set.
         DateTask2();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ActivityA == this) {
+            ActivityA = null;
+        }
     }
 }
