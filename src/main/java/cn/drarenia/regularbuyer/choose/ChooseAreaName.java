@@ -317,6 +317,7 @@ public class ChooseAreaName extends BaseActivity2 {
                         // Runs on the looper of the thread that created the Handler, here the main
                         // thread, 300 ms after the keyboard was asked to hide.
                         public void run() {
+                            dialog.dismiss();
                             finish();
                         }
                     }, 300);
