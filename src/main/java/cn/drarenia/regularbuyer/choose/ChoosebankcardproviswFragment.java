@@ -203,50 +203,51 @@ public class ChoosebankcardproviswFragment extends BaseActivity2 {
 				// first entry is finished and the list emptied before this page also finishes.
 				PublicResources.ACTIVITYLIST2.get(0).finish();
 				PublicResources.ACTIVITYLIST2.clear();
+				String pid = PublicResources.getAreaId(prov);
 
 				// lastpage selects which pair of static fields receives the chosen name and its
 				// id. An unknown or missing value writes nothing, but the page still closes.
 				if(lastpage!=null&&lastpage.equals("findsome")){
 					PublicResources.CITY = ""+((SortModel) bankAdapter.getItem(position)).name;
-					// The id lookup scans all of AREA, not just this province, and never breaks,
-					// so when several areas share the name the last one's id wins.
+					// The id lookup scans only this province's areas in AREA and never breaks,
+					// so when several of them share the name the last one's id wins.
 					for(int i =0;i<PublicResources.AREA.size();i++){
-						if(PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
+						if(PublicResources.AREA.get(i).getPid().equals(pid)&&PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
 							PublicResources.CITYID = PublicResources.AREA.get(i).getId();
 						}
 					}
 				}else	if(lastpage!=null&&lastpage.equals("company")){
 					PublicResources.CITYCOM = ""+((SortModel) bankAdapter.getItem(position)).name;
 					for(int i =0;i<PublicResources.AREA.size();i++){
-						if(PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
+						if(PublicResources.AREA.get(i).getPid().equals(pid)&&PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
 							PublicResources.CITYCOMID = PublicResources.AREA.get(i).getId();
 						}
 					}
 				}else	if(lastpage!=null&&lastpage.equals("coll")){
 					PublicResources.CITY2 = ""+((SortModel) bankAdapter.getItem(position)).name;
 					for(int i =0;i<PublicResources.AREA.size();i++){
-						if(PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
+						if(PublicResources.AREA.get(i).getPid().equals(pid)&&PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
 							PublicResources.CITYID2 = PublicResources.AREA.get(i).getId();
 						}
 					}
 				}else	if(lastpage!=null&&lastpage.equals("add")){
 					PublicResources.CITY4 = ""+((SortModel) bankAdapter.getItem(position)).name;
 					for(int i =0;i<PublicResources.AREA.size();i++){
-						if(PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
+						if(PublicResources.AREA.get(i).getPid().equals(pid)&&PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
 							PublicResources.CITYID4 = PublicResources.AREA.get(i).getId();
 						}
 					}
 				}else	if(lastpage!=null&&lastpage.equals("supply")){
 					PublicResources.CITY_SUPPLY = ""+((SortModel) bankAdapter.getItem(position)).name;
 					for(int i =0;i<PublicResources.AREA.size();i++){
-						if(PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
+						if(PublicResources.AREA.get(i).getPid().equals(pid)&&PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
 							PublicResources.CITYID_SUPPLY = PublicResources.AREA.get(i).getId();
 						}
 					}
 				}else	if(lastpage!=null&&lastpage.equals("supply_shenc")){
 					PublicResources.CITY_SHENGCHAN = ""+((SortModel) bankAdapter.getItem(position)).name;
 					for(int i =0;i<PublicResources.AREA.size();i++){
-						if(PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
+						if(PublicResources.AREA.get(i).getPid().equals(pid)&&PublicResources.AREA.get(i).getName().equals(((SortModel) bankAdapter.getItem(position)).name)){
 							PublicResources.CITYID_SHENGCHAN = PublicResources.AREA.get(i).getId();
 						}
 					}
