@@ -349,11 +349,12 @@ public class ChooseprojectName extends BaseActivity2 {
                     intent.putExtra("id", bid);
                     setResult(13, intent);
                     InputTools.HideKeyboard(valiCodeEt);
-                    // The page closes 300 ms after the keyboard is hidden, and the dialog goes
-                    // with it.
+                    // The page closes 300 ms after the keyboard is hidden, and the dialog is
+                    // dismissed just before it.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             //execute the task
+                            dialog.dismiss();
                             finish();
                         }
                     }, 300);
