@@ -92,6 +92,7 @@ public class SearchActivity2 extends BaseActivity2 {
                         ScrollViewLayout(SearchActivity2.this, realtimeitems, searchLast);
                     }
                 }
+                ScrollViewLayout(SearchActivity2.this, realtimeitems, searchLast);
             }
 
             @Override
