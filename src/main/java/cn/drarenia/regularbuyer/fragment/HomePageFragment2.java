@@ -389,6 +389,7 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 yyy = scrollY;
+                handler.sendMessage(handler.obtainMessage(UPDATE_TEXT, scrollY, 0));
             }
         });
         TextView tv_qrcode = (TextView) layout.findViewById(R.id.tv_qrcode);
