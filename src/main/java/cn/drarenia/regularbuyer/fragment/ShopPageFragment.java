@@ -244,9 +244,8 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
                 if (tv_serch.getText().length() > 0) {
                     isserch=true;
                     // Search is throttled to one call per 1000 ms, with mExitTime as the timestamp
-                    // of the last call. Keystrokes inside that window are dropped and nothing
-                    // re-sends them later, so the last characters typed may not be searched until
-                    // the text changes again.
+                    // of the last call. Keystrokes inside that window are searched once the window
+                    // ends, using the text current at that time.
                     if (System.currentTimeMillis() - mExitTime > 1000) {
                         mExitTime = System.currentTimeMillis();
 
@@ -282,6 +281,16 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
                                 e.printStackTrace();
                             }
                         }
+                    } else {
+                        handler.removeCallbacksAndMessages(null);
+                        final TextWatcher watcher = this;
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                mExitTime = 0;
+                                watcher.afterTextChanged(tv_serch.getText());
+                            }
+                        }, 1000 - (System.currentTimeMillis() - mExitTime));
                     }
                 } else {//假如搜索内容为空
                     InputTools.HideKeyboard(tv_serch);
