@@ -105,6 +105,8 @@ public class DetialFragment2 extends BaseActivity2 {
                         // bad counts, and the rate) are copied into every bean, so any row carries
                         // them. Fee holds appraise_msg and count_way holds appraise_type.
                         int   size = array.size();
+                        // The reply holds all comments of the product, so it replaces the list.
+                        projectItems.clear();
                         for (int i = 0; i < size; i++) {
                             JsonObject item = array.get(i).getAsJsonObject();
                             Log.i("itcast", item + "详细信息");
@@ -124,8 +126,6 @@ public class DetialFragment2 extends BaseActivity2 {
                                 actBean.setName(RequestSender.getField(from, "realname"));
                                 actBean.setImgpath(RequestSender.getField(from,"headImg"));
                             }
-                            // Entries are appended, never replaced. Only onRefresh clears the list
-                            // first, so a load-more adds to what is already shown.
                             projectItems.add(actBean);
                         }
                         actAdapter.notifyDataSetChanged();
@@ -219,8 +219,8 @@ public class DetialFragment2 extends BaseActivity2 {
             }
 
             public void onLoadMore(boolean isSilence) {
-                // page is raised on every load-more. The new entries are appended by the shared
-                // success callback.
+                // page is raised on every load-more. The shared success callback replaces the
+                // list with the reply.
                 page++;
                 initdata();
                 // The load-more footer stops after a fixed 1000 ms, independent of the response.
