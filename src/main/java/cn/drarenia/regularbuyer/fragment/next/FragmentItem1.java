@@ -93,6 +93,7 @@ public class FragmentItem1 extends BaseFragment {
     private GifDrawable drawable1;
     private PopupWindow popupWindow;
     private int page =1;
+    private int requestGen;
     private int type=0;
     private int type3=0;
     private int type2=0;
@@ -135,6 +136,10 @@ public class FragmentItem1 extends BaseFragment {
     int spanCount = 2;//瀑布流的列数
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private String title = "普通默认";
+    public FragmentItem1() {
+        this.tv_serch = null;
+    }
+
     public FragmentItem1(EditText tv_serch) {
         this.tv_serch = tv_serch;
     }
@@ -249,9 +254,12 @@ public class FragmentItem1 extends BaseFragment {
         params.put("attr_style_id", attr_style_id);
         params.put("product_type", product_type);
         params.put("key", key);
-        // The page size sent to the server, 48, has to match the count used when notifying the
-        // adapter of inserted rows.
+        // The page size sent to the server is 48.
         params.put("limit", "48");
+        if (page == 1) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         NetVisitor.getInstance2(params, main, main.getApplication(),
                 "https://member-api.example/m2/Ordinaraymall/index",
                 "m2", "GETSPECIALLIST",
@@ -260,6 +268,9 @@ public class FragmentItem1 extends BaseFragment {
                     @Override
                     public void success(JsonObject data) throws IOException {
                         dismissLoadingDialog();
+                        if (gen != requestGen) {
+                            return;
+                        }
                         // Only code "1" updates the list and clears PublicResources.SHOPCHANG. Any
                         // other code, like a network failure, only dismisses the loading dialog.
                         if (data != null && data.get("code").getAsString().equals("1")) {
@@ -283,6 +294,10 @@ public class FragmentItem1 extends BaseFragment {
                                 // hide and stopRefresh below are skipped for that response.
                                 if (dataMap.has("last_page") && RequestSender.getField2(dataMap, "last_page") < page) {
                                     UIUtils.showToast("没有更多了");
+                                    if (page > 1) {
+                                        FragmentItem1.this.page = page - 1;
+                                        refreshView.stopLoadMore();
+                                    }
                                     return;
                                 }
                                 // Page 1 is loaded by refresh, a filter change or resume, and that
@@ -291,6 +306,7 @@ public class FragmentItem1 extends BaseFragment {
                                 if(page > 1){
                                     refreshView.stopLoadMore();
                                 }
+                                int start = items.size();
                                 for (int i = 0, len = array.size(); i < len; i++) {
                                     JsonObject items2 = array.get(i).getAsJsonObject();
                                     Log.i("itcast",items2+"详细信息");
@@ -310,9 +326,9 @@ public class FragmentItem1 extends BaseFragment {
                                     items.add(shopBean);
                                 }
 
-                                // The inserted range is computed from this request's page number
-                                // and a fixed count of 48, the same value sent as "limit".
-                                adapter.notifyItemRangeInserted(page *48,48);
+                                // The inserted range starts at the list size before this response
+                                // and covers the rows it returned.
+                                adapter.notifyItemRangeInserted(start, array.size());
                             }
                             // The keyboard is hidden only when the search key is empty.
                             if (key.isEmpty())
@@ -331,7 +347,10 @@ public class FragmentItem1 extends BaseFragment {
                     @Override
                     public void failed(IOException e) {
                         dismissLoadingDialog();
-
+                        if (page > 1) {
+                            FragmentItem1.this.page = page - 1;
+                            refreshView.stopLoadMore();
+                        }
                     }
 
                 });
@@ -442,6 +461,7 @@ public class FragmentItem1 extends BaseFragment {
                 // arrived.
                 page = 1;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 DateTask(page, sort);
                 lastRefreshTime = refreshView.getLastRefreshTime();
                 new android.os.Handler().postDelayed(new Runnable() {
@@ -454,7 +474,7 @@ public class FragmentItem1 extends BaseFragment {
 
             @Override
             public void onLoadMore(boolean isPullUp) {
-                // The page number advances before the request is sent, and it is not moved back if
+                // The page number advances before the request is sent, and it is moved back if
                 // the request fails.
                 page++;
                 DateTask(page, sort);
@@ -646,6 +666,7 @@ public class FragmentItem1 extends BaseFragment {
             normal.setTextColor(type_hihlight);
             toGainTV.setTextColor(type_hihlight);
             gainedTV.setTextColor(type_hihlight);
+            timeTV.setTextColor(type_hihlight);
             ll_buttom.setVisibility(View.GONE);
             switch (id) {
                 case R.id.ll_caital_title:
@@ -723,6 +744,7 @@ public class FragmentItem1 extends BaseFragment {
                     DateTask(page, sort);
                     break;
                 case R.id.ll_caital_to_gain3:
+                    timeTV.setTextColor(home_normal);
                     iv_normal.setBackground(ContextCompat.getDrawable(main,R.drawable.normal_up));
                     isReflesh2 = false;
                     buy2.setBackground(ContextCompat.getDrawable(main,R.drawable.time_choose_normal));
