@@ -496,13 +496,15 @@ public class FragmentItem2 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        hasnet();
+        boolean online = hasnet();
         // Each resume empties the list and resets to page 1, so the no-record view shows until
         // setdate requests data again.
         items.clear();
         adapter.notifyDataSetChanged();
         page = 1;
-        initdate();
+        if (online) {
+            initdate();
+        }
     }
 
     @Override
