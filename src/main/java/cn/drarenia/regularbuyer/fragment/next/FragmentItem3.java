@@ -143,6 +143,7 @@ public class FragmentItem3 extends Fragment {
      * decides the label.
      */
     public  String gettype(String cardType){
+        vaule="";
         if(cardType.contains("PRC_ID")){
             vaule="身份证";
         }else if(cardType.contains("PASSPORT")){
