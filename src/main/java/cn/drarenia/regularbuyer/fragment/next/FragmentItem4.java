@@ -106,6 +106,7 @@ public class FragmentItem4 extends Fragment {
                                 params = jsonObject.get("data").toString();
                                 body = RequestSender.decodeJsonStr(params);
                                 mallarray = body.get("list").getAsJsonArray();
+                                investList.clear();
 
                                 ProjectInvestRepayBean item;
                                 int size = mallarray.size();
@@ -135,6 +136,10 @@ public class FragmentItem4 extends Fragment {
 
                     @Override
                     public void failed(IOException e) {
+                        if (investList.isEmpty()) {
+                            repay_record.setVisibility(View.GONE);
+                            norecord.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }
