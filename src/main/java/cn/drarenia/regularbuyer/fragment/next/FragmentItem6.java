@@ -368,14 +368,14 @@ public class FragmentItem6 extends Fragment {
             public boolean onJsConfirm(WebView view, String url, String message,
                                        final JsResult result) {
                 result.confirm();
-                return super.onJsConfirm(view, url, message, result);
+                return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message,
                                       String defaultValue, final JsPromptResult result) {
                 result.confirm();
-                return super.onJsPrompt(view, url, message, message, result);
+                return true;
             }
         });
     }
@@ -404,7 +404,7 @@ public class FragmentItem6 extends Fragment {
         public void showSource(String html) {
             if (html.indexOf("input id=\"Message\" name=\"Message\" value=\"") > 0) {
                 if (html.indexOf("input id=\"Message\" name=\"Message\" value=\"") > 0) {
-                    if (html.indexOf("\" type=\"hidden\"") > 0) {
+                    if (html.indexOf("\" type=\"hidden\"", html.indexOf("input id=\"Message\" name=\"Message\" value=\"")) > 0) {
                         String mutourenmessage = html.substring
                                 (html.indexOf("input id=\"Message\" name=\"Message\" value=\""));
                         mutourenmessage = mutourenmessage.replace
