@@ -79,10 +79,11 @@ public class ProjectsFragment2 extends BaseFragment {
 
     private int type = 0;
     private int page = 1;
+    private int requestGen;
     private List<ActBean> projectItems = new ArrayList<>();
     private RecyclerView lv_main;
 
-    private static MainTabActivity2 mMainActivity;
+    private MainTabActivity2 mMainActivity;
     private View rootView;
     private final EditText tv_serch;
     private boolean flag = true;
@@ -94,6 +95,10 @@ public class ProjectsFragment2 extends BaseFragment {
 
     public ProjectsFragment2(EditText tv_serch) {
         this.tv_serch = tv_serch;
+    }
+
+    public ProjectsFragment2() {
+        this.tv_serch = null;
     }
 
     private CustomerFooter customerFooter;
@@ -110,8 +115,8 @@ public class ProjectsFragment2 extends BaseFragment {
             }
         } else {
             View view = inflater.inflate(R.layout.fragment_projects23, container, false);
-            // mMainActivity is static, so all instances of this fragment share the activity cast
-            // here. The host must be a MainTabActivity2, or the cast throws.
+            // mMainActivity holds the activity cast here. The host must be a MainTabActivity2, or
+            // the cast throws.
             mMainActivity = ((MainTabActivity2) getActivity());
             refreshView = (XRefreshView) view.findViewById(R.id.listview_projects_main);
             lv_main = view.findViewById(R.id.lv);
@@ -196,7 +201,7 @@ public class ProjectsFragment2 extends BaseFragment {
 
                 @Override
                 public void onLoadMore(boolean isSilence) {
-                    // page advances before the request. It is not moved back on failure or when
+                    // page advances before the request. It is moved back on failure, but not when
                     // the server reports no further pages.
                     page++;
                     DateTask3();
@@ -361,6 +366,10 @@ public class ProjectsFragment2 extends BaseFragment {
         String url = "https://member-api.shop.example/m1/special/getSpecialList";
         String mobile1 = "m1";
         String mobile2 = "m1";
+        if (page == 1) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         NetVisitor.getInstance2(map, mMainActivity, mMainActivity.getApplication(), url, mobile1, mobile2, new NetVisitor.MyNetCall2() {
 
             private String total;
@@ -374,6 +383,9 @@ public class ProjectsFragment2 extends BaseFragment {
                 // forcing a reload. This happens even when resultObj is null.
                 PublicResources.ISEXIT_PROJECT = false;
                 mMainActivity.dismissLoadingDialog();
+                if (gen != requestGen) {
+                    return;
+                }
                 if (resultObj == null) {
                     return;
                 }
@@ -481,9 +493,11 @@ public class ProjectsFragment2 extends BaseFragment {
 
             @Override
             public void failed(IOException e) {
-                // On failure only the dialog is dismissed; the list, page and empty view keep
-                // their current state.
+                // On failure the dialog is dismissed and a page advanced by load-more is moved
+                // back; the list and empty view keep their current state.
                 mMainActivity.dismissLoadingDialog();
+                if (page > 1)
+                    page--;
 
             }
         });
@@ -507,11 +521,12 @@ public class ProjectsFragment2 extends BaseFragment {
             int id1 = v.getId();
             int color1 = getResources().getColor(R.color.home_black666);
             int color2 = getResources().getColor(R.color.home_black090);
-            // All three labels are greyed first, so only the option highlighted by the matching
+            // All four labels are greyed first, so only the option highlighted by the matching
             // case stands out.
             normal.setTextColor(color1);
             toGainTV.setTextColor(color1);
             gainedTV.setTextColor(color1);
+            timeTV.setTextColor(color1);
 
             switch (id1) {
 
@@ -603,7 +618,7 @@ public class ProjectsFragment2 extends BaseFragment {
                     break;
 
                 case R.id.ll_caital_to_gain3:
-                    toGainTV.setTextColor(color2);
+                    timeTV.setTextColor(color2);
                     isReflesh2 = false;
                     iv_nomal.setBackground(ContextCompat.getDrawable(mMainActivity, R.drawable.normal_up));
                     buy2.setBackground(ContextCompat.getDrawable(mMainActivity, R.drawable.time_choose_normal));
