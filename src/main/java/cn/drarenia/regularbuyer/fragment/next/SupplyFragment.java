@@ -257,7 +257,11 @@ public class SupplyFragment extends BaseFragment{
     String sort="0";
     private final EditText tv_serch;
     int aa=0;
+    private int requestGen;
 
+    public SupplyFragment() {
+        this.tv_serch = null;
+    }
 
     public SupplyFragment(EditText tv_serch) {
         this.tv_serch = tv_serch;
@@ -597,12 +601,20 @@ public class SupplyFragment extends BaseFragment{
         params.put("key", "" + key + "");
         params.put("sort", "" + sort + "");
         params.put("limit", "18"  + "");
+        if (page == 1) {
+            requestGen++;
+        }
+        final int gen = requestGen;
+        final int reqPage = page;
 
         NetVisitor.getInstance2(params, mMainActivity, mMainActivity.getApplication(), "https://member-api.drarenia.com/m2/supply/index", "m2", "m2", new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject data) throws IOException {
 
                 mMainActivity.dismissLoadingDialog();
+                if (gen != requestGen) {
+                    return;
+                }
 
                 // Gson's toString() keeps the quotes on string primitives, so only a numeric code
                 // of 1 matches here. A code sent as the string "1" prints as "\"1\"" and is
@@ -705,6 +717,9 @@ public class SupplyFragment extends BaseFragment{
             @Override
             public void failed(IOException error) {
                 mMainActivity.dismissLoadingDialog();
+                if (gen == requestGen && page > 1 && page == reqPage) {
+                    page--;
+                }
             }
         });
 
