@@ -219,7 +219,7 @@ public class TwoForFragment extends Fragment implements View.OnClickListener {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone",mphone);
 		params.put("code",code);
-		params.put("confirm_password",et_forget_new_pwd_confirm.getText().toString());
+		params.put("confirm_password",et_forget_new_pwd_confirm.getText().toString().trim());
 		params.put("password",pass);
 		NetVisitor.getInstance2(params, main, main.getApplication(),"https://member-api.vendor.example/m1/account/forgetpassword", "m1",
 				"FORGETPWD", new NetVisitor.MyNetCall2() {
@@ -236,6 +236,7 @@ public class TwoForFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void failed(IOException e) {
+						UIUtils.showToast("网络异常，请稍后重试");
 					}
 				});
 	}
