@@ -184,7 +184,7 @@ public class BindPoneFragment extends BaseActivity2{
 		showLoadingDialog();
 		Map<String, String> map2 = new HashMap<>();
 		map2.put("action", "9");
-		map2.put("mobile", userNameEt.getText().toString());
+		map2.put("mobile", phone);
 		NetVisitor.getInstance2(map2, BindPoneFragment.this, getApplication(), "https://member-api.example/m1/userbank/getVerifyCode",
 				"m1", "m1", new NetVisitor.MyNetCall2() {
 					@Override
@@ -212,7 +212,7 @@ public class BindPoneFragment extends BaseActivity2{
 		showLoadingDialog();
 		Map<String, String> map = new HashMap<>();
 		map.put("code", valiCode);
-		map.put("phone", userNameEt.getText().toString());
+		map.put("phone", userNameEt.getText().toString().trim());
 
 		NetVisitor.getInstance2(map, BindPoneFragment.this, getApplication(), "https://member-api.example/m1/Userbank/bindPhone",
 				"m1", "m1", new NetVisitor.MyNetCall2() {
