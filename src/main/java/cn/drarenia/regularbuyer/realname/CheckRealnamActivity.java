@@ -88,6 +88,7 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
     private ArrayList<RealTimeBean> newsList3=new ArrayList<>(); //经营类型
     private int screenHeight = 0;
     private int keyHeight = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener rootLayoutListener;
     String money4="";
     private static final String MD5_KEY = "YOUR_MD5_KEY";
     /**
@@ -336,7 +337,7 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
                     return;
                 }
                 else {
-                    Log.i("itest",et_company_name+et_company_bus_address +et_lianxPhone+et_company_bus_Xin_no );
+                    Log.i("itest",card_id+company_id);
                     //保存更新信息
                     bindRealname(et_company_name,et_company_bus_address,et_lianxPhone,et_company_bus_Xin_no);
                 }
@@ -523,11 +524,14 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
         NetVisitor.getInstance2(map, main, this.main.getApplication(), "https://member-api.example/m1/certify/getApplyInfo","m1","m1", new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject jsonObject) throws IOException {
-                if (jsonObject == null) return;
+                if (jsonObject == null) {
+                    CheckRealnamActivity.this.dismissLoadingDialog();
+                    return;
+                }
                 if (jsonObject.get("code").getAsString().equals("1")) {
                     if (jsonObject.has("data")&&jsonObject.get("data").toString()!=null){
                         String infobeanstring = jsonObject.get("data").toString();
-                        Log.i("center",infobeanstring);
+                        Log.i("center","apply info loaded");
                         JsonObject object = RequestSender.decodeJsonStr(infobeanstring);
                         // Only non-empty server values are copied, so values already held in the
                         // shared INOFDATE survive fields the server leaves blank.
@@ -540,9 +544,9 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
                         if (!RequestSender.getField1(object,"legal_person_card_type").isEmpty()) PublicResources.INOFDATE.setCard_id(RequestSender.getField1(object,"legal_person_card_type"));//证件类型
                         if (!RequestSender.getField1(object,"legal_person_card_num").isEmpty()) PublicResources.INOFDATE.setFarenId(RequestSender.getField1(object,"legal_person_card_num"));//法人证件号码
                         if (!RequestSender.getField1(object,"phone").isEmpty()) PublicResources.INOFDATE.setFarenPhone(RequestSender.getField1(object,"phone"));//法人联系电话
-                        // card_id is first taken from the saved certificate number. getdate,
-                        // chained below, replaces it with the saved card type whenever one exists.
-                        if (PublicResources.INOFDATE.getFarenId()!=null)card_id=PublicResources.INOFDATE.getFarenId();
+                        // card_id is taken from the saved card type. getdate, chained below,
+                        // restores it the same way whenever one exists.
+                        if (PublicResources.INOFDATE.getCard_id()!=null)card_id=PublicResources.INOFDATE.getCard_id();
                         if (PublicResources.INOFDATE.getCompany_faRen()!=null) etlianxname.setText(PublicResources.INOFDATE.getCompany_faRen());
                         if (PublicResources.INOFDATE.getFarenId()!=null) etfarenId.setText(PublicResources.INOFDATE.getFarenId());
                         if (PublicResources.INOFDATE.getFarenPhone()!=null) etname.setText(PublicResources.INOFDATE.getFarenPhone());
@@ -568,12 +572,13 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
                         // getdate runs only after getinfo succeeds with data, so the card-type
                         // list is matched against the card type just restored.
                         getdate();
-                    }
-                }
+                    } else CheckRealnamActivity.this.dismissLoadingDialog();
+                } else CheckRealnamActivity.this.dismissLoadingDialog();
             }
 
             @Override
             public void failed(IOException e) {
+                CheckRealnamActivity.this.dismissLoadingDialog();
             }
         });
     }
@@ -639,14 +644,15 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        // Each layout change of the scroll view adds another global-layout listener on the content
-        // root.
+        // The first layout change of the scroll view adds a single global-layout listener on the
+        // content root.
         setListenerToRootView();
     }
 
     private void setListenerToRootView() {
         final View rootView = getWindow().getDecorView().findViewById(android.R.id.content);
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (rootLayoutListener != null) return;
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(rootLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 boolean isShown22 = isKeyboardShown(rootView);
@@ -787,5 +793,11 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
     protected void onResume() {
         super.onResume();
         InputTools.HideKeyboard(etnum);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ActivityB == this) ActivityB = null;
+        super.onDestroy();
     }
 }
