@@ -109,6 +109,14 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
 		InputTools.HideKeyboard(etnum);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ActivityB == this) {
+			ActivityB = null;
+		}
+		super.onDestroy();
+	}
+
 	private void findView() {
 		// 头标签
 
@@ -326,7 +334,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
 				UIUtils.showToast("请输入统一社会信用代码");
 				return;
 			}
-			Log.i("itest", ""+et_company_name+ et_company_bus_address+ et_lianxPhone+ et_company_bus_Xin_no);
+			Log.i("itest", ""+company_id);
 			bindRealname(et_company_name, et_company_bus_address,  et_lianxPhone, et_company_bus_Xin_no);
 		} else if (id == R.id.ll_company_show) {
 			etnum.setText("");
@@ -496,7 +504,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
                 if (response != null && response.get("code").getAsString().equals("1") && response.has("data") && response.get("data").toString() != null){
 
                     String data = response.get("data").toString();
-                    Log.i("center", data);
+                    Log.i("center", "apply info loaded");
                     JsonObject jsonObject = RequestSender.decodeJsonStr(data);
 
                     // getField decides presence, but getField1 supplies the stored value.
@@ -549,6 +557,8 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
                     }
 
                     getdate();
+                } else {
+                    main.dismissLoadingDialog();
                 }
 
             }
