@@ -351,7 +351,7 @@ public class CompanyFragment2 extends BaseActivity2 implements View.OnClickListe
               if (et_lianxname == null || et_lianxname.isEmpty()) {
                 UIUtils.showToast("请输入法人手机号码");
               } else {
-                Log.i("itest", et_company_bus_faRen + card_id + et_company_farenId + et_lianxname + bank_id + provinceId + cityId + bankzhi_id + et_bankid);
+                Log.i("itest", card_id + bank_id + provinceId + cityId + bankzhi_id);
                 bindRealname(et_company_bus_faRen, card_id, et_company_farenId, et_lianxname);
               }
             }
@@ -451,8 +451,13 @@ public class CompanyFragment2 extends BaseActivity2 implements View.OnClickListe
 
   @Override
   public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-    setListenerToRootView();
+    if (!rootListenerAdded) {
+      rootListenerAdded = true;
+      setListenerToRootView();
+    }
   }
+
+  private boolean rootListenerAdded;
 
   private int screenHeight = 0;
   private int keyHeight = 0;
@@ -745,7 +750,7 @@ public class CompanyFragment2 extends BaseActivity2 implements View.OnClickListe
                 if (jsonObject.has("data") && jsonObject.get("data").toString() != null) {
                   String value = jsonObject.get("data").toString();
 
-                  Log.i("center", value);
+                  Log.i("center", "apply info loaded");
                   JsonObject json = RequestSender.decodeJsonStr(value);
                   // 法人姓名
                   if (!RequestSender.getField1(json, "legal_person").isEmpty()) {
@@ -783,12 +788,15 @@ public class CompanyFragment2 extends BaseActivity2 implements View.OnClickListe
                   // Called after card_id is stored so the fetched list can resolve its title.
                   getdate();
                 }
+              } else {
+                main.dismissLoadingDialog();
               }
             }
           }
 
           @Override
           public void failed(IOException e) {
+            main.dismissLoadingDialog();
           }
         });
   }
