@@ -228,8 +228,8 @@ public class CompanyRegistActivity extends BaseActivity2 implements View.OnClick
 				// Trimming first means an account number of only spaces counts as empty.
 				et_bankid = etbank_id.getText().toString().trim();
 				if(et_bankid!=null&&!et_bankid.isEmpty()){
-					Log.i("itcast", PublicResources.INOFDATE.getBank_id()+" "+PublicResources.INOFDATE.getBank_province()+" "+PublicResources.INOFDATE.getBank_provinceid()+PublicResources.INOFDATE.getBank_city()+"  "+PublicResources.INOFDATE.getBank_cityid()+"  "+PublicResources.INOFDATE.getBank_nextid()+"   "+PublicResources.INOFDATE.getBank_num());
-					Log.i("itcast",PublicResources.INOFDATE.getCompany_type_name()+" "+PublicResources.INOFDATE.getCompany_type()+PublicResources.INOFDATE.getCompany_name()+" "+PublicResources.INOFDATE.getAddress()+" "+PublicResources.INOFDATE.getLianxPhone()+" "+PublicResources.INOFDATE.getCompany_faRen()+" "+PublicResources.INOFDATE.getCard_id()+" "+PublicResources.INOFDATE.getFarenId()+" "+ PublicResources.INOFDATE.getFarenPhone()+" "+ PublicResources.INOFDATE.getXiny_no()+" ");
+					Log.i("itcast", PublicResources.INOFDATE.getBank_province()+" "+PublicResources.INOFDATE.getBank_provinceid()+PublicResources.INOFDATE.getBank_city()+"  "+PublicResources.INOFDATE.getBank_cityid());
+					Log.i("itcast",PublicResources.INOFDATE.getCompany_type_name()+" "+PublicResources.INOFDATE.getCompany_type());
 					bindRealname(PublicResources.INOFDATE.getCompany_name(),PublicResources.INOFDATE.getAddress(),PublicResources.INOFDATE.getLianxPhone(),PublicResources.INOFDATE.getCompany_faRen(),PublicResources.INOFDATE.getCard_id(),PublicResources.INOFDATE.getFarenId(),PublicResources.INOFDATE.getFarenPhone(),PublicResources.INOFDATE.getXiny_no(),PublicResources.INOFDATE.getBank_id(),PublicResources.INOFDATE.getBank_provinceid(),PublicResources.INOFDATE.getBank_cityid(),PublicResources.INOFDATE.getBank_nextid(),PublicResources.INOFDATE.getBank_num());
 
 				}else{
@@ -269,15 +269,13 @@ public class CompanyRegistActivity extends BaseActivity2 implements View.OnClick
 						if(CheckRealnamActivity.ActivityB!=null){
 							CheckRealnamActivity.ActivityB.finish();
 						}
+						// The shared form state is reset only when this screen closes.
+						PublicResources.INOFDATE=null;
 						finish();
 					}else{
 						Intent 	Intent = new Intent(main, BindPoneFragment.class);
 						startActivity(Intent);
 					}
-
-					// The shared form state is reset after any successful reply, whichever page
-					// was opened.
-					PublicResources.INOFDATE=null;
 				}
 			}
 			@Override
@@ -522,6 +520,7 @@ public class CompanyRegistActivity extends BaseActivity2 implements View.OnClick
 	public void onLayoutChange(View v, int left, int top, int right,
 							   int bottom, int oldLeft, int oldTop, int oldRight,
 							   int oldBottom) {
+		v.removeOnLayoutChangeListener(this);
 		setListenerToRootView();
 	}
 	/**
@@ -627,6 +626,11 @@ public class CompanyRegistActivity extends BaseActivity2 implements View.OnClick
 							window.cancel();
 							return;
 						}
+					}
+					if (exp.length == 0) {
+						zywValues = null;
+						window.cancel();
+						return;
 					}
 					mtvTitle.setText(zywValues[0]);
 						zywValues = null;
