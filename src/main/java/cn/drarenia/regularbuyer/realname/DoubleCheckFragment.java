@@ -165,6 +165,7 @@ public class DoubleCheckFragment extends BaseActivity2 {
                     shortclear.setVisibility(View.VISIBLE);
                     loginBtn2.setBackground(ContextCompat.getDrawable(DoubleCheckFragment.this, R.drawable.commit_shape11));
                 } else {
+                    shortclear.setVisibility(View.INVISIBLE);
                     loginBtn2.setBackground(ContextCompat.getDrawable(DoubleCheckFragment.this, R.drawable.commit_shape_12));
                 }
             }
@@ -183,7 +184,7 @@ public class DoubleCheckFragment extends BaseActivity2 {
     private void ValidateCodeTask(String phones) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("action","9");
-        map.put("phone",userNameEt.getText().toString());
+        map.put("phone",phones);
         NetVisitor.getInstance2(map, this, getApplication(), "https://member-api.example/v5/userbank/bindPhoneCode",
                 "m1", "BINDPHONECODE", new NetVisitor.MyNetCall2() {
                     @Override
@@ -238,7 +239,7 @@ public class DoubleCheckFragment extends BaseActivity2 {
     protected void DateTask(String code) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("code",code);
-        map.put("phone",userNameEt.getText().toString());
+        map.put("phone",userNameEt.getText().toString().trim());
         NetVisitor.getInstance2(map, this, getApplication(), "https://member-api.example/v5/Userbank/bindPhone",
                 "m1", "BINDPHONE", new NetVisitor.MyNetCall2() {
                     @Override
