@@ -101,12 +101,14 @@ public class HetongResultActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 // The flags are set on every tap. The screen closes only when "come" is not
-                // "wait"; in "wait" this button, labelled refresh, leaves the user here.
+                // "wait"; in "wait" this button, labelled refresh, fetches the status again.
                 PublicResources.CHANG_MONRY2 = true;
                 PublicResources.MYISREFRESH = true;
                 PublicResources.CHANG_MONRY = true;
                 if (come == null || !come.equals("wait")) {
                     finish();
+                } else {
+                    getdate();
                 }
 
             }
