@@ -112,4 +112,15 @@ public class RB_ZijinChooseActivity extends BaseActivity2 {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (ActivityA == this) {
+			ActivityA = null;
+		}
+		super.onDestroy();
+	}
 }
