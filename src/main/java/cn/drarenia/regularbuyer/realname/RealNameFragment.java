@@ -67,14 +67,16 @@ public class RealNameFragment extends BaseFragment {
 		private Intent accintent;
 		private boolean hasPhone;
 		private Intent intent21;
+		private boolean closing;
 
 
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == HANDLER_CLOSE_SELF_FLAG) {
+			if (msg.what == HANDLER_CLOSE_SELF_FLAG && !closing) {
 				if (context instanceof WebViewActivity
 						&& RealNameFragment.this.isVisible()) {
+					closing = true;
 					main.showLoadingDialog();
 					Log.i("itcast", "上一页是" + come);
 					if (come != null
@@ -213,6 +215,12 @@ public class RealNameFragment extends BaseFragment {
 		InputTools.HideKeyboard(rate);
 
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		webView = null;
 	}
 
 	@Override
@@ -520,7 +528,7 @@ public class RealNameFragment extends BaseFragment {
 					String message, JsResult result) {
 				Log.d("live", "onJsConfirm:" + message);
 				result.confirm();
-				return super.onJsConfirm(view, url, message, result);
+				return true;
 			}
 
 			@Override
@@ -529,7 +537,7 @@ public class RealNameFragment extends BaseFragment {
 				Log.d("live", "onJsPrompt:" + message);
 				result.confirm();
 
-				return super.onJsPrompt(view, url, message, message, result);
+				return true;
 			}
 
 		});
@@ -543,7 +551,7 @@ public class RealNameFragment extends BaseFragment {
 	}
 
 	final class InJavaScriptLocalObj {
-		private Context mContext;
+		private Context mContext = main;
 
 		public void JsInterface(Context mContext) {
 			this.mContext = mContext;
@@ -553,6 +561,11 @@ public class RealNameFragment extends BaseFragment {
 		public void showInfoFromJs(String toastStr) {
 			Toast.makeText(mContext, toastStr, Toast.LENGTH_SHORT).show();
 
+		}
+
+		@JavascriptInterface
+		public void showSource(String html) {
+			RealNameFragment.this.showSource(html);
 		}
 
 	}
