@@ -17,8 +17,8 @@ import com.gyf.immersionbar.ImmersionBar;
  */
 public class RealnameChooseActivity extends BaseActivity2 {
     /**
-     * Holds the most recently created instance so other code can reach it. It is never cleared
-     * here.
+     * Holds the most recently created instance so other code can reach it. It is cleared when
+     * that instance is destroyed.
      */
     public static RealnameChooseActivity ActivityA;
     private LinearLayout person, company;
@@ -34,6 +34,14 @@ public class RealnameChooseActivity extends BaseActivity2 {
                 .autoStatusBarDarkModeEnable(true,0.2f)
                 .init();
         initview();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ActivityA == this) {
+            ActivityA = null;
+        }
+        super.onDestroy();
     }
 
     private void initview() {
