@@ -517,7 +517,7 @@ public class ZijinDateActivity extends BaseActivity2 {
 
             @Override
             public void failed(IOException e) {
-
+                ZijinDateActivity.this.dismissLoadingDialog();
             }
         });
     }
