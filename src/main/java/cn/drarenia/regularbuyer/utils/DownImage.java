@@ -53,7 +53,6 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
     private String url;
     private Bitmap bitmap = null;
     private ImageView imageView;
-    private static int mCircleRadius = 0;
     boolean save = false;
     static {
         loader = new LoaderImpl(sImageCache );
@@ -160,16 +159,15 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
         // The radius is in scaled pixels; with a scaledDensity of 3 this gives 99 px.
         float radius = 33;
         float scale = activity.getResources().getDisplayMetrics().scaledDensity;
-        // mCircleRadius is static, so each Glide callback reads the value set by the latest
-        // display call, not the one from its own call.
-        mCircleRadius = (int) (radius * scale);
+        // circleRadius is local, so each Glide callback reads the value from its own call.
+        final int circleRadius = (int) (radius * scale);
         final Context context = imageView.getContext();
         Glide.with(context).asBitmap().load(url).centerCrop().placeholder(R.drawable.my_head_buy).error(R.drawable.my_head_buy).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(imageView) {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                 circularBitmapDrawable.setCircular(true);
-                circularBitmapDrawable.setCornerRadius(mCircleRadius);
+                circularBitmapDrawable.setCornerRadius(circleRadius);
                 imageView.setImageDrawable(circularBitmapDrawable);
             }
         });
@@ -179,7 +177,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
         float radius = Radius;
         float scale = appcontext.getResources().getDisplayMetrics().scaledDensity;
         // The cast truncates, so Radius 10 at scale 2.625 gives 26 px rather than 26.25.
-        mCircleRadius = (int) (radius * scale);
+        final int circleRadius = (int) (radius * scale);
         final Context context = imageView.getContext();
         try {
             Glide.with(context).asBitmap().load(url).centerCrop().placeholder(R.drawable.backg2).error(R.drawable.backg2).transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(imageView) {
@@ -187,7 +185,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
-                    circularBitmapDrawable.setCornerRadius(mCircleRadius);
+                    circularBitmapDrawable.setCornerRadius(circleRadius);
                     imageView.setImageDrawable(circularBitmapDrawable);
                 }
             });
@@ -208,7 +206,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
     public static void displayRoundImage4(String url,final ImageView imageView,final Context appcontext,int Radius,int error) {
         float radius = Radius;
         float scale = appcontext.getResources().getDisplayMetrics().scaledDensity;
-        mCircleRadius = (int) (radius * scale);
+        final int circleRadius = (int) (radius * scale);
         final Context context = imageView.getContext();
         try {
             Glide.with(context).asBitmap().load(url).centerCrop().placeholder(error).error(error).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(imageView) {
@@ -218,7 +216,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
                     // Not circular here: the result is a rounded rectangle whose corner radius is
                     // Radius scaled by scaledDensity.
                     circularBitmapDrawable.setCircular(false);
-                    circularBitmapDrawable.setCornerRadius(mCircleRadius);
+                    circularBitmapDrawable.setCornerRadius(circleRadius);
                     imageView.setImageDrawable(circularBitmapDrawable);
                 }
             });
@@ -229,7 +227,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
     public static void displayRoundImage5(String url,final ImageView imageView,final Context appcontext,int error){
         float radius = 50;
         float scale = appcontext.getResources().getDisplayMetrics().scaledDensity;
-        mCircleRadius = (int) (radius * scale);
+        final int circleRadius = (int) (radius * scale);
         final Context context = imageView.getContext();
         try{
         // Unlike the other Glide methods, this one leaves the disk cache strategy at Glide's
@@ -239,7 +237,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                 circularBitmapDrawable.setCircular(true);
-                circularBitmapDrawable.setCornerRadius(mCircleRadius);
+                circularBitmapDrawable.setCornerRadius(circleRadius);
                 imageView.setImageDrawable(circularBitmapDrawable);
             }
         });
@@ -259,8 +257,12 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
                     Response response= httpClient.newCall(request).execute();
                     BitmapFactory.Options options = null;
                     Bitmap bitmap;
+                    try {
                     // Null options means a default full-size decode.
                     bitmap = BitmapFactory.decodeStream(response.body().byteStream(), null, options);
+                    } finally {
+                        response.close();
+                    }
                     // The bitmap is stored under name, which is the key callers must read it back
                     // with.
                     SpUtils.put(activity,name,bitmap);
