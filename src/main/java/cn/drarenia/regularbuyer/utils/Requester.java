@@ -243,7 +243,7 @@ public class Requester {
             return context.getExternalFilesDir(null).getPath();
         } else {
             // This path ends with a separator under an "app" subfolder, unlike the first branch.
-            return context.getExternalCacheDir().getPath() + File.separator + "app"
+            return context.getCacheDir().getPath() + File.separator + "app"
                     + File.separator;
         }
 
