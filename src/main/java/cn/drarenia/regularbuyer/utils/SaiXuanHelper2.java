@@ -219,6 +219,9 @@ public class SaiXuanHelper2 {
                 }
             } else {
                 open1.setVisibility(View.GONE);
+                for (int i = 0; i < projectItems.get(0).specs_params2.size(); i++) {
+                    items1.add(projectItems.get(0).specs_params2.get(i));
+                }
             }
         }
         if (projectItems.size()>1){
@@ -243,6 +246,9 @@ public class SaiXuanHelper2 {
                     }
                 } else {
                     open2.setVisibility(View.GONE);
+                    for (int i = 0; i < projectItems.get(1).specs_params2.size(); i++) {
+                        items2.add(projectItems.get(1).specs_params2.get(i));
+                    }
                 }
             }
         }
@@ -268,6 +274,9 @@ public class SaiXuanHelper2 {
                     }
                 } else {
                     open3.setVisibility(View.GONE);
+                    for (int i = 0; i < projectItems.get(2).specs_params2.size(); i++) {
+                        items3.add(projectItems.get(2).specs_params2.get(i));
+                    }
                 }
             }
         }
@@ -293,6 +302,9 @@ public class SaiXuanHelper2 {
                     }
                 } else {
                     open4.setVisibility(View.GONE);
+                    for (int i = 0; i < projectItems.get(3).specs_params2.size(); i++) {
+                        items4.add(projectItems.get(3).specs_params2.get(i));
+                    }
                 }
             }
         }
@@ -319,6 +331,9 @@ public class SaiXuanHelper2 {
                     }
                 }else{
                     open5.setVisibility(View.GONE);
+                    for (int i = 0; i < projectItems.get(4).specs_params2.size(); i++) {
+                        items5.add(projectItems.get(4).specs_params2.get(i));
+                    }
                 }
             }
         }
@@ -345,6 +360,9 @@ public class SaiXuanHelper2 {
                     }
                 } else {
                     open6.setVisibility(View.GONE);
+                    for (int i = 0; i < projectItems.get(5).specs_params2.size(); i++) {
+                        items6.add(projectItems.get(5).specs_params2.get(i));
+                    }
                 }
             }
         }
@@ -386,6 +404,8 @@ public class SaiXuanHelper2 {
             iv_sai2.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
             iv_sai3.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
             iv_sai4.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+            iv_sai5.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+            iv_sai6.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
             // Setting flags true and labels to "展开" together keeps each toggle's next click on the
             // expand branch. Ids go back to "0" and positions to the first item.
             flag1 = flag2 = flag3 = flag4 = flag5=flag6=true;
@@ -420,6 +440,8 @@ public class SaiXuanHelper2 {
                 iv_sai2.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
                 iv_sai3.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
                 iv_sai4.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai5.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai6.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
                 flag1 = flag2 = flag3 = flag4 = flag5=flag6=true;
                 myId1 = myId2 = myId3 = myId4 = myId5=myId6= "0";
                 point1 = point2 = point3 = point4 = point5=point6=0;
@@ -464,6 +486,13 @@ public class SaiXuanHelper2 {
                 // every group in its collapsed form.
                 tv_sai1.setText("展开");tv_sai2.setText("展开");tv_sai3.setText("展开");tv_sai4.setText("展开");
                 tv_sai5.setText("展开");tv_sai6.setText("展开");
+                iv_sai1.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai2.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai3.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai4.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai5.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai6.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                flag1 = flag2 = flag3 = flag4 = flag5=flag6=true;
                 // The check flags stay true once set. From then on, every rebuild restores this
                 // group's stored position.
                 check1 = true;
