@@ -46,8 +46,8 @@ public class SaiXuanHelper3 {
 	private static boolean flag2 = true;
 	private static boolean flag3 = true;
 	private static boolean flag4 = true;
-	private static boolean flag5 = false;
-	private static boolean flag6 = false;
+	private static boolean flag5 = true;
+	private static boolean flag6 = true;
 
 	//地区Id
 	private static String myId3 = "0";
@@ -285,6 +285,9 @@ public class SaiXuanHelper3 {
 				}
 			} else {
 				open1.setVisibility(View.GONE);
+				for (int i = 0; i < projectItems.get(0).specs_params2.size(); i++) {
+					items1.add(projectItems.get(0).specs_params2.get(i));
+				}
 			}
 		}
 
@@ -311,6 +314,9 @@ public class SaiXuanHelper3 {
 					}
 				} else {
 					open2.setVisibility(View.GONE);
+					for (int i = 0; i < projectItems.get(1).specs_params2.size(); i++) {
+						items2.add(projectItems.get(1).specs_params2.get(i));
+					}
 				}
 			}
 		}
@@ -338,6 +344,9 @@ public class SaiXuanHelper3 {
 					}
 				} else {
 					open3.setVisibility(View.GONE);
+					for (int i = 0; i < projectItems.get(2).specs_params2.size(); i++) {
+						items3.add(projectItems.get(2).specs_params2.get(i));
+					}
 				}
 			}
 		}
@@ -365,6 +374,9 @@ public class SaiXuanHelper3 {
 					}
 				} else {
 					open4.setVisibility(View.GONE);
+					for (int i = 0; i < projectItems.get(3).specs_params2.size(); i++) {
+						items4.add(projectItems.get(3).specs_params2.get(i));
+					}
 				}
 			}
 		}
@@ -392,6 +404,9 @@ public class SaiXuanHelper3 {
 					}
 				} else {
 					open5.setVisibility(View.GONE);
+					for (int i = 0; i < projectItems.get(4).specs_params2.size(); i++) {
+						items5.add(projectItems.get(4).specs_params2.get(i));
+					}
 				}
 			}
 		}
@@ -419,6 +434,9 @@ public class SaiXuanHelper3 {
 					}
 				} else {
 					open6.setVisibility(View.GONE);
+					for (int i = 0; i < projectItems.get(5).specs_params2.size(); i++) {
+						items6.add(projectItems.get(5).specs_params2.get(i));
+					}
 				}
 			}
 		}
@@ -479,6 +497,8 @@ public class SaiXuanHelper3 {
 			iv_sai2.setBackground(ContextCompat.getDrawable(context, R.drawable.saidown));
 			iv_sai3.setBackground(ContextCompat.getDrawable(context, R.drawable.saidown));
 			iv_sai4.setBackground(ContextCompat.getDrawable(context, R.drawable.saidown));
+			iv_sai5.setBackground(ContextCompat.getDrawable(context, R.drawable.saidown));
+			iv_sai6.setBackground(ContextCompat.getDrawable(context, R.drawable.saidown));
 
 			flag1 = true;
 			flag2 = true;
@@ -539,6 +559,8 @@ public class SaiXuanHelper3 {
 				iv_sai2.setBackground(ContextCompat.getDrawable(context, R.drawable.saidown));
 				iv_sai3.setBackground(ContextCompat.getDrawable(context, R.drawable.saidown));
 				iv_sai4.setBackground(ContextCompat.getDrawable(context, R.drawable.saidown));
+				iv_sai5.setBackground(ContextCompat.getDrawable(context, R.drawable.saidown));
+				iv_sai6.setBackground(ContextCompat.getDrawable(context, R.drawable.saidown));
 
 				flag1 = true;
 				flag2 = true;
