@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Build.VERSION_CODES;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
@@ -109,6 +110,7 @@ public class PackageUtlis {
         // Showing a dialog for a finishing activity can throw, so nothing is shown in that case.
         if(mMainActivity.isFinishing())
             return;
+        PackageUtlis.dialog = dialog;
         // 弹出Diaog
         dialog.show();
         dialog.setCancelable(false);// 设置不能取消
@@ -767,7 +769,7 @@ public class PackageUtlis {
         //跳到安装界面
         mMainActivity.startActivityForResult(intent,REQUESTCODE);
         //先跳转到安装界面，然后杀死当前进程
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 //杀死当前进程
