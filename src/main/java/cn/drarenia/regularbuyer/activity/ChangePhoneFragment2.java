@@ -243,6 +243,7 @@ public class ChangePhoneFragment2 extends BaseActivity2 {
             if (PublicResources.ACOUNT_INFO.get(i).getPhone().equals(PublicResources.PHONE)) {
                 PublicResources.ACOUNT_INFO.get(i).setIslogin(false);
                 PublicResources.ACOUNT_INFO.remove(i);
+                i--;
             }
         }
         for (int i = 0; i < PublicResources.ACOUNT_INFO.size(); i++) {
