@@ -451,6 +451,14 @@ public class LoginActivity extends BaseActivity2 implements
 		InputTools.HideKeyboard(loginBtn);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ActivityB == this) {
+			ActivityB = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Looks up the phone in the account list saved under acc_info and records in Gestlock whether
 	 * that account has a lock pattern. It returns true only when a matching account has a non-null
