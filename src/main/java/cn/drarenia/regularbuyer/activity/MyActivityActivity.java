@@ -183,7 +183,7 @@ public class MyActivityActivity extends BaseActivity2 {
     }
     /**
      * Without a network, shows the no-network view and returns false. With one, it shows the
-     * no-record view and leaves refreshView as it is.
+     * no-record view when items is empty, otherwise the list.
      */
     private Boolean hasnet() {
         if (!isNetworkAvailable()) {
@@ -193,7 +193,13 @@ public class MyActivityActivity extends BaseActivity2 {
             return false;
         } else {
             nonet.setVisibility(View.GONE);
-            norecord.setVisibility(View.VISIBLE);
+            if (items.isEmpty()) {
+                norecord.setVisibility(View.VISIBLE);
+                refreshView.setVisibility(View.GONE);
+            } else {
+                norecord.setVisibility(View.GONE);
+                refreshView.setVisibility(View.VISIBLE);
+            }
             return true;
         }
     }
@@ -210,7 +216,7 @@ public class MyActivityActivity extends BaseActivity2 {
      *
      * @param out 页码
      */
-    private void DateTask(int out) {
+    private void DateTask(final int out) {
         showLoadingDialog();
         Map map = new HashMap<>();
         // This endpoint takes the page as "p" and returns up to 48 items.
@@ -278,8 +284,10 @@ public class MyActivityActivity extends BaseActivity2 {
             private JsonArray array;
             @Override
             public void failed(IOException e) {
-                // On failure only the loading dialog is closed. The views and items are unchanged.
+                // On failure the loading dialog is closed and a load-more page is stepped back.
+                // The views and items are unchanged.
                 dismissLoadingDialog();
+                if (out > 1 && page == out) page = out - 1;
             }
         });
     }
