@@ -204,8 +204,8 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // The page is advanced before the request and is not rolled back on failure or an
-                // empty page.
+                // The page is advanced before the request. It is rolled back on failure, but not on
+                // an empty page.
                 page++;
                 httpinvest(year,month,page+"",type+"");
                 // The footer closes after 1 s even if no response comes. A successful parse also
@@ -455,6 +455,9 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
             @Override
             public void failed(IOException e) {
                 dismissLoadingDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
