@@ -190,7 +190,7 @@ public class Math_longActivity extends BaseActivity2 {
             }
         }
     };
-    // Shrinks the text until it fits the view's width, but not below 50px
+    // Shrinks the text until it fits the view's width, but not below 50px (0 if it starts under 50px)
     private void textViewSet(TextView tv){
         // Starts from 36dip every time, so a shrink made for an earlier result does not carry
         // over.
@@ -202,16 +202,17 @@ public class Math_longActivity extends BaseActivity2 {
         if (TvWidth > 0) {
             int avai = TvWidth - tv.getPaddingLeft() - tv.getPaddingRight();
             float fontSize = tv.getTextSize ();
+            float minSize = fontSize < 50 ? 0 : 50;
             // The paint belongs to the view, so each setTextSize changes what measureText returns
             // on the next pass.
             while( pt.measureText (content)>avai){
                 // Steps are 0.01px, in pixels, because getTextSize returns pixels.
                 fontSize-=0.01;
                 Log.i("itcast",""+fontSize );
-                if(fontSize>50){
+                if(fontSize>minSize){
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSize);
                 }else {
-                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,50);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,minSize);
                     break;
                 }
             }
