@@ -189,15 +189,16 @@ public class Math_tijiActivity extends BaseActivity2 {
                     textView.getPaddingLeft() -
                     textView.getPaddingRight();
             float trySize = textView.getTextSize();
+            float minSize = trySize < 50 ? 0 : 50;
             while ((paint.measureText(str) > availableWidth)) {
                 trySize=(float)(trySize-0.01);
                 Log.i("itcast",trySize+"");
-                // The floor is 50px. Once a step reaches 50 or below, the size is pinned at 50px
-                // and the loop ends, even if the text still overflows.
-                if (trySize>50){
+                // The floor is 50px, or 0 if the start size is under 50px. Once a step reaches the
+                // floor, the size is pinned there and the loop ends, even if the text still overflows.
+                if (trySize>minSize){
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,trySize);
                 }else {
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,50);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,minSize);
                     break;
                 }
             }
