@@ -306,4 +306,12 @@ public class ChangeYSTPhoneFragment extends BaseActivity2 {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activityB == this) {
+            activityB = null;
+        }
+        super.onDestroy();
+    }
+
 }
