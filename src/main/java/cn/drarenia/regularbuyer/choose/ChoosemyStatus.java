@@ -307,10 +307,11 @@ public class ChoosemyStatus extends BaseActivity2 {
 				//返回数据内容
 				setResult(14,intent);
 				InputTools.HideKeyboard(valiCodeEt);
-				// Finishing waits 300 ms after the keyboard is asked to hide. The dialog is not
-				// dismissed first and closes with the page.
+				// Finishing waits 300 ms after the keyboard is asked to hide. The dialog is
+				// dismissed first, then the page closes.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
+						dialog.dismiss();
 						finish();
 					}
 				}, 300);
