@@ -89,6 +89,7 @@ public class SearchActivity extends BaseActivity2 {
     private LinearLayout nodate2;
     private boolean isReflesh;
     private long mExitTime = 0;
+    private Handler handler = new Handler();
     private StaggeredGridAdapter staggeredGridAdapter;
     private searchchooseAdapter adapter2;
     SearchNewAdapter bankAdapter;
@@ -435,9 +436,8 @@ public class SearchActivity extends BaseActivity2 {
                     issearch = true;
                     //防止多次重复请求
                     if(issearch){
-                        // At most one request per 1000 ms. Edits inside that window start no
-                        // request; the next edit after the window searches with the full current
-                        // text.
+                        // At most one request per 1000 ms. Edits inside that window are searched
+                        // once the window ends, using the text current at that time.
                         if (System.currentTimeMillis() - mExitTime > 1000) {
                             mExitTime = System.currentTimeMillis();
 
@@ -448,6 +448,16 @@ public class SearchActivity extends BaseActivity2 {
                             // sort buttons all repeat the same search.
                             content = etSearch.getText().toString();
                             DateTask5(page,sort,content);
+                        } else {
+                            handler.removeCallbacksAndMessages(null);
+                            final TextWatcher watcher = this;
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mExitTime = 0;
+                                    watcher.afterTextChanged(etSearch.getText());
+                                }
+                            }, 1000 - (System.currentTimeMillis() - mExitTime));
                         }
                     }
 
@@ -521,7 +531,7 @@ public class SearchActivity extends BaseActivity2 {
         map.put("page", page + "");
         map.put("sort", sort);
         map.put("key", content);
-        // The page size of 48 is fixed here and also used for the inserted range below.
+        // The page size of 48 is fixed here.
         map.put("limit", "48");
         NetVisitor.getInstance2(map, SearchActivity.this, getApplication(), "https://member-api.shop.example/m2/Ordinaraymall/index"
                 , "m2", "GETSPECIALLIST", new NetVisitor.MyNetCall2() {
@@ -572,7 +582,7 @@ public class SearchActivity extends BaseActivity2 {
 
                             }
 
-                            adapter.notifyItemRangeInserted((page)*48, 48);
+                            adapter.notifyItemRangeInserted(bankList.size() - size, size);
                         }
                         //设置无记录
                         if (bankList.size() > 0) {
