@@ -354,7 +354,7 @@ public class FragmentItem7 extends Fragment {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 result.confirm();
-                return super.onJsConfirm(view, url, message, result);
+                return true;
             }
 
             @Override
@@ -366,7 +366,7 @@ public class FragmentItem7 extends Fragment {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 result.confirm();
-                return super.onJsPrompt(view, url, message, message, result);
+                return true;
             }
         });
     }
@@ -375,8 +375,8 @@ public class FragmentItem7 extends Fragment {
         @JavascriptInterface
         public void showSource(String html) {
             // Text is extracted only when the hidden-input marker appears after index 0 and the
-            // closing type="hidden" also appears.
-            if (html.indexOf("input id=\"Message\" name=\"Message\" value=\"") > 0 && html.indexOf("input id=\"Message\" name=\"Message\" value=\"") > 0 && html.indexOf("\" type=\"hidden\"") > 0) {
+            // closing type="hidden" appears after it.
+            if (html.indexOf("input id=\"Message\" name=\"Message\" value=\"") > 0 && html.indexOf("input id=\"Message\" name=\"Message\" value=\"") > 0 && html.indexOf("\" type=\"hidden\"", html.indexOf("input id=\"Message\" name=\"Message\" value=\"")) > 0) {
                 String stri = html.substring(html.indexOf("input id=\"Message\" name=\"Message\" value=\""));
                 stri = stri.replace("input id=\"Message\" name=\"Message\" value=\"", "");
                 // The value ends at the first closing quote followed by type="hidden". For
