@@ -20,8 +20,8 @@ public class ZijinChooseActivity extends BaseActivity2 {
 
 
     /**
-     * This holds the most recently created instance, assigned in onCreate. Nothing in this class
-     * clears it, so it outlives the activity.
+     * This holds the most recently created instance, assigned in onCreate. onDestroy clears it
+     * when it still points at the instance being destroyed.
      */
     public static ZijinChooseActivity ActivityA;
 
@@ -34,6 +34,13 @@ public class ZijinChooseActivity extends BaseActivity2 {
         ImmersionBar.with(this).statusBarColor(R.color.transparent_white).autoStatusBarDarkModeEnable(true, 0.2f).init();
 
         initview();
+    }
+
+    @Override protected void onDestroy() {
+        if (ActivityA == this) {
+            ActivityA = null;
+        }
+        super.onDestroy();
     }
 
     private void initview() {
