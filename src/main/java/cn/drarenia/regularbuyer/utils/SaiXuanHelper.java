@@ -57,8 +57,8 @@ public class SaiXuanHelper {
     private static boolean flag2 = true;
     private static boolean flag3 = true;
     private static boolean flag4 = true;
-    private static boolean flag5 = false;
-    private static boolean flag6 = false;
+    private static boolean flag5 = true;
+    private static boolean flag6 = true;
 
     /**
      * The checkN flags record that row N has a user choice, or a preselection from
@@ -291,6 +291,9 @@ public class SaiXuanHelper {
                 }
             } else {
                 open1.setVisibility(View.GONE);
+                for (int j = 0; j < projectItems.get(0).specs_params2.size(); j++) {
+                    items1.add(projectItems.get(0).specs_params2.get(j));
+                }
             }
         }
         if (projectItems.size() > 1)
@@ -316,6 +319,9 @@ public class SaiXuanHelper {
                     }
                 } else {
                     open2.setVisibility(View.GONE);
+                    for (int j = 0; j < projectItems.get(1).specs_params2.size(); j++) {
+                        items2.add(projectItems.get(1).specs_params2.get(j));
+                    }
                 }
             }
 
@@ -341,6 +347,9 @@ public class SaiXuanHelper {
                     }
                 } else {
                     open3.setVisibility(View.GONE);
+                    for (int j = 0; j < projectItems.get(2).specs_params2.size(); j++) {
+                        items3.add(projectItems.get(2).specs_params2.get(j));
+                    }
                 }
             }
         if (projectItems.size() > 3)
@@ -365,6 +374,9 @@ public class SaiXuanHelper {
                     }
                 } else {
                     open4.setVisibility(View.GONE);
+                    for (int j = 0; j < projectItems.get(3).specs_params2.size(); j++) {
+                        items4.add(projectItems.get(3).specs_params2.get(j));
+                    }
                 }
             }
         if (projectItems.size() > 4)
@@ -389,6 +401,9 @@ public class SaiXuanHelper {
                     }
                 } else {
                     open5.setVisibility(View.GONE);
+                    for (int j = 0; j < projectItems.get(4).specs_params2.size(); j++) {
+                        items5.add(projectItems.get(4).specs_params2.get(j));
+                    }
                 }
             }
         if (projectItems.size() > 5)
@@ -414,6 +429,9 @@ public class SaiXuanHelper {
                     }
                 } else {
                     open6.setVisibility(View.GONE);
+                    for (int j = 0; j < projectItems.get(5).specs_params2.size(); j++) {
+                        items6.add(projectItems.get(5).specs_params2.get(j));
+                    }
                 }
             }
 
@@ -459,6 +477,8 @@ public class SaiXuanHelper {
             iv_sai2.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
             iv_sai3.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
             iv_sai4.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+            iv_sai5.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+            iv_sai6.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
 
             flag1 = true;
             flag2 = true;
@@ -516,6 +536,8 @@ public class SaiXuanHelper {
                 iv_sai2.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
                 iv_sai3.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
                 iv_sai4.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai5.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai6.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
                 flag1 = true;
                 flag2 = true;
                 flag3 = true;
@@ -584,6 +606,18 @@ public class SaiXuanHelper {
                 tv_sai4.setText("展开");
                 tv_sai5.setText("展开");
                 tv_sai6.setText("展开");
+                iv_sai1.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai2.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai3.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai4.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai5.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                iv_sai6.setBackground(ContextCompat.getDrawable(main, R.drawable.saidown));
+                flag1 = true;
+                flag2 = true;
+                flag3 = true;
+                flag4 = true;
+                flag5 = true;
+                flag6 = true;
                 // check1 makes the end of initdate re-apply point1 to the new adapter after the
                 // rebuild.
                 check1 = true;
