@@ -82,6 +82,8 @@ public class GestureJobsTest extends AppTestBase {
         assertEquals(create.getString(R.string.create_gesture_confirm_error), text(create, R.id.messageTv));
         draw(create, LOCK);
         assertEquals("绘制成功", text(create, R.id.resetBtn));
+        // a tap on the label before the screen moves on keeps the lock
+        click(create, R.id.resetBtn);
         assertEquals("true", prefs("Gestlock", "gestlock"));
         assertNotNull(prefs("mima", "mimas"));
         idle(1000);

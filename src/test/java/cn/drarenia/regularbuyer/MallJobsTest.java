@@ -191,8 +191,9 @@ public class MallJobsTest extends AppTestBase {
 
         RecyclerView offers = list(hub.getWindow().getDecorView(), ActAdapter.class);
         assertEquals(2, ((ActAdapter) offers.getAdapter()).getAdapterItemCount());
+        type(hub, R.id.tv_edittext, "辐射松");
         type(hub, R.id.tv_edittext, "樟子松");
-        idle(1500);
+        idle(2500);
         assertEquals(1, ((ActAdapter) offers.getAdapter()).getAdapterItemCount());
         assertTrue(texts(row(hub, ActAdapter.class, 0)).contains("俄罗斯樟子松"));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -139,6 +140,7 @@ public class ToolsJobsTest extends AppTestBase {
         assertEquals("收取0.6%手续费，最低2.00元", text(transfer, R.id.tv_shouxufei));
         click(transfer, R.id.btn_submit_withdraw);
         assertEquals("请输入正确金额", toast());
+        type(transfer, R.id.et_withdraw_amount, ".");
         type(transfer, R.id.et_withdraw_amount, "5");
         click(transfer, R.id.btn_submit_withdraw);
         assertEquals("最低转入金额为10元", toast());
@@ -235,6 +237,12 @@ public class ToolsJobsTest extends AppTestBase {
         click(dialog().findViewById(R.id.btn_ok));
         idle(2500);
         assertFalse(texts(laidOut(locks)).contains("定金"));
+        click(locks, R.id.ll_choose3);
+        ((GridView) locks.findViewById(R.id.lv_my)).performItemClick(null, 1, 1);
+        click(locks, R.id.btn_sure);
+        idle(2500);
+        rows = texts(laidOut(locks));
+        assertTrue(rows, rows.contains("樟子松板材 4cm 保证金") && rows.contains("已取消"));
 
         wallet = openWallet();
         assertEquals(usable.add(new BigDecimal("500")).setScale(2).toString(), text(wallet, R.id.tv_wallet_yuer));
