@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34-J44: the account tab and the screens it opens. */
+/** The account tab and the screens it opens. */
 public class AccountJobsTest extends AppTestBase {
 
     /** The hub on its account tab with the seeded account logged in. */
@@ -72,7 +72,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j34AccountOverviewShowsNameWalletsAndSwitchesWallet() throws Exception {
+    public void accountOverviewShowsNameWalletsAndSwitchesWallet() throws Exception {
         MainTabActivity2 hub = accountTab();
         String shown = screen(hub);
         assertTrue(shown, shown.contains("张建国"));
@@ -87,7 +87,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j35PersonVerificationFromTheUnverifiedAccount() throws Exception {
+    public void personVerificationFromTheUnverifiedAccount() throws Exception {
         JsonObject me = seeded();
         me.addProperty("auth_status", "0");
         me.addProperty("card_num", "");
@@ -119,7 +119,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j36CompanyVerificationInTwoStepsWithItsPickers() throws Exception {
+    public void companyVerificationInTwoStepsWithItsPickers() throws Exception {
         JsonObject me = seeded();
         me.addProperty("auth_status", "0");
         PublicResources.INOFDATE = null;
@@ -183,7 +183,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j37MyVerificationDataIsShownMasked() throws Exception {
+    public void myVerificationDataIsShownMasked() throws Exception {
         MainTabActivity2 hub = accountTab();
         click(hub, R.id.ll_shop_real);
         Activity data = follow(hub);
@@ -197,7 +197,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j38MyProductsAndAnOrdersDetail() throws Exception {
+    public void myProductsAndAnOrdersDetail() throws Exception {
         MainTabActivity2 hub = accountTab();
         click(hub, R.id.ll_dingdan);
         Activity list = follow(hub);
@@ -227,7 +227,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j39SignTheOrderContractAndChoosePayment() throws Exception {
+    public void signTheOrderContractAndChoosePayment() throws Exception {
         enterHub();
         logIn();
         Activity order = start(MyOrderManerageActivity.class, new Intent().putExtra("sid", "1"));
@@ -263,7 +263,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j40MyPurchaseRequestsTheirDetailVisitorsAndClosing() throws Exception {
+    public void myPurchaseRequestsTheirDetailVisitorsAndClosing() throws Exception {
         MainTabActivity2 hub = accountTab();
         click(hub, R.id.ll_myshop);
         Activity list = follow(hub);
@@ -288,7 +288,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j41MyCuratedTradeAsksToSignItsContract() throws Exception {
+    public void myCuratedTradeAsksToSignItsContract() throws Exception {
         MainTabActivity2 hub = accountTab();
         click(hub, R.id.my_choice_shop);
         Activity list = follow(hub);
@@ -312,7 +312,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j42RepaymentsOnTheCalendarAndTheirDetail() throws Exception {
+    public void repaymentsOnTheCalendarAndTheirDetail() throws Exception {
         Calendar now = Calendar.getInstance();
         String month = String.format("%d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
         stored("repayments").addProperty("repayDate", month + "-10");
@@ -348,7 +348,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j43BusinessCardShowsTogglesPhoneAndIsEditedWithChecks() throws Exception {
+    public void businessCardShowsTogglesPhoneAndIsEditedWithChecks() throws Exception {
         MainTabActivity2 hub = accountTab();
         click(hub, R.id.rl_bao_mp);
         Activity card = follow(hub);
@@ -383,7 +383,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j44ProfileMonitoringAndFootprints() throws Exception {
+    public void profileMonitoringAndFootprints() throws Exception {
         MainTabActivity2 hub = accountTab();
         click(hub, R.id.rl_head2);
         Activity means = follow(hub);

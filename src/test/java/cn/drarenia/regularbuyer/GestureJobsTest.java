@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 create and J8 use the gesture lock, J9 switch saved accounts, J10 log out. */
+/** Create and use the gesture lock, switch saved accounts, log out. */
 public class GestureJobsTest extends AppTestBase {
 
     private static final int[] LOCK = {0, 1, 2, 5};

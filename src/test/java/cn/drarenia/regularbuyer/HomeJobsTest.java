@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14-J24: the jobs of the home tab. */
+/** The jobs of the home tab. */
 public class HomeJobsTest extends AppTestBase {
 
     /** The hub on its home tab, logged out, with the home data loaded. */

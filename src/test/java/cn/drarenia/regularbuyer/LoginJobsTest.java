@@ -29,8 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 welcome pages, J2-J4 log in, J5 register, J6 reset a forgotten password, J11 close the account, J12 change the
- * bound phone, J13 set the login password. */
+/** Welcome pages, log in, register, reset a forgotten password, close the account, change the bound phone, set
+ * the login password. */
 public class LoginJobsTest extends AppTestBase {
 
     private static LoginActivity loginScreen() {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25-J33: the mall tab, search, details and publishing a purchase request. */
+/** The mall tab, search, details and publishing a purchase request. */
 public class MallJobsTest extends AppTestBase {
 
     private static String screen(Activity activity) {
@@ -89,7 +89,7 @@ public class MallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25SpotGoodsSortHeadersAndDetail() throws Exception {
+    public void spotGoodsSortHeadersAndDetail() throws Exception {
         MainTabActivity2 hub = mall(false);
         assertEquals("curated offers only for SPECIAL_BUYER", View.GONE, hub.findViewById(R.id.btn3).getVisibility());
         String list = screen(hub);
@@ -116,7 +116,7 @@ public class MallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j26j30SupplyListingDetailContactAndStoreCard() throws Exception {
+    public void supplyListingDetailContactAndStoreCard() throws Exception {
         MainTabActivity2 hub = mall(false);
         ((RadioButton) hub.findViewById(R.id.btn2)).setChecked(true);
         idle(2000);
@@ -163,7 +163,7 @@ public class MallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j31StoreCardListsSupplyAndHiddenPhoneIsNotSaved() throws Exception {
+    public void storeCardListsSupplyAndHiddenPhoneIsNotSaved() throws Exception {
         Intent intent = new Intent().putExtra("shopId", "1").putExtra("title", "杭州森林木业")
                 .putExtra("contact_name", "王先生").putExtra("phone", "13900001111").putExtra("is_show_phoe", "0");
         AboutStoreCardAcitivty card = start(AboutStoreCardAcitivty.class, intent);
@@ -177,7 +177,7 @@ public class MallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j27CuratedOffersOpenTheOfferWithItsTabs() throws Exception {
+    public void curatedOffersOpenTheOfferWithItsTabs() throws Exception {
         MainTabActivity2 hub = mall(true);
         ((RadioButton) hub.findViewById(R.id.btn3)).setChecked(true);
         idle(2000);
@@ -199,7 +199,7 @@ public class MallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j28FilterDrawerChoosesAndResets() throws Exception {
+    public void filterDrawerChoosesAndResets() throws Exception {
         MainTabActivity2 hub = mall(false);
         click(hub.findViewById(R.id.ll_caital_gained3));
         idle(1500);
@@ -250,7 +250,7 @@ public class MallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j29SearchKeepsHistoryAndShowsEmptyResult() throws Exception {
+    public void searchKeepsHistoryAndShowsEmptyResult() throws Exception {
         logIn();
         SearchActivity search = start(SearchActivity.class);
         type(search, R.id.et_search, "花旗松");
@@ -270,7 +270,7 @@ public class MallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j32ProductDetailStoreTabCommentsAndStorePage() throws Exception {
+    public void productDetailStoreTabCommentsAndStorePage() throws Exception {
         MainTabActivity2 hub = mall(false);
         tapRow(hub, NormalRecyclerAdapter.class, 0);
         Activity detail = follow(hub);
@@ -290,7 +290,7 @@ public class MallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j33PublishPurchaseRequestWithPickersChecksAndResult() throws Exception {
+    public void publishPurchaseRequestWithPickersChecksAndResult() throws Exception {
         logIn();
         SupplyShopActivity form = start(SupplyShopActivity.class);
         click(form, R.id.screen_supply_submit);

@@ -31,7 +31,7 @@ import cn.drarenia.regularbuyer.utils.PublicResources;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J45-J54: fund accounts, wallets, recharge, withdraw, bank cards, e-signing. */
+/** Fund accounts, wallets, recharge, withdraw, bank cards, e-signing. */
 public class MoneyJobsTest extends AppTestBase {
 
     /** The seeded account as the stand-in backend holds it (to set up states the seed doesn't have). */
@@ -55,7 +55,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j45FundAccountsShowBothBalancesAndOpenTheirDetails() throws Exception {
+    public void fundAccountsShowBothBalancesAndOpenTheirDetails() throws Exception {
         ZijinChoose_BeforeActivity accounts = fundAccounts();
         assertEquals(wallet("ORDINARY"), text(accounts, R.id.tv_canuse));
         assertEquals(wallet("SPECIAL"), text(accounts, R.id.tv_canuse_suning));
@@ -67,7 +67,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j49QuickRechargeOfTheTonglianWalletNeedsAmountAndCodeThenShowsTheResult() throws Exception {
+    public void quickRechargeOfTheTonglianWalletNeedsAmountAndCodeThenShowsTheResult() throws Exception {
         ZijinChoose_BeforeActivity accounts = fundAccounts();
         String before = wallet("ORDINARY");
         click(accounts, R.id.tv_recharge_tonglian);
@@ -94,7 +94,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j50SuningRechargeShowsThePayeeAccountToCopy() throws Exception {
+    public void suningRechargeShowsThePayeeAccountToCopy() throws Exception {
         ZijinChoose_BeforeActivity accounts = fundAccounts();
         click(accounts, R.id.tv_recharge_suning);
         Activity recharge = follow(accounts);
@@ -108,7 +108,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j51WithdrawFromEitherWalletChecksTheAmountAndOpensTheBankPage() throws Exception {
+    public void withdrawFromEitherWalletChecksTheAmountAndOpensTheBankPage() throws Exception {
         ZijinChoose_BeforeActivity accounts = fundAccounts();
         String special = wallet("SPECIAL");
         click(accounts, R.id.tv_withdraw_tonglian);
@@ -144,7 +144,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j52TonglianAccountDetailsShowStateAndOpenPasswordAndPhoneChanges() throws Exception {
+    public void tonglianAccountDetailsShowStateAndOpenPasswordAndPhoneChanges() throws Exception {
         SavePwdFragment security = security();
         click(security, R.id.connphone_zijing);
         Activity details = follow(security);
@@ -182,7 +182,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j53BankCardsAreListedAddedMadeDefaultAndUnbound() throws Exception {
+    public void bankCardsAreListedAddedMadeDefaultAndUnbound() throws Exception {
         SavePwdFragment security = security();
         click(security, R.id.connphone_bank);
         Activity cards = follow(security);
@@ -234,7 +234,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j54ESigningOpensTheSigningPageAndTheContractServiceShowsItsState() throws Exception {
+    public void eSigningOpensTheSigningPageAndTheContractServiceShowsItsState() throws Exception {
         SavePwdFragment security = security();
         click(security, R.id.changlogin_xieyi);
         idle(800);
@@ -288,7 +288,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j46TonglianPersonalAccountOpensStepByStep() throws Exception {
+    public void tonglianPersonalAccountOpensStepByStep() throws Exception {
         JsonObject u = unopened("yst");
         u.addProperty("pay_password", "");
         u.addProperty("card_num", ""); // no earlier application to prefill the form
@@ -355,7 +355,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j46IdCardNeedsNameAndNumberOnlyOtherTypesAlsoTheBankCard() throws Exception {
+    public void idCardNeedsNameAndNumberOnlyOtherTypesAlsoTheBankCard() throws Exception {
         unopened("yst");
         enterHub();
         logIn();
@@ -380,7 +380,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j47TonglianCompanyAccountTakesCompanyThenBankDetails() throws Exception {
+    public void tonglianCompanyAccountTakesCompanyThenBankDetails() throws Exception {
         JsonObject u = unopened("yst");
         u.addProperty("auth_status", "2"); // a company user
         PublicResources.INOFDATE = new InfoBean();
@@ -443,7 +443,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j48SuningPersonalAccountOpensWithIdCardBankCardAndCode() throws Exception {
+    public void suningPersonalAccountOpensWithIdCardBankCardAndCode() throws Exception {
         JsonObject u = unopened("rb");
         PublicResources.images.clear();
         ZijinChoose_BeforeActivity accounts = fundAccounts();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55-J60: account and security, About, feedback, cache, privacy and permissions. */
+/** Account and security, About, feedback, cache, privacy and permissions. */
 public class SettingsJobsTest extends AppTestBase {
 
     /** The hub on its account tab with the seeded account logged in. */
@@ -71,7 +71,7 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j55SecurityOverviewShowsStatusesFromTheServerAndOpensItsEntries() throws Exception {
+    public void securityOverviewShowsStatusesFromTheServerAndOpensItsEntries() throws Exception {
         MainTabActivity2 hub = accountTab();
         click(hub, R.id.ll_bao_anquan);
         SavePwdFragment security = (SavePwdFragment) follow(hub);
@@ -129,7 +129,7 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j56AboutShowsTheVersionAndOpensTheAgreements() throws Exception {
+    public void aboutShowsTheVersionAndOpensTheAgreements() throws Exception {
         SettingFragment settings = settings();
         String version = PackageUtlis.getVersionName(settings);
         assertTrue(row(settings, R.id.setting_about), row(settings, R.id.setting_about).contains("版本号" + version));
@@ -161,7 +161,7 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j57FeedbackNeedsTextAndTypeThenReachesTheServer() throws Exception {
+    public void feedbackNeedsTextAndTypeThenReachesTheServer() throws Exception {
         SettingFragment settings = settings();
         click(settings, R.id.setting_back);
         AboutFeedBackFragment feedback = (AboutFeedBackFragment) follow(settings);
@@ -214,7 +214,7 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j58ClearingTheCacheAsksFirstAndShowsTheNewSize() throws Exception {
+    public void clearingTheCacheAsksFirstAndShowsTheNewSize() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img/pic.bin");
         junk.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(junk);
@@ -239,7 +239,7 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j59PersonalisedRecommendationsSwitchTheHomeBlock() throws Exception {
+    public void personalisedRecommendationsSwitchTheHomeBlock() throws Exception {
         PublicResources.isopen = false;
         SettingFragment settings = settings();
         click(settings, R.id.setting_private);
@@ -267,7 +267,7 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j60PermissionsShowTheirGrantStateAndOpenTheSystemPage() throws Exception {
+    public void permissionsShowTheirGrantStateAndOpenTheSystemPage() throws Exception {
         PublicResources.isopen = false;
         SettingFragment settings = settings();
         click(settings, R.id.setting_private);

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the start from the launcher. */
+/** The start from the launcher. */
 public class StartTest extends AppTestBase {
 
     @Test

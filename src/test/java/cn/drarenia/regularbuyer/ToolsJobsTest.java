@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61-J69: screens that no present class opens, started as the host starts them. */
+/** Screens that no present class opens, started as the host starts them. */
 public class ToolsJobsTest extends AppTestBase {
 
     @Test
