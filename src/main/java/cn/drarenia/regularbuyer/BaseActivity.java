@@ -749,7 +749,7 @@ public class BaseActivity extends AppCompatActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView txt1 = (TextView) window.findViewById(R.id.message1);
+        TextView txt1 = window.findViewById(R.id.message1);
         int which = -1;
         switch (name) {
             case "WRITE":
@@ -785,14 +785,14 @@ public class BaseActivity extends AppCompatActivity {
                 txt1.setText("为了帮助您联系客服、联系物流、报价等应用场景服务，需要获取通话的使用权限，请允许使用。您可以在系统权限管理页面取消相应的授权，拒绝后无法正常使用该功能。");
                 break;
         }
-        TextView txt2 = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView txt2 = window.findViewById(R.id.btn_cancel);
         txt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        TextView txt3 = (TextView) window.findViewById(R.id.btn_ok);
+        TextView txt3 = window.findViewById(R.id.btn_ok);
         txt3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -863,18 +863,18 @@ public class BaseActivity extends AppCompatActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView txt = (TextView) window.findViewById(R.id.message);
+        TextView txt = window.findViewById(R.id.message);
         txt.setText("权限申请");
-        TextView txt1 = (TextView) window.findViewById(R.id.message1);
+        TextView txt1 = window.findViewById(R.id.message1);
         txt1.setText("在当前应用设置-账号安全—权限设置中对" + name + "进行允许授权，以保证相关功能正常使用");
-        TextView txt2 = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView txt2 = window.findViewById(R.id.btn_cancel);
         txt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        TextView txt3 = (TextView) window.findViewById(R.id.btn_ok);
+        TextView txt3 = window.findViewById(R.id.btn_ok);
         txt3.setText("去设置");
         txt3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1089,8 +1089,8 @@ public class BaseActivity extends AppCompatActivity {
                         window.setLayout(WindowManager.LayoutParams.FILL_PARENT,
                                 WindowManager.LayoutParams.WRAP_CONTENT);
                         window.setGravity(Gravity.CENTER_VERTICAL);
-                        ll_backg = (LinearLayout) window.findViewById(R.id.ll_backg);
-                        load_gif = (GifImageView) window.findViewById(R.id.iv_load);
+                        ll_backg = window.findViewById(R.id.ll_backg);
+                        load_gif = window.findViewById(R.id.iv_load);
                         load_gif.setImageResource(R.drawable.aalod);
                         drawable1 = (GifDrawable) load_gif.getDrawable();
                         Handler handler = new Handler();
@@ -1138,8 +1138,8 @@ public class BaseActivity extends AppCompatActivity {
                         window.setLayout(WindowManager.LayoutParams.FILL_PARENT,
                                 WindowManager.LayoutParams.WRAP_CONTENT);
                         window.setGravity(Gravity.CENTER_VERTICAL);
-                        ll_backg = (LinearLayout) window.findViewById(R.id.ll_backg);
-                        load_gif = (GifImageView) window.findViewById(R.id.iv_load);
+                        ll_backg = window.findViewById(R.id.ll_backg);
+                        load_gif = window.findViewById(R.id.iv_load);
                         load_gif.setImageResource(R.drawable.aalod);
                         drawable1 = (GifDrawable) load_gif.getDrawable();
                         Handler handler = new Handler();

@@ -766,7 +766,7 @@ public class BaseActivity2 extends AppCompatActivity {
         dlgWnd.setContentView(R.layout.alertdialog_qux);
         dlgWnd.setLayout(-1, -2);
         dlgWnd.setGravity(Gravity.CENTER_VERTICAL);
-        TextView message = (TextView) dlgWnd.findViewById(R.id.message1);
+        TextView message = dlgWnd.findViewById(R.id.message1);
         int code = -1;
         switch (type) {
             case "CAMERA":
@@ -795,14 +795,14 @@ public class BaseActivity2 extends AppCompatActivity {
         } else if (code == REQUEST_CALL_PERMISSION_CODE) {
             message.setText("为了帮助您联系客服、联系物流、询价等应用场景服务，需要获取通话的使用权限，请允许使用。您可以在系统权限管理页面取消相应的授权，拒绝后无法正常联系客服获取专属服务。");
         }
-        final TextView setting = (TextView) dlgWnd.findViewById(R.id.btn_cancel);
+        final TextView setting = dlgWnd.findViewById(R.id.btn_cancel);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.cancel();
             }
         });
-        TextView sure = (TextView) dlgWnd.findViewById(R.id.btn_ok);
+        TextView sure = dlgWnd.findViewById(R.id.btn_ok);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -851,18 +851,18 @@ public class BaseActivity2 extends AppCompatActivity {
         dlgWnd.setContentView(R.layout.alertdialog3);
         dlgWnd.setLayout(-1, -2);
         dlgWnd.setGravity(Gravity.CENTER_VERTICAL);
-        TextView message = (TextView) dlgWnd.findViewById(R.id.message);
-        TextView message1 = (TextView) dlgWnd.findViewById(R.id.message1);
+        TextView message = dlgWnd.findViewById(R.id.message);
+        TextView message1 = dlgWnd.findViewById(R.id.message1);
         message.setText("权限申请");
         message1.setText("请在当前应用设置-账号安全—权限设置里对相关权限进行权限授权，以保证当前功能正常使用");
-        final TextView setting = (TextView) dlgWnd.findViewById(R.id.btn_cancel);
+        final TextView setting = dlgWnd.findViewById(R.id.btn_cancel);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.cancel();
             }
         });
-        final TextView sure = (TextView) dlgWnd.findViewById(R.id.btn_ok);
+        final TextView sure = dlgWnd.findViewById(R.id.btn_ok);
         sure.setText("去设置");
         sure.setOnClickListener(new View.OnClickListener() {
             @Override

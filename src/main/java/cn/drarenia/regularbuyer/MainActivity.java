@@ -173,17 +173,17 @@ public class MainActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         int width = metric.widthPixels;  // 屏幕宽度（像素）
         int height = metric.heightPixels;  // 屏幕高度（像素）
-        ImageView iv_icon = (ImageView) findViewById(R.id.iv_icon);
-        TextView tv_splash = (TextView) findViewById(R.id.tv_splash);
+        ImageView iv_icon = findViewById(R.id.iv_icon);
+        TextView tv_splash = findViewById(R.id.tv_splash);
         // 动态获取当前年份
         Calendar c = Calendar.getInstance();
         tv_splash.setText("©2016-" + c.get(Calendar.YEAR) + " sample-cloud.example，All Rights Reserved");
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
-        rv1 = (RelativeLayout) findViewById(R.id.rv1);
-        newyear_icon = (ImageView) findViewById(R.id.iv_newyear);
-        jump = (Button) findViewById(R.id.btn_jump);
+        rv1 = findViewById(R.id.rv1);
+        newyear_icon = findViewById(R.id.iv_newyear);
+        jump = findViewById(R.id.btn_jump);
     }
 
     @Override
@@ -309,10 +309,10 @@ public class MainActivity extends BaseActivity {
 
         window.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView txt1 = (TextView) window.findViewById(R.id.message);
+        TextView txt1 = window.findViewById(R.id.message);
         txt1.setText("服务协议和隐私政策");
 
-        TextView txt2 = (TextView) window.findViewById(R.id.message1);
+        TextView txt2 = window.findViewById(R.id.message1);
         // The span offsets are character indices into this literal. 9..20 covers the first 《…》
         // title with both brackets (indices 9-19), and 21..27 covers the second (21-26). Any
         // change to the text needs these four numbers recounted.
@@ -361,8 +361,8 @@ public class MainActivity extends BaseActivity {
         txt2.setText(builder);
         txt2.setMovementMethod(LinkMovementMethod.getInstance());//用于开启点击链接跳转的功能
 
-        TextView btn1 = (TextView) window.findViewById(R.id.btn_cancel);
-        TextView btn2 = (TextView) window.findViewById(R.id.btn_ok);
+        TextView btn1 = window.findViewById(R.id.btn_cancel);
+        TextView btn2 = window.findViewById(R.id.btn_ok);
         btn2.setText("同意");
         btn1.setText("拒绝并退出");
 
@@ -917,11 +917,11 @@ public class MainActivity extends BaseActivity {
 
         window.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView txt1 = (TextView) window.findViewById(R.id.message);
+        TextView txt1 = window.findViewById(R.id.message);
         txt1.setText(msg);
-        TextView txt2 = (TextView) window.findViewById(R.id.message1);
+        TextView txt2 = window.findViewById(R.id.message1);
         txt2.setVisibility(View.GONE);
-        TextView btn1 = (TextView) window.findViewById(R.id.btn_ok);
+        TextView btn1 = window.findViewById(R.id.btn_ok);
         btn1.setText("确认");
         // Confirm launches the mini program first, then closes the dialog.
         btn1.setOnClickListener(new View.OnClickListener() {
@@ -931,7 +931,7 @@ public class MainActivity extends BaseActivity {
                 dialog.cancel();
             }
         });
-        TextView btn2 = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView btn2 = window.findViewById(R.id.btn_cancel);
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1240,16 +1240,16 @@ public class MainActivity extends BaseActivity {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView title_map = (TextView) window.findViewById(R.id.title1);
+        TextView title_map = window.findViewById(R.id.title1);
         title_map.setText(head);
 
-        TextView msg = (TextView) window.findViewById(R.id.message1);
+        TextView msg = window.findViewById(R.id.message1);
         msg.setText(title);
 
-        TextView msg2 = (TextView) window.findViewById(R.id.message2);
+        TextView msg2 = window.findViewById(R.id.message2);
         msg2.setText(content);
 
-        Button btn1 = (Button) window.findViewById(R.id.btn_cancel);
+        Button btn1 = window.findViewById(R.id.btn_cancel);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

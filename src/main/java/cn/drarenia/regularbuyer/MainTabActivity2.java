@@ -215,7 +215,7 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
 
         layoutInflater = LayoutInflater.from(this);
 
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);//获得fragmenttabhost
+        mTabHost = findViewById(android.R.id.tabhost);//获得fragmenttabhost
 
         //关联view
         View viewBase = findViewById(R.id.view_base);
@@ -226,7 +226,7 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
 
         tabWidget = mTabHost.getTabWidget();
 
-        rv_choose = (RelativeLayout) findViewById(R.id.rv_choose);
+        rv_choose = findViewById(R.id.rv_choose);
 
         choose3 = findViewById(R.id.about_choose4);
         choose1 = findViewById(R.id.about_choose1);
@@ -479,10 +479,10 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
     private View getTabItemView(int index) {
         View view = layoutInflater.inflate(R.layout.tab_item_view, null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
+        ImageView imageView = view.findViewById(R.id.imageview);
         imageView.setImageResource(mImageViewArray[index]);
 
-        textView = (TextView) view.findViewById(R.id.textview);
+        textView = view.findViewById(R.id.textview);
         textView.setText(mTextviewArray[index]);
 
         // Server-driven icons and labels are applied only when ISOPEN is "1" and all six bitmaps
@@ -524,13 +524,13 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
     private View getTabItemView2(int index) {
         View view = layoutInflater.inflate(R.layout.tab_item_view2, null);
 
-        imageView21 = (ImageView) view.findViewById(R.id.imageview);
+        imageView21 = view.findViewById(R.id.imageview);
         imageView21.setBackgroundResource(R.drawable.home_supply2);
 
-        imageView3 = (ImageView) view.findViewById(R.id.imageview2);
+        imageView3 = view.findViewById(R.id.imageview2);
         imageView3.setBackgroundResource(R.drawable.home_supply);
 
-        textView2 = (TextView) view.findViewById(R.id.textview);
+        textView2 = view.findViewById(R.id.textview);
         textView2.setText(mTextviewArray[index]);
 
         return view;

@@ -78,7 +78,7 @@ public class WelcomeActivity extends BaseActivity2 implements View.OnClickListen
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).autoStatusBarDarkModeEnable(false, 0.2f).init();
         setContentView(R.layout.activity_welcome);
-        btn_jump = (Button) findViewById(R.id.btn_jump);
+        btn_jump = findViewById(R.id.btn_jump);
         btn_jump.setOnClickListener(this);
         ViewPager mPager = findViewById(R.id.welcome_pager);
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).autoStatusBarDarkModeEnable(false, 0.2f).init();
@@ -93,14 +93,14 @@ public class WelcomeActivity extends BaseActivity2 implements View.OnClickListen
             // This changes the existing params object in place, so the top margin of
             // PublicResources.TOPH applies on the next layout pass.
             params.setMargins(0,PublicResources.TOPH,0,0);
-            mImageView = (LinearLayout) findViewById(R.id.img1);
-            mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
-            viewGroup = (LinearLayout) findViewById(R.id.viewGroup);
-            one = (ImageView) findViewById(R.id.im_one);
-            two = (ImageView) findViewById(R.id.im_two);
-            three = (ImageView) findViewById(R.id.im_three);
-            four = (ImageView) findViewById(R.id.im_four);
-            btn_begin = (TextView) findViewById(R.id.btn_begin);
+            mImageView = findViewById(R.id.img1);
+            mHorizontalScrollView = findViewById(R.id.horizontalScrollView);
+            viewGroup = findViewById(R.id.viewGroup);
+            one = findViewById(R.id.im_one);
+            two = findViewById(R.id.im_two);
+            three = findViewById(R.id.im_three);
+            four = findViewById(R.id.im_four);
+            btn_begin = findViewById(R.id.btn_begin);
             // The first indicator starts selected and widened to 15dp by 7dp, which marks page 0
             // before any page-change callback fires.
             one.setSelected(true);

@@ -186,7 +186,7 @@ public class MoneyJobsTest extends AppTestBase {
         SavePwdFragment security = security();
         click(security, R.id.connphone_bank);
         Activity cards = follow(security);
-        ListView list = (ListView) cards.findViewById(R.id.my_eqList);
+        ListView list = cards.findViewById(R.id.my_eqList);
         assertEquals(3, list.getAdapter().getCount());
         String shown = texts(list.getAdapter().getView(0, null, list)) + texts(list.getAdapter().getView(1, null, list));
         assertTrue(shown, shown.contains("中国工商银行") && shown.contains("3445") && shown.contains("中国建设银行"));
@@ -208,7 +208,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(3, seeded().getAsJsonArray("bankcards").size());
 
         cards = start(cards.getClass(), new Intent());
-        list = (ListView) cards.findViewById(R.id.my_eqList);
+        list = cards.findViewById(R.id.my_eqList);
         assertEquals(4, list.getAdapter().getCount());
         click(list.getAdapter().getView(2, null, list).findViewById(R.id.ll_bankinfo));
         Activity manage = follow(cards);

@@ -93,7 +93,7 @@ public class SettingsJobsTest extends AppTestBase {
         click(security, R.id.changpay_quxian);
         assertEquals(".activity.SaveQuanXianFragment", nextStarted(security));
 
-        CheckBox lock = (CheckBox) security.findViewById(R.id.mTogBtn);
+        CheckBox lock = security.findViewById(R.id.mTogBtn);
         assertFalse(lock.isChecked());
         click(lock);
         Intent gesture = started(security);
@@ -111,7 +111,7 @@ public class SettingsJobsTest extends AppTestBase {
         hub.getSharedPreferences("Gestlock", 0).edit().putBoolean("gestlock", true).commit();
         click(hub, R.id.ll_bao_anquan);
         SavePwdFragment security = (SavePwdFragment) follow(hub);
-        CheckBox lock = (CheckBox) security.findViewById(R.id.mTogBtn);
+        CheckBox lock = security.findViewById(R.id.mTogBtn);
         assertTrue(lock.isChecked());
         assertEquals(View.VISIBLE, security.findViewById(R.id.chang_pwd2).getVisibility());
 
@@ -244,7 +244,7 @@ public class SettingsJobsTest extends AppTestBase {
         SettingFragment settings = settings();
         click(settings, R.id.setting_private);
         PrivateManager privacy = (PrivateManager) follow(settings);
-        CheckBox toggle = (CheckBox) privacy.findViewById(R.id.mTogBtn);
+        CheckBox toggle = privacy.findViewById(R.id.mTogBtn);
         assertFalse(toggle.isChecked());
         click(toggle);
         assertTrue(toggle.isChecked());

@@ -67,7 +67,7 @@ public class ToolsJobsTest extends AppTestBase {
     public void todaysRatesAreListed() throws Exception {
         enterHub();
         HuilvActivity rates = start(HuilvActivity.class);
-        ListView list = (ListView) rates.findViewById(R.id.lv_huilv);
+        ListView list = rates.findViewById(R.id.lv_huilv);
         assertEquals(6, list.getAdapter().getCount());
         String first = texts(list.getAdapter().getView(0, null, list));
         assertTrue(first, first.contains("美元") && first.contains("710.50") && first.contains("712.80"));
@@ -312,7 +312,7 @@ public class ToolsJobsTest extends AppTestBase {
 
     /** Picks row i of the wallet list in a bottom-sheet dialog. */
     private static void pick(Dialog sheet, int i) {
-        ListView list = (ListView) sheet.findViewById(R.id.dialog_list);
+        ListView list = sheet.findViewById(R.id.dialog_list);
         click(list.getAdapter().getView(i, null, list).findViewById(R.id.ll_container));
         idle(800);
     }

@@ -299,11 +299,11 @@ public class AboutDianpuAcitivty  extends BaseActivity2 implements SwipeRefreshL
     private String storeType;
 
     private void initView() {
-        LinearLayout ll_home_top = (LinearLayout) findViewById(R.id.ll_home_top);
+        LinearLayout ll_home_top = findViewById(R.id.ll_home_top);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_home_top.getLayoutParams();
         params.setMargins(0, PublicResources.TOPH + 10, 0, 0);//(int left, int top, int right, int bottom
-        ll_title = (RelativeLayout) findViewById(R.id.rl_back);
-        LinearLayout back = (LinearLayout) findViewById(R.id.iv_head_back);
+        ll_title = findViewById(R.id.rl_back);
+        LinearLayout back = findViewById(R.id.iv_head_back);
         // A touch listener finishes on the first event of any kind, usually ACTION_DOWN, and
         // consumes it, so no click is ever produced.
         back.setOnTouchListener(new View.OnTouchListener() {
@@ -313,10 +313,10 @@ public class AboutDianpuAcitivty  extends BaseActivity2 implements SwipeRefreshL
                 return true;
             }
         });
-        tv_input = (EditText) findViewById(R.id.tv_input);
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        ll_notice = (LinearLayout) findViewById(R.id.ll_notice);
-        RelativeLayout delet = (RelativeLayout) findViewById(R.id.rl_dele);
+        tv_input = findViewById(R.id.tv_input);
+        tv_search = findViewById(R.id.tv_search);
+        ll_notice = findViewById(R.id.ll_notice);
+        RelativeLayout delet = findViewById(R.id.rl_dele);
         delet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,23 +326,23 @@ public class AboutDianpuAcitivty  extends BaseActivity2 implements SwipeRefreshL
                 ll_notice.setVisibility(View.GONE);
             }
         });
-        rl_img = (RelativeLayout) findViewById(R.id.rl_img);
-        ll_img = (LinearLayout) findViewById(R.id.ll_img);
+        rl_img = findViewById(R.id.rl_img);
+        ll_img = findViewById(R.id.ll_img);
         ll_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        vol_top = (VolleyRoundImageView3) findViewById(R.id.vol_top);
-        user_icon = (RoundImageView) findViewById(R.id.iv_account_info_user_icon);
-        tv_shop_name = (TextView) findViewById(R.id.tv_shop_name);
+        vol_top = findViewById(R.id.vol_top);
+        user_icon = findViewById(R.id.iv_account_info_user_icon);
+        tv_shop_name = findViewById(R.id.tv_shop_name);
         if (title != null) {
             tv_shop_name.setText(title);
         }
-        xingyong1 = (ImageView) findViewById(R.id.iv_xingyong1);
-        xingyong2 = (ImageView) findViewById(R.id.iv_xingyong2);
-        xingyong3 = (ImageView) findViewById(R.id.iv_xingyong3);
-        tv_xingyong = (TextView) findViewById(R.id.tv_xingyong);
+        xingyong1 = findViewById(R.id.iv_xingyong1);
+        xingyong2 = findViewById(R.id.iv_xingyong2);
+        xingyong3 = findViewById(R.id.iv_xingyong3);
+        tv_xingyong = findViewById(R.id.tv_xingyong);
         try {
             // The extra may be missing or non-numeric. The parse error is swallowed and the star
             // images keep their layout state.
@@ -351,20 +351,20 @@ public class AboutDianpuAcitivty  extends BaseActivity2 implements SwipeRefreshL
 
         }
         tv_xingyong.setText(xingyong_leavel + "分");
-        TextView typ = (TextView) findViewById(R.id.tv_shop_type);
+        TextView typ = findViewById(R.id.tv_shop_type);
         if (storeType != null) {
             typ.setText(storeType);
         }
-        iv_top = (ImageView) findViewById(R.id.iv_top);
+        iv_top = findViewById(R.id.iv_top);
 
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        AppBarLayout linearLayout = (AppBarLayout) findViewById(R.id.coordinatorlayout);
+        tv_address = findViewById(R.id.tv_address);
+        AppBarLayout linearLayout = findViewById(R.id.coordinatorlayout);
 
-        tv_zhuying = (TextView) findViewById(R.id.tv_zhuying);
+        tv_zhuying = findViewById(R.id.tv_zhuying);
         if (info != null) {
             tv_zhuying.setText(info);
         }
-        tv_zhuying_more = (TextView) findViewById(R.id.tv_zhuying_more);
+        tv_zhuying_more = findViewById(R.id.tv_zhuying_more);
         tv_zhuying_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -474,8 +474,8 @@ public class AboutDianpuAcitivty  extends BaseActivity2 implements SwipeRefreshL
         pageList.add(new PageFragment1(shopId));
         pageList.add(new PageFragment2(shopId));
         pageAdapter = new BaseViewPageAdapter(titleList, pageList, getSupportFragmentManager(), this);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (MyViewpager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(pageAdapter);
         // With two pages and a limit of 1, both fragments stay created while either is shown.
         viewPager.setOffscreenPageLimit(1);

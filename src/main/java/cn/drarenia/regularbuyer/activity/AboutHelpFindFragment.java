@@ -94,9 +94,9 @@ public class AboutHelpFindFragment extends BaseActivity2 {
         send = findViewById(R.id.btn_send);
 
         send.setOnClickListener(typeOnclick);
-        mListView = (ListView) findViewById(R.id.lv_my);
+        mListView = findViewById(R.id.lv_my);
         fl_my = findViewById(R.id.fl_my);
-        ll_saix = (LinearLayout) findViewById(R.id.ll_saix);
+        ll_saix = findViewById(R.id.ll_saix);
         fl_my.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class AboutHelpFindFragment extends BaseActivity2 {
             }
         });
 
-        etlianxPhone = (EditText) findViewById(R.id.edt_phone);
+        etlianxPhone = findViewById(R.id.edt_phone);
         etlianxPhone.setOnKeyListener(new View.OnKeyListener() {
 
             @Override

@@ -76,9 +76,9 @@ public class AboutMtrFragment extends BaseActivity2  {
 
     private void initview() {
         View titleRootView = findViewById(R.id.ll_root);//获取根布局，目的为获取header布局
-        LinearLayout ll_home = (LinearLayout) titleRootView.findViewById(R.id.ll_home);//获取LinearLayout
+        LinearLayout ll_home = titleRootView.findViewById(R.id.ll_home);//获取LinearLayout
 
-        LinearLayout iv_head_back = (LinearLayout)titleRootView.findViewById(R.id.iv_head_back);//获取返回按钮，设置点击事件
+        LinearLayout iv_head_back = titleRootView.findViewById(R.id.iv_head_back);//获取返回按钮，设置点击事件
 
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,21 +89,21 @@ public class AboutMtrFragment extends BaseActivity2  {
         //设置间距来实现沉浸式标题栏
         LinearLayout.LayoutParams lp= (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         lp.setMargins(0, PublicResources.TOPH,0,0);
-        TextView tv = (TextView) titleRootView.findViewById(R.id.tv_head_title);
+        TextView tv = titleRootView.findViewById(R.id.tv_head_title);
         tv.setText("小工具");
-        LinearLayout ll_chichun = (LinearLayout) findViewById(R.id.ll_chichun);
+        LinearLayout ll_chichun = findViewById(R.id.ll_chichun);
         ll_chichun.setOnClickListener(typeOnclick);
-        LinearLayout ll_changdu = (LinearLayout) findViewById(R.id.ll_changdu);
+        LinearLayout ll_changdu = findViewById(R.id.ll_changdu);
         ll_changdu.setOnClickListener(typeOnclick);
-        LinearLayout ll_qiege = (LinearLayout) findViewById(R.id.ll_qiege);
+        LinearLayout ll_qiege = findViewById(R.id.ll_qiege);
         ll_qiege.setOnClickListener(typeOnclick);
-        LinearLayout ll_mianji = (LinearLayout) findViewById(R.id.ll_mianji);
+        LinearLayout ll_mianji = findViewById(R.id.ll_mianji);
         ll_mianji.setOnClickListener(typeOnclick);
-        LinearLayout ll_huilv = (LinearLayout) findViewById(R.id.ll_huilv);
+        LinearLayout ll_huilv = findViewById(R.id.ll_huilv);
         ll_huilv.setOnClickListener(typeOnclick);
-        LinearLayout ll_tody_hui = (LinearLayout) findViewById(R.id.ll_tody_hui);
+        LinearLayout ll_tody_hui = findViewById(R.id.ll_tody_hui);
         ll_tody_hui.setOnClickListener(typeOnclick);
-        LinearLayout ll_wuliu = (LinearLayout) findViewById(R.id.ll_wuliu);
+        LinearLayout ll_wuliu = findViewById(R.id.ll_wuliu);
         ll_wuliu.setOnClickListener(typeOnclick);
 
     }

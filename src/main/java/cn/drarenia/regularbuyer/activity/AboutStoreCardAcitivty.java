@@ -163,24 +163,24 @@ public class AboutStoreCardAcitivty extends BaseActivity2 implements SwipeRefres
 
     private void initView() {
         View view = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout back = view.findViewById(R.id.iv_head_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_head_title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = view.findViewById(R.id.tv_head_title);
         tv_head_title.setText("商家名片");
-        user_icon = (VolleyRoundImageView) findViewById(R.id.iv_account_info_user_icon);
+        user_icon = findViewById(R.id.iv_account_info_user_icon);
         // Without a head image URL, the view keeps its layout default.
         if (head_img != null) {
             DownImage.displayRoundImage5(head_img, user_icon, this, R.drawable.my_head_xiaolan2);
         }
-        TextView tv_bank_phone = (TextView) findViewById(R.id.tv_bank_phone);
+        TextView tv_bank_phone = findViewById(R.id.tv_bank_phone);
         // A phone of "-" means there is no number, and the text is left as laid out. Phone and
         // is_show_phoe are dereferenced directly, so the caller must pass both extras.
         if (!phone.equals("-")) {
@@ -194,24 +194,24 @@ public class AboutStoreCardAcitivty extends BaseActivity2 implements SwipeRefres
                 tv_bank_phone.setText(first + "****" + last);
             }
         }
-        tv_shop_name = (TextView) findViewById(R.id.tv_shop_name);
-        TextView tv_card_name = (TextView) findViewById(R.id.tv_card_name);
+        tv_shop_name = findViewById(R.id.tv_shop_name);
+        TextView tv_card_name = findViewById(R.id.tv_card_name);
         if (title != null) {
             tv_card_name.setText(title + "·" + trade_type);
         }
         if (contact_name != null) {
             tv_shop_name.setText(contact_name);
         }
-        tv_address = (TextView) findViewById(R.id.tv_address);
+        tv_address = findViewById(R.id.tv_address);
         tv_address.setText(address);
-        no_record = (LinearLayout) findViewById(R.id.ll_project_item);
-        tv_zhuying = (TextView) findViewById(R.id.tv_zhuying);
+        no_record = findViewById(R.id.ll_project_item);
+        tv_zhuying = findViewById(R.id.tv_zhuying);
         view_btn = findViewById(R.id.view_btn);
-        TextView tv_liulan = (TextView) findViewById(R.id.tv_liulan);
-        TextView tv_shouchang = (TextView) findViewById(R.id.tv_shouchang);
+        TextView tv_liulan = findViewById(R.id.tv_liulan);
+        TextView tv_shouchang = findViewById(R.id.tv_shouchang);
         tv_liulan.setText(records_count);
         tv_shouchang.setText(collect_count);
-        TextView tv_call = (TextView) findViewById(R.id.tv_call);
+        TextView tv_call = findViewById(R.id.tv_call);
         tv_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,7 +233,7 @@ public class AboutStoreCardAcitivty extends BaseActivity2 implements SwipeRefres
                 }
             }
         });
-        TextView tv_input = (TextView) findViewById(R.id.tv_input);
+        TextView tv_input = findViewById(R.id.tv_input);
         tv_input.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +243,7 @@ public class AboutStoreCardAcitivty extends BaseActivity2 implements SwipeRefres
         if (info != null) {
             tv_zhuying.setText(info);
         }
-        tv_zhuying_more = (TextView) findViewById(R.id.tv_zhuying_more);
+        tv_zhuying_more = findViewById(R.id.tv_zhuying_more);
         tv_zhuying_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -302,7 +302,7 @@ public class AboutStoreCardAcitivty extends BaseActivity2 implements SwipeRefres
                 return true;
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recy);
+        recyclerView = findViewById(R.id.recy);
         recyclerView.setHasFixedSize(true);
         // 配置layoutManager
         final StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

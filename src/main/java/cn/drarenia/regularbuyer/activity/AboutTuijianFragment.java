@@ -90,21 +90,21 @@ public class AboutTuijianFragment extends BaseActivity2 implements SwipeRefreshL
 
     private void initView(){
         View titleRootView = findViewById(R.id.in_project_head);//获取根布局，目的为获取header布局
-        LinearLayout iv_head_back = (LinearLayout)titleRootView.findViewById(R.id.iv_head_back);//获取返回按钮，设置点击事件
+        LinearLayout iv_head_back = titleRootView.findViewById(R.id.iv_head_back);//获取返回按钮，设置点击事件
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView tv = (TextView) titleRootView.findViewById(R.id.tv_head_title);
+        TextView tv = titleRootView.findViewById(R.id.tv_head_title);
         tv.setText("推荐商家");
-        LinearLayout ll_home = (LinearLayout) titleRootView.findViewById(R.id.ll_home);//获取LinearLayout
+        LinearLayout ll_home = titleRootView.findViewById(R.id.ll_home);//获取LinearLayout
         //设置间距来实现沉浸式标题栏
         LinearLayout.LayoutParams lp= (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         lp.setMargins(0, PublicResources.TOPH,0,0);
-        final TabLayout tablayout = (TabLayout) findViewById(R.id.tablayout);
-        iv_top = (ImageView) findViewById(R.id.iv_top);
+        final TabLayout tablayout = findViewById(R.id.tablayout);
+        iv_top = findViewById(R.id.iv_top);
         // Each tab is added as selected, and tab 0 is selected afterwards. The listener is
         // attached only after this loop, so these selections send no request. If it were attached
         // earlier, onTabSelected would call notifyDataSetChanged while adapter is still null.
@@ -138,13 +138,13 @@ public class AboutTuijianFragment extends BaseActivity2 implements SwipeRefreshL
             }
         });
         adapter = new TuijianAdapter(projectItems,this);
-        recyclerView = (RecyclerView) findViewById(R.id.recy);
+        recyclerView = findViewById(R.id.recy);
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
-        no_record = (NestedScrollView)findViewById(R.id.view_no_record);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        no_record = findViewById(R.id.view_no_record);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeResources(
                 android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);

@@ -102,25 +102,25 @@ public class AboutUpFragment extends BaseActivity2 {
     private void initView() {
 
         View inprojecthead = findViewById(R.id.in_project_head);
-        LinearLayout ll_baxk = (LinearLayout)inprojecthead.findViewById(R.id.iv_head_back);
+        LinearLayout ll_baxk = inprojecthead.findViewById(R.id.iv_head_back);
         ll_baxk.setOnClickListener(itemClickHandler);
-        TextView tv_project_title =(TextView)inprojecthead.findViewById(R.id.tv_head_title);
+        TextView tv_project_title =inprojecthead.findViewById(R.id.tv_head_title);
         tv_project_title.setText("版本信息");
         LinearLayout.LayoutParams layoutParams =(LinearLayout.LayoutParams)((LinearLayout)inprojecthead.findViewById(R.id.ll_home)).getLayoutParams();
         // Pushes the header down by PublicResources.TOPH pixels from the top edge.
         layoutParams.setMargins(0,PublicResources.TOPH,0,0);
 
 
-        num = (TextView) findViewById(R.id.tv_number);
+        num = findViewById(R.id.tv_number);
         info1 = findViewById(R.id.about_info1);
         info2 = findViewById(R.id.about_info2);
         info3 = findViewById(R.id.about_info3);
         info4 = findViewById(R.id.about_info4);
 
-        TextView infoText1= (TextView) info1.findViewById(R.id.tv_item_text);
+        TextView infoText1= info1.findViewById(R.id.tv_item_text);
 
         ((TextView)info1.findViewById(R.id.tv_item_text)).setText("平台交易总则");
-        infoValue1 =(TextView) info1.findViewById(R.id.tv_code_text);
+        infoValue1 =info1.findViewById(R.id.tv_code_text);
         // The four rows share one item layout; its right-hand value text is hidden because only
         // the label is used here.
         infoValue1.setVisibility(View.GONE);

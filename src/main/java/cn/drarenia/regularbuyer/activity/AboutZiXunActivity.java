@@ -135,20 +135,20 @@ public class AboutZiXunActivity extends BaseActivity2 {
     }
     private void initview() {
         View inprojecthead = findViewById(R.id.in_project_head);
-        LinearLayout ll_baxk = (LinearLayout) inprojecthead.findViewById(R.id.iv_head_back);
+        LinearLayout ll_baxk = inprojecthead.findViewById(R.id.iv_head_back);
         ll_baxk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_project_title = (TextView) inprojecthead.findViewById(R.id.tv_head_title);
+        TextView tv_project_title = inprojecthead.findViewById(R.id.tv_head_title);
         tv_project_title.setText("行业资讯");
         ((LinearLayout.LayoutParams) ((LinearLayout) inprojecthead.findViewById(R.id.ll_home)).getLayoutParams()).setMargins(0, PublicResources.TOPH, 0, 0);
 
         norecord=findViewById(R.id.caital_list_no_record_view);
         nonet = findViewById(R.id.ic_nonet);
-        Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button btn_nonet = nonet.findViewById(R.id.btn_nonet);
         btn_nonet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,8 +162,8 @@ public class AboutZiXunActivity extends BaseActivity2 {
                 }
             }
         });
-        lv_main = (RecyclerView) findViewById(R.id.lv);
-        refreshView = (XRefreshView) findViewById(R.id.listview_wantbuy1);
+        lv_main = findViewById(R.id.lv);
+        refreshView = findViewById(R.id.listview_wantbuy1);
         lv_main.setHasFixedSize(true);
         actAdapter = new ShopItemAdapter(projectItems, this);
         lv_main.setAdapter(actAdapter);

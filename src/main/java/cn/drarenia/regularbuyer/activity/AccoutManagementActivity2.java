@@ -83,7 +83,7 @@ public class AccoutManagementActivity2 extends BaseActivity2 {
 
     private void initview() {
         View inprojecthead = findViewById(R.id.in_project_head);
-        choose = (Button) inprojecthead.findViewById(R.id.btn_choose);
+        choose = inprojecthead.findViewById(R.id.btn_choose);
         choose.setTextColor(ContextCompat.getColor(this,R.color.home_black131));
         choose.setText("编辑");
         choose.setOnClickListener(new View.OnClickListener() {
@@ -114,16 +114,16 @@ public class AccoutManagementActivity2 extends BaseActivity2 {
         });
         ViewGroup.MarginLayoutParams layoutParams =(ViewGroup.MarginLayoutParams)((LinearLayout)inprojecthead.findViewById(R.id.ll_home)).getLayoutParams();
         layoutParams.setMargins(0,PublicResources.TOPH,0,0);
-        LinearLayout ll_back = (LinearLayout) inprojecthead.findViewById(R.id.iv_head_back);
+        LinearLayout ll_back = inprojecthead.findViewById(R.id.iv_head_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AccoutManagementActivity2.this.finish();
             }
         });
-        TextView tv_project_title = (TextView) inprojecthead.findViewById(R.id.tv_head_title);
+        TextView tv_project_title = inprojecthead.findViewById(R.id.tv_head_title);
         tv_project_title.setText("账号切换");
-        mListView = (ListView) findViewById(R.id.my_eqList);
+        mListView = findViewById(R.id.my_eqList);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -135,7 +135,7 @@ public class AccoutManagementActivity2 extends BaseActivity2 {
         items = new ArrayList<>();
         adapter = new equipmanagerAdapter3(items, this, pList);
         mListView.setAdapter(adapter);
-        to_login=(LinearLayout)findViewById(R.id.to_login);
+        to_login=findViewById(R.id.to_login);
         to_login.setVisibility(View.VISIBLE);
         to_login.setOnClickListener(new View.OnClickListener() {
             @Override

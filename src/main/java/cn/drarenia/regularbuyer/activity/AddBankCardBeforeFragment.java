@@ -77,21 +77,21 @@ public class AddBankCardBeforeFragment extends BaseActivity2 {
     }
 
     private void initView() {
-        rootview = (LinearLayout) findViewById(R.id.rootview);
-        View headView = (View) findViewById(R.id.invest_project_head);
-        LinearLayout head_ll = (LinearLayout) headView.findViewById(R.id.ll_home);
+        rootview = findViewById(R.id.rootview);
+        View headView = findViewById(R.id.invest_project_head);
+        LinearLayout head_ll = headView.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams ll_head = (LinearLayout.LayoutParams) head_ll.getLayoutParams();
         ll_head.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout fr_backBtn = (LinearLayout) headView.findViewById(R.id.iv_head_back);
+        LinearLayout fr_backBtn = headView.findViewById(R.id.iv_head_back);
         fr_backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_inproject_title = (TextView) headView.findViewById(R.id.tv_head_title);
+        TextView tv_inproject_title = headView.findViewById(R.id.tv_head_title);
         tv_inproject_title.setText("绑定银行卡");
-        Button btn_choose = (Button) headView.findViewById(R.id.btn_choose);
+        Button btn_choose = headView.findViewById(R.id.btn_choose);
         btn_choose.setText("");
         btn_choose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,9 +108,9 @@ public class AddBankCardBeforeFragment extends BaseActivity2 {
         bank_next = findViewById(R.id.btn_add_bank_next);
         bank_next.setOnClickListener(clickHandler);
 
-        TextView tv_code_name=(TextView)findViewById(R.id.tv_code_name);
-        TextView tv_card_num=(TextView)findViewById(R.id.tv_card_num);
-        itemtype=(TextView)findViewById(R.id.tv_card_type);
+        TextView tv_code_name=findViewById(R.id.tv_code_name);
+        TextView tv_card_num=findViewById(R.id.tv_card_num);
+        itemtype=findViewById(R.id.tv_card_type);
         // Needs more than 8 characters so the leading four and trailing four never overlap. The
         // output is always the first 4 characters, ten asterisks, then the last 4, whatever the
         // true length; an 18-character value stays 18 long. For null or short values the layout

@@ -67,34 +67,34 @@ public class AddcaptialdetialFragment extends BaseActivity2 {
     }
 
     private void initView() {
-        View headView = (View) findViewById(R.id.in_project_head);
-        LinearLayout head_ll = (LinearLayout) headView.findViewById(R.id.ll_home);
+        View headView = findViewById(R.id.in_project_head);
+        LinearLayout head_ll = headView.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams ll_head = (LinearLayout.LayoutParams) head_ll.getLayoutParams();
         ll_head.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout fr_backBtn = (LinearLayout) headView.findViewById(R.id.iv_head_back);
+        LinearLayout fr_backBtn = headView.findViewById(R.id.iv_head_back);
         fr_backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_inproject_title = (TextView) headView.findViewById(R.id.tv_head_title);
+        TextView tv_inproject_title = headView.findViewById(R.id.tv_head_title);
         tv_inproject_title.setText("资金详情");
-        inamount = (TextView) findViewById(R.id.tv_inamount);
-        title2 = (TextView) findViewById(R.id.transaction_title);
-       icon = (ImageView) findViewById(R.id.iv_icon);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        transactionType = (TextView) findViewById(R.id.tv_transactionType);
-        transactionTime = (TextView) findViewById(R.id.tv_transactionTime);
-        TextView tv_can_use = (TextView) findViewById(R.id.tv_can_use);
+        inamount = findViewById(R.id.tv_inamount);
+        title2 = findViewById(R.id.transaction_title);
+       icon = findViewById(R.id.iv_icon);
+        tv_type = findViewById(R.id.tv_type);
+        transactionType = findViewById(R.id.tv_transactionType);
+        transactionTime = findViewById(R.id.tv_transactionTime);
+        TextView tv_can_use = findViewById(R.id.tv_can_use);
         // Any value other than "YST", including null, gets the second label.
         if (wallet_type != null && wallet_type.equals("YST")) {
             tv_can_use.setText("通联可用余额");
         } else {
             tv_can_use.setText("苏宁可用余额");
         }
-        canuse = (TextView) findViewById(R.id.tv_canuse);
-        transactioninfo = (AligbTextView) findViewById(R.id.tv_transactioninfo);
+        canuse = findViewById(R.id.tv_canuse);
+        transactioninfo = findViewById(R.id.tv_transactioninfo);
         transactioninfo.setAlign(AligbTextView.Align.ALIGN_RIGHT);
         // LoanRecordId is read when the runnable fires, 100 ms after initView, not when it is
         // posted.

@@ -54,14 +54,14 @@ public class AdvancedPlayActivity extends BaseActivity2 {
         ImmersionBar.with(this).statusBarColor(R.color.screen_white).autoStatusBarDarkModeEnable(true, 0.2f).init();
         shopId = getIntent().getStringExtra("shopId");
         CommonWebViewActivity.initHead(this, getIntent().getStringExtra("title"));
-        price = (TextView) findViewById(R.id.screen_adv_price);
+        price = findViewById(R.id.screen_adv_price);
         String start = getIntent().getStringExtra("start");
         String dead = getIntent().getStringExtra("dead");
         // Callers send every extra as x + "", so an unset time arrives as "null".
         ((TextView) findViewById(R.id.screen_adv_time)).setText((start == null || start.equals("null") ? "" : "开始：" + start + "    ")
                 + (dead == null || dead.equals("null") ? "" : "截止：" + dead));
-        pager = (ViewPager) findViewById(R.id.screen_adv_pager);
-        tabs = (RadioGroup) findViewById(R.id.screen_adv_tabs);
+        pager = findViewById(R.id.screen_adv_pager);
+        tabs = findViewById(R.id.screen_adv_tabs);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -76,7 +76,7 @@ public class AdvancedPlayActivity extends BaseActivity2 {
                 ((RadioButton) tabs.getChildAt(position)).setChecked(true);
             }
         });
-        final EditText amount = (EditText) findViewById(R.id.screen_adv_amount);
+        final EditText amount = findViewById(R.id.screen_adv_amount);
         findViewById(R.id.screen_adv_buy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

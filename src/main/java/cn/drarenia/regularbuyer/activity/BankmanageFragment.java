@@ -123,12 +123,12 @@ public class BankmanageFragment extends BaseActivity2 {
         TextView tv_title = head.findViewById(R.id.tv_head_title);
         tv_title.setText("银行卡管理");
 
-        bank_logo = (ImageView) findViewById(R.id.iv_bank_logo);
+        bank_logo = findViewById(R.id.iv_bank_logo);
 
-        bank_name = (TextView) findViewById(R.id.tv_bank_name);
-        myname = (TextView) findViewById(R.id.tv_name);
-        myphone = (TextView) findViewById(R.id.tv_phone);
-        card_no = (TextView) findViewById(R.id.tv_bank_card_no2);
+        bank_name = findViewById(R.id.tv_bank_name);
+        myname = findViewById(R.id.tv_name);
+        myphone = findViewById(R.id.tv_phone);
+        card_no = findViewById(R.id.tv_bank_card_no2);
 
         // The image load is skipped when there is no logo or the activity is already finishing.
         if (logo != null && !isFinishing()) {
@@ -139,7 +139,7 @@ public class BankmanageFragment extends BaseActivity2 {
         // 只显示卡号后四位
         card_no.setText("" + cardNo.substring(cardNo.length() - 4, cardNo.length()));
 
-        bank_unbind = (TextView) findViewById(R.id.tv_bank_unbind);
+        bank_unbind = findViewById(R.id.tv_bank_unbind);
         bank_unbind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

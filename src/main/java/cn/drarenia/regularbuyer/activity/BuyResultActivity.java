@@ -249,10 +249,10 @@ public class BuyResultActivity extends BaseActivity2 {
 
     private void initUI() {
 
-        LinearLayout main = (LinearLayout) findViewById(R.id.ll_head_back_text);
+        LinearLayout main = findViewById(R.id.ll_head_back_text);
         LinearLayout.LayoutParams rl_params = (LinearLayout.LayoutParams) main.getLayoutParams();
         rl_params.setMargins(0, PublicResources.TOPH, 0, 0);
-        back = (ImageView) findViewById(R.id.iv_head_back);
+        back = findViewById(R.id.iv_head_back);
 
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {

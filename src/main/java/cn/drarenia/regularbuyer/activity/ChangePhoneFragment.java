@@ -139,22 +139,22 @@ public class ChangePhoneFragment extends BaseActivity2 {
         } );
         TextView tvTitle = (TextView) view.findViewById ( R.id.tv_head_title );
         tvTitle.setText ( "修改手机号码" );
-        now_phone=(TextView)findViewById(R.id.tv_real_phone);
+        now_phone=findViewById(R.id.tv_real_phone);
         // Masks the number only when it has more than 8 characters, e.g. 13812345678 shows as "138
         // **** 678". Otherwise the layout's own text stays.
         if (PublicResources.PHONE != null && PublicResources.PHONE.length() > 8) {
             now_phone.setText("请输入" + PublicResources.PHONE.substring(0, 3) + " **** " + PublicResources.PHONE.substring(PublicResources.PHONE.length() - 3, PublicResources.PHONE.length()) + "收到的短信验证码");
         }
-        TextView title=(TextView)findViewById(R.id.tv_title);
+        TextView title=findViewById(R.id.tv_title);
         title.setText("请完成以下认证");
-        new_phone=(EditText) findViewById(R.id.et_new_phone);
-        LinearLayout ll=(LinearLayout)findViewById(R.id.ll_new_phone);
+        new_phone=findViewById(R.id.et_new_phone);
+        LinearLayout ll=findViewById(R.id.ll_new_phone);
         // The layout is shared with the new-number step, so the new-number row is hidden here;
         // this step only verifies the current number.
         ll.setVisibility(View.GONE);
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
+        submit = findViewById(R.id.btn_add_bank_next);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
         btnVerifyCode.setOnClickListener(typeOnclick);
         valiCodeEt.setOnClickListener(typeOnclick);
         submit.setText("下一步");

@@ -131,10 +131,10 @@ public class ChangePhoneFragment2 extends BaseActivity2 {
         } );
         TextView tvTitle = (TextView) view.findViewById ( R.id.tv_head_title );
         tvTitle.setText ( "修改手机号码" );
-        final TextView tv_real_phone=(TextView) findViewById(R.id.tv_real_phone);
+        final TextView tv_real_phone=findViewById(R.id.tv_real_phone);
         tv_real_phone.setVisibility(View.GONE);
-        now_phone=(EditText)findViewById(R.id.et_now_phone);
-        TextView tv_old_phone=(TextView)findViewById(R.id.tv_old_phone);
+        now_phone=findViewById(R.id.et_now_phone);
+        TextView tv_old_phone=findViewById(R.id.tv_old_phone);
         // The hidden current-number field and the visible old-number label both get the stored
         // number.
         if (PublicResources.PHONE != null) {
@@ -142,14 +142,14 @@ public class ChangePhoneFragment2 extends BaseActivity2 {
             tv_old_phone.setText(PublicResources.PHONE);
 
         }
-        new_phone=(EditText) findViewById(R.id.et_new_phone);
-        LinearLayout ll=(LinearLayout)findViewById(R.id.ll_now_phone);
+        new_phone=findViewById(R.id.et_new_phone);
+        LinearLayout ll=findViewById(R.id.ll_now_phone);
         ll.setVisibility(View.GONE);
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
         btnVerifyCode.setOnClickListener(typeOnclick);
         valiCodeEt.setOnClickListener(typeOnclick);
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
+        submit = findViewById(R.id.btn_add_bank_next);
         valiCodeEt.setOnClickListener(typeOnclick);
         submit.setOnClickListener(typeOnclick);
         // Both watchers run the same check, so the button look tracks whichever field changes

@@ -73,15 +73,15 @@ public class ChangePwdFragment extends BaseActivity2 {
     private boolean pwdConfirmVisible = false;
 
     private void initView() {
-        View inflate = (View) findViewById(R.id.in_project_head);
+        View inflate = findViewById(R.id.in_project_head);
 
-        ll_part1 = (LinearLayout) inflate.findViewById(R.id.ll_home);
+        ll_part1 = inflate.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_part1.getLayoutParams();
 
         layoutParams.setMargins(0,PublicResources.TOPH,0,0);
 
         //返回键
-        LinearLayout ll_head_back = (LinearLayout) inflate.findViewById(R.id.iv_head_back);
+        LinearLayout ll_head_back = inflate.findViewById(R.id.iv_head_back);
         ll_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,9 +91,9 @@ public class ChangePwdFragment extends BaseActivity2 {
                 InputTools.HideKeyboard(submit);
             }
         });
-        TextView head_title = (TextView) inflate.findViewById(R.id.tv_head_title);
+        TextView head_title = inflate.findViewById(R.id.tv_head_title);
         //手机号
-        oldPwd = (TextView) findViewById(R.id.et_old_pwd);
+        oldPwd = findViewById(R.id.et_old_pwd);
         // The number is masked only when it is longer than 8 characters, so the first 3 and last 4
         // digits never overlap. For example, "12345678901" becomes "123*****8901". A null or short
         // value leaves the field as laid out.
@@ -101,19 +101,19 @@ public class ChangePwdFragment extends BaseActivity2 {
             String phoneP = PublicResources.PHONE.substring(0, 3) + "*****" + PublicResources.PHONE.substring(PublicResources.PHONE.length() - 4, PublicResources.PHONE.length());
             oldPwd.setText(phoneP);
         }
-        shortmsg = (EditText) this.findViewById(R.id.et_regest_shortmsg);
+        shortmsg = this.findViewById(R.id.et_regest_shortmsg);
         //获取验证码
-        btnVerifyCode = (Button) this.findViewById(R.id.btn_regist_short_msg);
+        btnVerifyCode = this.findViewById(R.id.btn_regist_short_msg);
         btnVerifyCode.setOnClickListener(typeOnclick);
         countTimerUtil = new CountTimerUtil(btnVerifyCode);
         //密码
-        newPwd = (EditText) findViewById(R.id.et_new_pwd);
-        newPwdConfirm = (EditText) findViewById(R.id.et_new_pwd_confirm);
+        newPwd = findViewById(R.id.et_new_pwd);
+        newPwdConfirm = findViewById(R.id.et_new_pwd_confirm);
         //密码不可见可见
-        LinearLayout showNotViewPSD = (LinearLayout) findViewById(R.id.show_psd1);
-        showPSD = (Button) findViewById(R.id.show1);
-        LinearLayout showNotViewPSD2 = (LinearLayout) findViewById(R.id.show_psd2);
-        showPSD2 = (Button) findViewById(R.id.show2);
+        LinearLayout showNotViewPSD = findViewById(R.id.show_psd1);
+        showPSD = findViewById(R.id.show1);
+        LinearLayout showNotViewPSD2 = findViewById(R.id.show_psd2);
+        showPSD2 = findViewById(R.id.show2);
         showPSD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,11 +127,11 @@ public class ChangePwdFragment extends BaseActivity2 {
             }
         });
         //删除键
-        dele1 = (LinearLayout) findViewById(R.id.dele1);
-        dele2 = (LinearLayout) findViewById(R.id.dele2);
-        dele3 = (LinearLayout) findViewById(R.id.dele3);
+        dele1 = findViewById(R.id.dele1);
+        dele2 = findViewById(R.id.dele2);
+        dele3 = findViewById(R.id.dele3);
         //确认按钮
-        submit = (Button) findViewById(R.id.btn_submit);
+        submit = findViewById(R.id.btn_submit);
         // "1" means changing an existing password. Any other value, including null, means setting
         // a new one.
         if(set_pwd!=null && set_pwd.equals("1")){

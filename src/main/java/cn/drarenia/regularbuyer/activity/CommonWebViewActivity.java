@@ -78,10 +78,10 @@ public class CommonWebViewActivity extends BaseActivity {
     static WebView showPage(final Activity act) {
         act.setContentView(R.layout.screen_web);
         final String title = act.getIntent().getStringExtra("title");
-        final TextView titleView = (TextView) act.findViewById(R.id.screen_title);
+        final TextView titleView = act.findViewById(R.id.screen_title);
         initHead(act, title);
-        final ProgressBar progress = (ProgressBar) act.findViewById(R.id.screen_progress);
-        WebView web = (WebView) act.findViewById(R.id.screen_web);
+        final ProgressBar progress = act.findViewById(R.id.screen_progress);
+        WebView web = act.findViewById(R.id.screen_web);
         WebSettings settings = web.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

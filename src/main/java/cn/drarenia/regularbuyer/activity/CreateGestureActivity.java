@@ -110,10 +110,10 @@ public class CreateGestureActivity extends BaseActivity2 {
 
     // 初始化控件和绑定事件
     private void init() {
-        lockPatternIndicator = (LockPatternIndicator) findViewById(R.id.lockPatterIndicator);
-        lockPatternView = (LockPatternView) findViewById(R.id.lockPatternView);//手势面板
-        resetBtn = (Button) findViewById(R.id.resetBtn);//重绘按钮
-        messageTv = (TextView) findViewById(R.id.messageTv);//手势密码设置过程中的提示文字
+        lockPatternIndicator = findViewById(R.id.lockPatterIndicator);
+        lockPatternView = findViewById(R.id.lockPatternView);//手势面板
+        resetBtn = findViewById(R.id.resetBtn);//重绘按钮
+        messageTv = findViewById(R.id.messageTv);//手势密码设置过程中的提示文字
         title = findViewById(R.id.tv_head_midle_title);
         if (phone3 != null) {
             title.setText("设置新手势密码");
@@ -176,7 +176,7 @@ public class CreateGestureActivity extends BaseActivity2 {
 
             }
         });
-        lock_icon = (ImageView) findViewById(R.id.lock_icon);
+        lock_icon = findViewById(R.id.lock_icon);
         resetBtn.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {

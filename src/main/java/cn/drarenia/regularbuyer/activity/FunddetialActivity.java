@@ -125,11 +125,11 @@ public class FunddetialActivity extends BaseActivity2 implements RadioGroup.OnCh
         trade_list= (ArrayList<RealTimeBean>) getIntent().getSerializableExtra("trade_list");
         status_list= (ArrayList<RealTimeBean>) getIntent().getSerializableExtra("status_list");
         wallet_type = getIntent().getStringExtra("wallet_type");
-        refreshView = (XRefreshView) findViewById(R.id.listview_my_invest);
-        lv_main = (RecyclerView) findViewById(R.id.lv);
+        refreshView = findViewById(R.id.listview_my_invest);
+        lv_main = findViewById(R.id.lv);
         lv_main.setHasFixedSize(true);
         head = findViewById(R.id.in_project_head);
-        LinearLayout back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout back = head.findViewById(R.id.iv_head_back);
         final DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         width = metric.widthPixels;
@@ -198,7 +198,7 @@ public class FunddetialActivity extends BaseActivity2 implements RadioGroup.OnCh
         });
         // 断网的控件
         nonet = findViewById(R.id.ic_nonet);
-        Button nonetbtn = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button nonetbtn = nonet.findViewById(R.id.btn_nonet);
         // 初始化
         initListener();
         //根据网络状态请求
@@ -225,16 +225,16 @@ public class FunddetialActivity extends BaseActivity2 implements RadioGroup.OnCh
 
         });
 
-        ll_choose1 = (LinearLayout) findViewById(R.id.ll_choose1);
-        ll_choose2 = (LinearLayout) findViewById(R.id.ll_choose2);
-        ll_choose3 = (LinearLayout) findViewById(R.id.ll_choose3);
-        tv_moren = (TextView) findViewById(R.id.tv_moren);
-        type2 = (TextView) findViewById(R.id.tv_type2);type3 = (TextView) findViewById(R.id.tv_type3);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        buy1 = (ImageView) findViewById(R.id.buy_iv1);buy2 = (ImageView) findViewById(R.id.buy_iv2);
-        fl_mid = (LinearLayout)findViewById(R.id.fl_mid);
-        fl_my = (View)findViewById(R.id.fl_my);
-        lv = (GridView) findViewById(R.id.lv_my);
+        ll_choose1 = findViewById(R.id.ll_choose1);
+        ll_choose2 = findViewById(R.id.ll_choose2);
+        ll_choose3 = findViewById(R.id.ll_choose3);
+        tv_moren = findViewById(R.id.tv_moren);
+        type2 = findViewById(R.id.tv_type2);type3 = findViewById(R.id.tv_type3);
+        tv_type = findViewById(R.id.tv_type);
+        buy1 = findViewById(R.id.buy_iv1);buy2 = findViewById(R.id.buy_iv2);
+        fl_mid = findViewById(R.id.fl_mid);
+        fl_my = findViewById(R.id.fl_my);
+        lv = findViewById(R.id.lv_my);
         cityAdapter = new fundChooseAdapter(real_list, main);
         lv.setAdapter(cityAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -255,8 +255,8 @@ public class FunddetialActivity extends BaseActivity2 implements RadioGroup.OnCh
             }
         });
         fl_my.setOnClickListener(typeOnclick);
-        Button reset = (Button) findViewById(R.id.btn_reset);
-        Button sure = (Button) findViewById(R.id.btn_sure);
+        Button reset = findViewById(R.id.btn_reset);
+        Button sure = findViewById(R.id.btn_sure);
         ll_choose1.setOnClickListener(typeOnclick);
         ll_choose2.setOnClickListener(typeOnclick);
         ll_choose3.setOnClickListener(typeOnclick);

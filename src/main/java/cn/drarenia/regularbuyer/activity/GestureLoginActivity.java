@@ -185,13 +185,13 @@ public class GestureLoginActivity extends BaseActivity2 {
 
     private void init() {
         int h = PublicResources.TOPH;
-        LinearLayout top = (LinearLayout) findViewById(R.id.iv_login_top);
+        LinearLayout top = findViewById(R.id.iv_login_top);
         LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) top
                 .getLayoutParams();
         // Pushes the top bar down by PublicResources.TOPH pixels, since the status bar is
         // transparent.
         rl.setMargins(0, h, 0, 0);
-        LinearLayout ll_cancer = (LinearLayout) findViewById(R.id.ll_cancer);
+        LinearLayout ll_cancer = findViewById(R.id.ll_cancer);
         ll_cancer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,10 +213,10 @@ public class GestureLoginActivity extends BaseActivity2 {
         });
 
         aCache = ACache.get(GestureLoginActivity.this);
-        lockPatternView = (LockPatternView) findViewById(R.id.lockPatternView);
-        messageTv = (TextView) findViewById(R.id.messageTv);
-        forgetGestureBtn = (Button) findViewById(R.id.forgetGestureBtn);
-        usericon = (RoundImageView) findViewById(R.id.iv_account_info_user_icon);
+        lockPatternView = findViewById(R.id.lockPatternView);
+        messageTv = findViewById(R.id.messageTv);
+        forgetGestureBtn = findViewById(R.id.forgetGestureBtn);
+        usericon = findViewById(R.id.iv_account_info_user_icon);
         dialog2 = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen)
                 .create();
 
@@ -226,7 +226,7 @@ public class GestureLoginActivity extends BaseActivity2 {
                 show();
             }
         });
-        messagename = (TextView) findViewById(R.id.messagename);
+        messagename = findViewById(R.id.messagename);
     }
 
     protected void show() {
@@ -252,12 +252,12 @@ public class GestureLoginActivity extends BaseActivity2 {
         LinearLayout iv_qux = (LinearLayout) window
                 .findViewById(R.id.iv_qux);
         iv_qux.setVisibility(View.INVISIBLE);
-        TextView tv_title = (TextView) window.findViewById(R.id.title);
+        TextView tv_title = window.findViewById(R.id.title);
         tv_title.setText("是否忘记当前手势密码");
 
-        TextView tmv = (TextView) window.findViewById(R.id.message1);
+        TextView tmv = window.findViewById(R.id.message1);
         tmv.setText("忘记手势密码后使用账号密码登录，登录后需重新绘制手势图案");
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,7 +273,7 @@ public class GestureLoginActivity extends BaseActivity2 {
             }
         });
 
-        Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
+        Button btn_cancel = window.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

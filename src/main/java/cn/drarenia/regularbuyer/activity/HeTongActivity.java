@@ -68,12 +68,12 @@ public class HeTongActivity extends BaseActivity2 {
     }
 
     private void initUI() {
-        LinearLayout ll_head_back_text = (LinearLayout) findViewById(R.id.ll_head_back_text);
+        LinearLayout ll_head_back_text = findViewById(R.id.ll_head_back_text);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_head_back_text.getLayoutParams();  //取控件当前的布局参数
         // The cast holds only while the header's parent is a LinearLayout. The top margin comes
         // from PublicResources.TOPH.
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);// 控件的布局边距
-        back = (ImageView) findViewById(R.id.iv_head_back);
+        back = findViewById(R.id.iv_head_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class HeTongActivity extends BaseActivity2 {
                 "2.“上上签\"- 杭州尚尚签网络科技有限公司，为用户提供电子签名与电子合同服务\n" +
                 "3.用户在蓝桥平台可免费开通电子合同服务，基于在平台交易的订单可免费签署电子合同\n" +
                 "4.蓝桥的电子合同技术服务由杭州尚尚签网络科技有限公司提供");
-        Button iv_qux = (Button) window.findViewById(R.id.iv_qux);
+        Button iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,12 +72,12 @@ public class HeTongFinishActivity extends BaseActivity2 {
     }
 
     private void initUI() {
-        LinearLayout ll_head_back_text = (LinearLayout) findViewById(R.id.ll_head_back_text);
+        LinearLayout ll_head_back_text = findViewById(R.id.ll_head_back_text);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_head_back_text.getLayoutParams();  //取控件当前的布局参数
         // Same header offset as the application screen. It relies on the header's parent being a
         // LinearLayout.
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);// 控件的布局边距
-        back = (ImageView) findViewById(R.id.iv_head_back);
+        back = findViewById(R.id.iv_head_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -205,10 +205,10 @@ public class HomepageDataFragment extends BaseActivity2 {
             });
         }
 
-        viewpager = (MyViewpager) findViewById(R.id.supply_viewpager);
+        viewpager = findViewById(R.id.supply_viewpager);
         LayoutInflater inflater = LayoutInflater.from(this);
         indicatorImages = new ArrayList<>();
-        LinearLayout circleIndicator = (LinearLayout) findViewById(R.id.circleIndicator);
+        LinearLayout circleIndicator = findViewById(R.id.circleIndicator);
         indicatorImages.clear();
         circleIndicator.removeAllViews();
 
@@ -276,12 +276,12 @@ public class HomepageDataFragment extends BaseActivity2 {
                 //识别contentview
                 View slice = viewList.get(p);
                 //识别控件
-                lv_right = (ListView) slice.findViewById(R.id.lv_right);
-                container = (LinearLayout) slice.findViewById(R.id.sc_container);
-                TextView name = (TextView) slice.findViewById(R.id.tv_name);
-                TextView total_amout = (TextView) slice.findViewById(R.id.total_amout);
-                RelativeLayout rv_item_shuoming = (RelativeLayout) slice.findViewById(R.id.rv_shuoming);
-                PieView2 pieView = (PieView2) slice.findViewById(R.id.ch_chat);
+                lv_right = slice.findViewById(R.id.lv_right);
+                container = slice.findViewById(R.id.sc_container);
+                TextView name = slice.findViewById(R.id.tv_name);
+                TextView total_amout = slice.findViewById(R.id.total_amout);
+                RelativeLayout rv_item_shuoming = slice.findViewById(R.id.rv_shuoming);
+                PieView2 pieView = slice.findViewById(R.id.ch_chat);
 
                 final ActBean dataList = PublicResources.realtimeitems.get(p);
 
@@ -480,7 +480,7 @@ public class HomepageDataFragment extends BaseActivity2 {
                 lv_right.setAdapter(adapter1);
 
                 //中单表单设置数据
-                lv_buttom = (ListView) slice.findViewById(R.id.lv_buttom);
+                lv_buttom = slice.findViewById(R.id.lv_buttom);
                 TongjiButtomAdapter adapter2 = new TongjiButtomAdapter(dataList.list2, this);
                 lv_buttom.setAdapter(adapter2);
 
@@ -540,7 +540,7 @@ public class HomepageDataFragment extends BaseActivity2 {
                     //识别contentview
                     View  slice = viewList.get(k);
                     //识别控件
-                    container = (LinearLayout) slice.findViewById(R.id.sc_container);
+                    container = slice.findViewById(R.id.sc_container);
 
                     ViewGroup.LayoutParams lp = container.getLayoutParams();
                     lp.height = list3.get(i);
@@ -610,8 +610,8 @@ public class HomepageDataFragment extends BaseActivity2 {
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//自适应大小
         //弹出框居中显示
         window.setGravity(Gravity.CENTER);
-        TextView tv_title = (TextView) window.findViewById(R.id.dia_tv);
-        Button ok_btn = (Button) window.findViewById(R.id.btn_know);
+        TextView tv_title = window.findViewById(R.id.dia_tv);
+        Button ok_btn = window.findViewById(R.id.btn_know);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -179,8 +179,8 @@ public class HomepageNoticeFragment extends BaseActivity2{
         });
         TextView tv_title = headRoot.findViewById(R.id.tv_head_title);
         tv_title.setText("消息");
-        lv_main = (RecyclerView)findViewById(R.id.lv);
-        refreshView = (XRefreshView) findViewById(R.id.lv_notice);
+        lv_main = findViewById(R.id.lv);
+        refreshView = findViewById(R.id.lv_notice);
 
         lv_main.setHasFixedSize(true);
         adapter=new NoctionAdapter(items,this);

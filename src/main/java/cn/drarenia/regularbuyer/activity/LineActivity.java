@@ -53,7 +53,7 @@ public class LineActivity extends BaseActivity2 {
                 load();
             }
         });
-        ListView list = (ListView) findViewById(R.id.screen_line_list);
+        ListView list = findViewById(R.id.screen_line_list);
         adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"title", "line2"}, new int[]{android.R.id.text1, android.R.id.text2});
         list.setAdapter(adapter);

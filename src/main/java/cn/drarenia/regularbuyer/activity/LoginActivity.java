@@ -519,45 +519,45 @@ public class LoginActivity extends BaseActivity2 implements
 		LinearInterpolator lin2 = new LinearInterpolator();
 		operatingAnim2.setInterpolator(lin2);
 		operatingAnim2.setFillAfter(true);
-		mImageView = (LinearLayout) findViewById(R.id.ll_show);
-		LinearLayout ivtop = (LinearLayout) findViewById(R.id.iv_login_top);
+		mImageView = findViewById(R.id.ll_show);
+		LinearLayout ivtop = findViewById(R.id.iv_login_top);
 		LinearLayout.LayoutParams top = (LinearLayout.LayoutParams) ivtop
 				.getLayoutParams();
 		top.setMargins(0, PublicResources.TOPH, 0, 0);
-		scv = (ScrollView) findViewById(R.id.scr);
-		imageView = (ImageView) findViewById(R.id.show);
+		scv = findViewById(R.id.scr);
+		imageView = findViewById(R.id.show);
 		mImageView.setOnClickListener(this);
 
-		userNameEt = (EditText) findViewById(R.id.et_login_user);
-		pwdEt = (EditText) findViewById(R.id.et_login_pwd);
-		cancer = (LinearLayout) findViewById(R.id.ll_cancer);
+		userNameEt = findViewById(R.id.et_login_user);
+		pwdEt = findViewById(R.id.et_login_pwd);
+		cancer = findViewById(R.id.ll_cancer);
 
-		registTv = (TextView) findViewById(R.id.tv_regist);
-		forgetTv = (TextView) findViewById(R.id.tv_forget);
+		registTv = findViewById(R.id.tv_regist);
+		forgetTv = findViewById(R.id.tv_forget);
 
-		loginBtn = (Button) findViewById(R.id.btn_login);
+		loginBtn = findViewById(R.id.btn_login);
 
-		login_other = (LinearLayout) findViewById(R.id.ll_login_other);
-		LinearLayout login_wx = (LinearLayout) findViewById(R.id.ll_login_wx);
+		login_other = findViewById(R.id.ll_login_other);
+		LinearLayout login_wx = findViewById(R.id.ll_login_wx);
 		login_wx.setOnClickListener(clickHandler);
-		qqlogin = (Button) findViewById(R.id.tv_qqlogin);
+		qqlogin = findViewById(R.id.tv_qqlogin);
 
 		login_other.setOnClickListener(clickHandler);
 		qqlogin.setOnClickListener(clickHandler);
-		mListView = (NewsListView) findViewById(R.id.tv_bc);
+		mListView = findViewById(R.id.tv_bc);
 		line = findViewById(R.id.line4);
 
-		midle_title = (TextView) findViewById(R.id.tv_head_midle_title);
-		head_info = (TextView) findViewById(R.id.tv_head_info);
-		tv_mid = (TextView) findViewById(R.id.tv_mid);
-		login_name = (TextView) findViewById(R.id.tv_login_name);
-		login_other1 = (ImageView) findViewById(R.id.iv_login_other);
+		midle_title = findViewById(R.id.tv_head_midle_title);
+		head_info = findViewById(R.id.tv_head_info);
+		tv_mid = findViewById(R.id.tv_mid);
+		login_name = findViewById(R.id.tv_login_name);
+		login_other1 = findViewById(R.id.iv_login_other);
 		loginBtn.setOnClickListener(clickHandler);
 		forgetTv.setOnClickListener(clickHandler);
 		cancer.setOnClickListener(clickHandler);
 		registTv.setOnClickListener(clickHandler);
-		clear = (LinearLayout) findViewById(R.id.ll_show3);
-		clear2 = (LinearLayout) findViewById(R.id.ll_show4);
+		clear = findViewById(R.id.ll_show3);
+		clear2 = findViewById(R.id.ll_show4);
 		clear.setOnClickListener(clickHandler);
 		clear2.setOnClickListener(clickHandler);
 		viewLL = findViewById(R.id.longview1);
@@ -565,7 +565,7 @@ public class LoginActivity extends BaseActivity2 implements
 		view2 = findViewById(R.id.longview2);
 		view2 = view2.findViewById(R.id.view_vv);
 
-		TextView tv_tip_use_rules = (TextView) findViewById(R.id.tv_agree_tip_use_rule);
+		TextView tv_tip_use_rules = findViewById(R.id.tv_agree_tip_use_rule);
 		// Span offsets follow this exact text: characters 7 to 12 are 《用户协议》 (end 13 exclusive)
 		// and 14 to 19 are 《隐私政策》 (end 20). Changing the wording means recomputing them.
 		SpannableStringBuilder builder = new SpannableStringBuilder("我已阅读并同意《用户协议》和《隐私政策》");
@@ -602,13 +602,13 @@ public class LoginActivity extends BaseActivity2 implements
 		tv_tip_use_rules.setText(builder);
 		tv_tip_use_rules.setMovementMethod(LinkMovementMethod.getInstance());
 
-		agree = (LinearLayout) findViewById(R.id.layout_agree);
-		agree_rules = (ImageView) findViewById(R.id.cb_agree_rules);
+		agree = findViewById(R.id.layout_agree);
+		agree_rules = findViewById(R.id.cb_agree_rules);
 		agree_rules.setSelected(flag2);
 		agree.setOnClickListener(clickHandler);
 
 
-		TextView tv_kefu = (TextView) findViewById(R.id.tv_kefu);
+		TextView tv_kefu = findViewById(R.id.tv_kefu);
 		tv_kefu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -617,7 +617,7 @@ public class LoginActivity extends BaseActivity2 implements
 			}
 		});
 		List<String> mList = new ArrayList<String>();
-		headlogo = (ImageView) findViewById(R.id.iv_account_info);
+		headlogo = findViewById(R.id.iv_account_info);
 		sharedPreferences = getSharedPreferences("headimg", 0);
 		userNameEt.addTextChangedListener(new TextWatcher() {
 			private String head;
@@ -692,8 +692,8 @@ public class LoginActivity extends BaseActivity2 implements
 		// init() reloads account.obj and fills the number field; onCreate calls it again after
 		// initview().
 		init();
-		shoewPSD = (LinearLayout) findViewById(R.id.show_psd1);
-		showPSD = (Button) findViewById(R.id.show2);
+		shoewPSD = findViewById(R.id.show_psd1);
+		showPSD = findViewById(R.id.show2);
 		showPSD.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -703,13 +703,13 @@ public class LoginActivity extends BaseActivity2 implements
 			}
 		});
 
-		login_pwd = (LinearLayout) findViewById(R.id.ll_login_pwd);
-		short_msg = (LinearLayout) findViewById(R.id.ll_short_msgs);
-		valiCodeEt = (EditText) findViewById(R.id.et_regest_shortmsg);
-		btnVerifyCode = (Button) findViewById(R.id.btn_regist_short_msg);
+		login_pwd = findViewById(R.id.ll_login_pwd);
+		short_msg = findViewById(R.id.ll_short_msgs);
+		valiCodeEt = findViewById(R.id.et_regest_shortmsg);
+		btnVerifyCode = findViewById(R.id.btn_regist_short_msg);
 		btnVerifyCode.setOnClickListener(clickHandler);
 
-		shortclear = (LinearLayout) findViewById(R.id.ll_short_msg);
+		shortclear = findViewById(R.id.ll_short_msg);
 		if (valiCodeEt==null){
 			shortclear.setVisibility(View.GONE);
 		}

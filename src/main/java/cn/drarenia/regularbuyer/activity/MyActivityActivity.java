@@ -106,8 +106,8 @@ public class MyActivityActivity extends BaseActivity2 {
         });
         TextView tv_title = headRoot.findViewById(R.id.tv_head_title);
         tv_title.setText(title);
-        lv_main = (RecyclerView) findViewById(R.id.lv);
-        refreshView = (XRefreshView) findViewById(R.id.listview_my_message);
+        lv_main = findViewById(R.id.lv);
+        refreshView = findViewById(R.id.listview_my_message);
 
         lv_main.setHasFixedSize(true);
         items = new ArrayList<>();

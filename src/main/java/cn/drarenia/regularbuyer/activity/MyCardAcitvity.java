@@ -46,12 +46,12 @@ public class MyCardAcitvity extends BaseActivity2 {
         Intent in = getIntent();
         boolean edit = "chang".equals(in.getStringExtra("come"));
         CommonWebViewActivity.initHead(this, edit ? "修改名片" : "创建名片");
-        name = (EditText) findViewById(R.id.screen_card_name);
-        contact = (EditText) findViewById(R.id.screen_card_contact);
-        phone = (EditText) findViewById(R.id.screen_card_phone);
-        address = (EditText) findViewById(R.id.screen_card_address);
-        trade = (TextView) findViewById(R.id.screen_card_trade);
-        range = (TextView) findViewById(R.id.screen_card_range);
+        name = findViewById(R.id.screen_card_name);
+        contact = findViewById(R.id.screen_card_contact);
+        phone = findViewById(R.id.screen_card_phone);
+        address = findViewById(R.id.screen_card_address);
+        trade = findViewById(R.id.screen_card_trade);
+        range = findViewById(R.id.screen_card_range);
         PublicResources.CARDITEMS.clear();
         if (edit) {
             cardId = in.getStringExtra("card_id");

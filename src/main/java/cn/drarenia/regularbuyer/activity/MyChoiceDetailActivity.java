@@ -282,9 +282,9 @@ public class MyChoiceDetailActivity extends BaseActivity2 implements RadioGroup.
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView textView1 = (TextView) window.findViewById(R.id.dia_tv);
+        TextView textView1 = window.findViewById(R.id.dia_tv);
         textView1.setText("本项购买还未签署合同，请及时签署保障权益");
-        Button btn_login = (Button) window.findViewById(R.id.btn_know);
+        Button btn_login = window.findViewById(R.id.btn_know);
         btn_login.setText("立即签署");
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -342,11 +342,11 @@ public class MyChoiceDetailActivity extends BaseActivity2 implements RadioGroup.
     private void initUI() {
 
         View header = findViewById(R.id.in_project_head);
-        LinearLayout ll_head = (LinearLayout) header.findViewById(R.id.ll_home);
+        LinearLayout ll_head = header.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_head
                 .getLayoutParams();
         params.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout iv_head_back = (LinearLayout) header.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = header.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,31 +357,31 @@ public class MyChoiceDetailActivity extends BaseActivity2 implements RadioGroup.
         TextView tv_head_title=header.findViewById(R.id.tv_head_title);
         tv_head_title.setText("精选详情");
         nonet = findViewById(R.id.ic_nonet);
-        viewPager=(MyViewpager) findViewById(R.id.viewpager);
-        line=(LinearLayout) findViewById(R.id.ll_under_line);
+        viewPager=findViewById(R.id.viewpager);
+        line=findViewById(R.id.ll_under_line);
         ViewGroup.LayoutParams params1 = line.getLayoutParams();
         // The underline is one tab wide, a third of the usable width.
         params1.width = width/3;
         line.setLayoutParams(params1);
 
-        mRadioGroup=(RadioGroup) findViewById(R.id.radio);
+        mRadioGroup=findViewById(R.id.radio);
         ViewGroup.LayoutParams params2 = mRadioGroup.getLayoutParams();
         params2.width = width;
         mRadioGroup.setLayoutParams(params2);
-        mRadioButton1=(RadioButton) findViewById(R.id.btn1);
-        mRadioButton2=(RadioButton) findViewById(R.id.btn2);
-        mRadioButton3=(RadioButton) findViewById(R.id.btn3);
-        mHorizontalScrollView=(HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+        mRadioButton1=findViewById(R.id.btn1);
+        mRadioButton2=findViewById(R.id.btn2);
+        mRadioButton3=findViewById(R.id.btn3);
+        mHorizontalScrollView=findViewById(R.id.horizontalScrollView);
         // Finding the initial offset also attaches the check listener to mRadioGroup.
         mCurrentCheckedRadioLeft=getCurrentCheckedRadioLeft();
-        type1=(TextView) findViewById(R.id.tv_type1);
-        type2=(TextView) findViewById(R.id.tv_type2);
-        tv_name=(TextView) findViewById(R.id.tv_name);
-        recived_status=(TextView) findViewById(R.id.recived_status);
-        recived_num=(TextView) findViewById(R.id.recived_num);
-        recived_date=(TextView) findViewById(R.id.recived_date);
-        recived_time=(TextView) findViewById(R.id.recived_time);
-        recived_money=(TextView) findViewById(R.id.recived_money);
+        type1=findViewById(R.id.tv_type1);
+        type2=findViewById(R.id.tv_type2);
+        tv_name=findViewById(R.id.tv_name);
+        recived_status=findViewById(R.id.recived_status);
+        recived_num=findViewById(R.id.recived_num);
+        recived_date=findViewById(R.id.recived_date);
+        recived_time=findViewById(R.id.recived_time);
+        recived_money=findViewById(R.id.recived_money);
 
         tv_name.setText(name);
         switch (ctype){

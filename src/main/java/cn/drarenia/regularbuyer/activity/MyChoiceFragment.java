@@ -73,16 +73,16 @@ public class MyChoiceFragment extends BaseActivity2 implements RadioGroup.OnChec
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fragment_my_invest);
         ImmersionBar.with(this).statusBarColor(R.color.background) .autoStatusBarDarkModeEnable(true, 0.2f).init();
-		refreshView = (XRefreshView) findViewById(R.id.listview_my_invest);
-		lv_main = (RecyclerView) findViewById(R.id.lv);
+		refreshView = findViewById(R.id.listview_my_invest);
+		lv_main = findViewById(R.id.lv);
 		lv_main.setHasFixedSize(true);
 		// 获取屏幕分辨率
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		width = metric.widthPixels;  // 屏幕宽度（像素）
 		//设置标题头
-		head = (View) findViewById(R.id.in_project_head);
-		LinearLayout iv_back_head = (LinearLayout) head.findViewById(R.id.iv_head_back);
+		head = findViewById(R.id.in_project_head);
+		LinearLayout iv_back_head = head.findViewById(R.id.iv_head_back);
 		iv_back_head.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -93,8 +93,8 @@ public class MyChoiceFragment extends BaseActivity2 implements RadioGroup.OnChec
 		LinearLayout.LayoutParams headpm=(LinearLayout.LayoutParams)head.getLayoutParams();
 		// The header is pushed down by PublicResources.TOPH.
 		headpm.setMargins(0, PublicResources.TOPH, 0, 0);
-		nonet = (View) findViewById(R.id.ic_nonet);
-		Button noneTv = (Button) nonet.findViewById(R.id.btn_nonet);
+		nonet = findViewById(R.id.ic_nonet);
+		Button noneTv = nonet.findViewById(R.id.btn_nonet);
 		//无网络的时候点击加载网络信息
 		noneTv.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -114,7 +114,7 @@ public class MyChoiceFragment extends BaseActivity2 implements RadioGroup.OnChec
 				}
 			}
 		});
-		mRadioGroup = (RadioGroup) findViewById(R.id.radio);
+		mRadioGroup = findViewById(R.id.radio);
 		lp = mRadioGroup.getLayoutParams();
 
 		// Integer division rounds down, so the group is exactly four tab widths wide; e.g. width
@@ -122,36 +122,36 @@ public class MyChoiceFragment extends BaseActivity2 implements RadioGroup.OnChec
 		lp.width = (width / 4) * 4;
 		mRadioGroup.setLayoutParams(lp);
 
-		mImageView = (LinearLayout) findViewById(R.id.ll_img1);
+		mImageView = findViewById(R.id.ll_img1);
 		ViewGroup.LayoutParams imgParams = mImageView.getLayoutParams();
 		imgParams.width = width/4;
 		mImageView.setLayoutParams(imgParams);
 
-		mRadioButton1 = (RadioButton) findViewById(R.id.btn1);
+		mRadioButton1 = findViewById(R.id.btn1);
 		ViewGroup.LayoutParams params1 = mRadioButton1.getLayoutParams();
 		params1.width = width/4;
 		mRadioButton1.setLayoutParams(params1);
 
 
-		mRadioButton2 = (RadioButton) findViewById(R.id.btn2);
+		mRadioButton2 = findViewById(R.id.btn2);
 		ViewGroup.LayoutParams params2 = mRadioButton2.getLayoutParams();
 		params2.width = width/4;
 		mRadioButton2.setText("交易中");
 		mRadioButton2.setLayoutParams(params2);
 
-		mRadioButton3 = (RadioButton) findViewById(R.id.btn3);
+		mRadioButton3 = findViewById(R.id.btn3);
 		ViewGroup.LayoutParams params3 = mRadioButton3.getLayoutParams();
 		params3.width = width/4;
 		mRadioButton3.setText("收回中");
 		mRadioButton3.setLayoutParams(params3);
 
-		mRadioButton4 = (RadioButton) findViewById(R.id.btn4);
+		mRadioButton4 = findViewById(R.id.btn4);
 		ViewGroup.LayoutParams params4 = mRadioButton4.getLayoutParams();
 		params4.width = width/4;
 		mRadioButton4.setText("已完成");
 		mRadioButton4.setLayoutParams(params4);
 
-		RadioButton btn5 = (RadioButton) findViewById(R.id.btn5);
+		RadioButton btn5 = findViewById(R.id.btn5);
 		ViewGroup.LayoutParams params5 = btn5.getLayoutParams();
 		params5.width = width/4;
 		btn5.setLayoutParams(params5);
@@ -159,11 +159,11 @@ public class MyChoiceFragment extends BaseActivity2 implements RadioGroup.OnChec
 		// the group width set above.
 		btn5.setVisibility(View.GONE);
 		// 顶部可以水平滚动的控件，HorizontalScrollView
-		mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+		mHorizontalScrollView = findViewById(R.id.horizontalScrollView);
 		// 获得当前被选中的RadioButton距离左侧的距离，并绑定选中监听
 		mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft();
 
-		norecord = (View) findViewById(R.id.invest_list_no_record_view);
+		norecord = findViewById(R.id.invest_list_no_record_view);
 		adaptor = new ChoiceAdapter(items, this, this);
 		lv_main.setAdapter(adaptor);
 		LinearLayoutManager manager = new LinearLayoutManager(this);

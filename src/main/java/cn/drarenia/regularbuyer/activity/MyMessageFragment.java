@@ -78,14 +78,14 @@ public class MyMessageFragment extends BaseActivity2 {
         View view = findViewById(R.id.in_project_head);
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) ((LinearLayout) view.findViewById(R.id.ll_home)).getLayoutParams();
         ll.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout imageView = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout imageView = view.findViewById(R.id.iv_head_back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView tv = view.findViewById(R.id.tv_head_title);
         tv.setText("交易消息");
         lv_main = findViewById(R.id.lv);
         refreshView = findViewById(R.id.listview_my_message);

@@ -253,7 +253,7 @@ public class MyOrderManerageActivity extends BaseActivity2 {
         View view = findViewById(R.id.in_project_head);
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) ((LinearLayout) view.findViewById(R.id.ll_home)).getLayoutParams();
         ll.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout imageView = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout imageView = view.findViewById(R.id.iv_head_back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,7 +263,7 @@ public class MyOrderManerageActivity extends BaseActivity2 {
         View viewById = findViewById(R.id.view_base2);
         // Alpha runs from 0 to 255, so 25 is about 10% opacity.
         viewById.getBackground().setAlpha(25);
-        TextView tv = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView tv = view.findViewById(R.id.tv_head_title);
         tv.setText("订单详情");
         time_last = findViewById(R.id.reback_time_last);
         tv_title = findViewById(R.id.tv_title);
@@ -272,14 +272,14 @@ public class MyOrderManerageActivity extends BaseActivity2 {
         sell_phone = findViewById(R.id.reback_sell_phone);
         com_name = findViewById(R.id.tv_com_name);
 
-        reback_status = (ImageView) findViewById(R.id.iv_status);
+        reback_status = findViewById(R.id.iv_status);
         category = findViewById(R.id.tv_type);
         name = findViewById(R.id.tv_name);
         size = findViewById(R.id.tv_size);
         price = findViewById(R.id.tv_money);
         unit = findViewById(R.id.tv_unit);
         num = findViewById(R.id.tv_num);
-        TextView tv_pay = (TextView) findViewById(R.id.tv_pay);
+        TextView tv_pay = findViewById(R.id.tv_pay);
         tv_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class MyOrderManerageActivity extends BaseActivity2 {
         bianhao = findViewById(R.id.reback_bianhao);
         time = findViewById(R.id.reback_time);
         waite = findViewById(R.id.tv_waite);
-        LinearLayout ll_join = (LinearLayout) findViewById(R.id.ll_join);
+        LinearLayout ll_join = findViewById(R.id.ll_join);
         ll_join.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

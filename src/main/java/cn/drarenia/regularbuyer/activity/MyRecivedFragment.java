@@ -75,11 +75,11 @@ public class MyRecivedFragment extends BaseActivity2 {
                 .init();//状态栏的创建
 
         head = findViewById(R.id.in_project_head);//抬头
-        LinearLayout home = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout home = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams homePara = (LinearLayout.LayoutParams) home.getLayoutParams();
         homePara.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout head_back = (LinearLayout) head.findViewById(R.id.iv_head_back);
-        LinearLayout iv_head_back2 = (LinearLayout) head.findViewById(R.id.iv_head_back2);
+        LinearLayout head_back = head.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back2 = head.findViewById(R.id.iv_head_back2);
         iv_head_back2.setVisibility(View.INVISIBLE);
 
         head_back.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class MyRecivedFragment extends BaseActivity2 {
             }
         });
 
-        Button onTodayBtn = (Button) findViewById(R.id.btn_choose);
+        Button onTodayBtn = findViewById(R.id.btn_choose);
         onTodayBtn.setText("当月");
         onTodayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,9 +122,9 @@ public class MyRecivedFragment extends BaseActivity2 {
                 }
             }
         });
-        rootv = (LinearLayout) findViewById(R.id.rootv);
-        nonet = (View) findViewById(R.id.ic_nonet);
-        Button btn_setnet = (Button)  nonet.findViewById(R.id.btn_nonet);
+        rootv = findViewById(R.id.rootv);
+        nonet = findViewById(R.id.ic_nonet);
+        Button btn_setnet = nonet.findViewById(R.id.btn_nonet);
         btn_setnet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,19 +143,19 @@ public class MyRecivedFragment extends BaseActivity2 {
             }
         });
 
-        TextView head_title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView head_title = head.findViewById(R.id.tv_head_title);
         head_title.setText("收回服务");
 
-        iv_left = (LinearLayout) findViewById(R.id.iv_left);
-        iv_right = (LinearLayout) findViewById(R.id.iv_right);
-        monthDateView = (MonthDateView) findViewById(R.id.monthDateView);
-        tv_date = (TextView) findViewById(R.id.date_text);
-        mList = (ListView) findViewById(R.id.lv_recived);
-        tv_week = (TextView) findViewById(R.id.week_text);
-        tv_today = (TextView) findViewById(R.id.tv_today);
-        norepaid = (TextView) findViewById(R.id.tv_no_repaid);
-        repaid = (TextView) findViewById(R.id.tv_repaid);
-        norecord = (LinearLayout) findViewById(R.id.message_no_record_view);
+        iv_left = findViewById(R.id.iv_left);
+        iv_right = findViewById(R.id.iv_right);
+        monthDateView = findViewById(R.id.monthDateView);
+        tv_date = findViewById(R.id.date_text);
+        mList = findViewById(R.id.lv_recived);
+        tv_week = findViewById(R.id.week_text);
+        tv_today = findViewById(R.id.tv_today);
+        norepaid = findViewById(R.id.tv_no_repaid);
+        repaid = findViewById(R.id.tv_repaid);
+        norecord = findViewById(R.id.message_no_record_view);
         view_line = findViewById(R.id.view_line);
         monthDateView.setTextView2(tv_date);
 

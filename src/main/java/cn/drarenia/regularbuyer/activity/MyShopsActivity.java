@@ -176,7 +176,7 @@ public class MyShopsActivity extends BaseActivity2 implements RadioGroup.OnCheck
         ViewGroup.LayoutParams layoutParams5 = mRadioButton5.getLayoutParams();
         layoutParams5.width = width / 5;
         mRadioButton5.setLayoutParams(layoutParams5);
-        mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+        mHorizontalScrollView = findViewById(R.id.horizontalScrollView);
         // Besides returning the offset, this call registers the checked-change listener.
         mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft();
     }
@@ -299,8 +299,8 @@ public class MyShopsActivity extends BaseActivity2 implements RadioGroup.OnCheck
                 }
             }
         });
-        lv_main = (RecyclerView) findViewById(R.id.lv);
-        refreshView = (XRefreshView) findViewById(R.id.listview_wantbuy1);
+        lv_main = findViewById(R.id.lv);
+        refreshView = findViewById(R.id.listview_wantbuy1);
         //先给RecyclerView添加一个Adapter
         lv_main.setHasFixedSize(true);
         actAdapter = new WantShopAdapter2(projectItems,this);

@@ -243,10 +243,10 @@ public class MyWalletAcitvity extends BaseActivity2 implements ChangAdapter.Date
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.BOTTOM);
-        ListView dialog_list = (ListView) window.findViewById(R.id.dialog_list);
-        TextView tv_text = (TextView) window.findViewById(R.id.tv_text);
+        ListView dialog_list = window.findViewById(R.id.dialog_list);
+        TextView tv_text = window.findViewById(R.id.tv_text);
         tv_text.setText("切换钱包");
-        RelativeLayout rl_cancer = (RelativeLayout) window.findViewById(R.id.rl_cancer);
+        RelativeLayout rl_cancer = window.findViewById(R.id.rl_cancer);
         // The cancel row is hidden, so closing goes through the finish button; the row's listener
         // below has no effect while it stays gone.
         rl_cancer.setVisibility(View.GONE);

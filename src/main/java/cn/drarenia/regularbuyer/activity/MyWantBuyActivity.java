@@ -152,14 +152,14 @@ public class MyWantBuyActivity extends BaseActivity2 implements RadioGroup.OnChe
         });
 
         nonet = findViewById(R.id.ic_nonet);
-        mRadioGroup = (RadioGroup) findViewById(R.id.radio);
+        mRadioGroup = findViewById(R.id.radio);
         lp = mRadioGroup.getLayoutParams();
         // Integer division rounds the width down to a multiple of 4. For example, 1081 becomes
         // 1080, which matches four tabs of 270 each.
         lp.width = width / 4 * 4;
         mRadioGroup.setLayoutParams(lp);
 
-        mImageView = (LinearLayout) findViewById(R.id.ll_img1);
+        mImageView = findViewById(R.id.ll_img1);
         ViewGroup.LayoutParams layoutParams = mImageView.getLayoutParams();
         layoutParams.width = width / 4;
         mImageView.setLayoutParams(layoutParams);
@@ -294,7 +294,7 @@ public class MyWantBuyActivity extends BaseActivity2 implements RadioGroup.OnChe
         TextView text = norecord.findViewById(R.id.tv_notext);
         text.setText("暂无求购");
 
-        Button goback = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button goback = nonet.findViewById(R.id.btn_nonet);
         goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,8 +311,8 @@ public class MyWantBuyActivity extends BaseActivity2 implements RadioGroup.OnChe
             }
         });
 
-        lv_main = (RecyclerView) findViewById(R.id.lv);
-        refreshView = (XRefreshView) findViewById(R.id.listview_wantbuy1);
+        lv_main = findViewById(R.id.lv);
+        refreshView = findViewById(R.id.listview_wantbuy1);
         lv_main.setHasFixedSize(true);
         actAdapter = new WantShopAdapter(projectItems, this);
         actAdapter.setOnChangListener(this);

@@ -95,12 +95,12 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
                 statusBarColor(R.color.background).
                 autoStatusBarDarkModeEnable(true,.2f). //自动状态栏字体变色，必须指定状态栏颜色才可以自动变色哦
                 init();
-        refreshView = (XRefreshView) findViewById(R.id.listview_my_invest);
+        refreshView = findViewById(R.id.listview_my_invest);
         lv_main= findViewById(R.id.lv);
         lv_main.setHasFixedSize(true); //列表控件固定长宽，优化列表滚动绘制表现性能
         // 设置头布局
         head = findViewById(R.id.in_project_head);
-        LinearLayout ll_headBack = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout ll_headBack = head.findViewById(R.id.iv_head_back);
         DisplayMetrics displayMetrics=new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
          width=displayMetrics.widthPixels;
@@ -111,7 +111,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
                 finish();
             }
         });
-        TextView textView = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView textView = head.findViewById(R.id.tv_head_title);
         textView.setText("迁移前资金明细");
         LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)head.getLayoutParams();
         // The header sits PublicResources.TOPH pixels below the top and keeps no side or bottom
@@ -124,14 +124,14 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
         (findViewById(R.id.ll_saixuan)).setVisibility(View.GONE);
 
 
-        choose=(LinearLayout) findViewById(R.id.ll_choose);
+        choose=findViewById(R.id.ll_choose);
         choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        tv_type=(TextView) findViewById(R.id.tv_type);
-        tv_mon=(TextView) findViewById(R.id.tv_mon);
+        tv_type=findViewById(R.id.tv_type);
+        tv_mon=findViewById(R.id.tv_mon);
         tv_mon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -222,7 +222,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
         nonet=findViewById(R.id.ic_nonet);
         final Button gotosetting = nonet.findViewById(R.id.btn_nonet);
 
-        mRadioGroup = (RadioGroup) this.findViewById(R.id.radio);
+        mRadioGroup = this.findViewById(R.id.radio);
 
         ViewGroup.LayoutParams params1 =  mRadioGroup.getLayoutParams();
         // The group is five quarter-screen buttons wide, so it overflows the screen and scrolls.
@@ -231,32 +231,32 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
         params1.width = (width/4)* 5;
         mRadioGroup.setLayoutParams(params1);
 
-        mImageView = (LinearLayout) findViewById(R.id.ll_img1);
+        mImageView = findViewById(R.id.ll_img1);
         ViewGroup.LayoutParams params2 = mImageView.getLayoutParams();
         params2.width = width/4;
         mImageView.setLayoutParams(params2);
 
-        mRadioButton1 = (RadioButton) findViewById(R.id.btn1);
+        mRadioButton1 = findViewById(R.id.btn1);
         ViewGroup.LayoutParams params3 = mRadioButton1.getLayoutParams();
         params3.width = width/4;
         mRadioButton1.setLayoutParams(params3);
 
-        mRadioButton2 = (RadioButton) findViewById(R.id.btn2);
+        mRadioButton2 = findViewById(R.id.btn2);
         ViewGroup.LayoutParams params4 = mRadioButton2.getLayoutParams();
         params4.width = width/4;
         mRadioButton2.setLayoutParams(params4);
 
-        mRadioButton3 = (RadioButton) findViewById(R.id.btn3);
+        mRadioButton3 = findViewById(R.id.btn3);
         ViewGroup.LayoutParams params5 = mRadioButton3.getLayoutParams();
         params5.width = width/4;
         mRadioButton3.setLayoutParams(params5);
 
-        mRadioButton4 = (RadioButton) findViewById(R.id.btn4);
+        mRadioButton4 = findViewById(R.id.btn4);
         ViewGroup.LayoutParams params6 = mRadioButton4.getLayoutParams();
         params6.width = width/4;
         mRadioButton4.setLayoutParams(params6);
 
-        mRadioButton5 = (RadioButton) findViewById(R.id.btn5);
+        mRadioButton5 = findViewById(R.id.btn5);
         ViewGroup.LayoutParams params7 = mRadioButton5.getLayoutParams();
         params7.width = width/4;
         mRadioButton5.setLayoutParams(params7);

@@ -106,11 +106,11 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
         channelType = getIntent().getStringExtra("channelType");
         ImmersionBar.with(this).statusBarColor( R.color.background ).autoStatusBarDarkModeEnable( true , 0.2f).init();
         wallet_type = getIntent().getStringExtra("wallet_type");
-        refreshView = (XRefreshView) findViewById(R.id.listview_my_invest);
-        lv_main = (RecyclerView) findViewById(R.id.lv);
+        refreshView = findViewById(R.id.listview_my_invest);
+        lv_main = findViewById(R.id.lv);
         lv_main.setHasFixedSize(true);
         head = findViewById(R.id.in_project_head);
-        LinearLayout iv_head_back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = head.findViewById(R.id.iv_head_back);
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -127,10 +127,10 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
         });
 
         come = getIntent().getStringExtra("come");
-        TextView tv_head_title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = head.findViewById(R.id.tv_head_title);
         tv_head_title.setText("资金明细");
 
-        btn_choose = (TextView) head.findViewById(R.id.btn_choose);
+        btn_choose = head.findViewById(R.id.btn_choose);
         // Stays hidden until a list response reports has_old_fund equal to "1". Tapping it opens
         // the pre-migration detail screen.
         btn_choose.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
 
         // Created once and reused. showdailog fills its window each time it opens.
         dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen).create();
-        choose = (LinearLayout) findViewById(R.id.ll_choose);
+        choose = findViewById(R.id.ll_choose);
         choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,8 +157,8 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
             }
         });
 
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_mon = (TextView) findViewById(R.id.tv_mon);
+        tv_type = findViewById(R.id.tv_type);
+        tv_mon = findViewById(R.id.tv_mon);
         tv_mon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -238,7 +238,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
         });
 
         nonet = findViewById(R.id.ic_nonet);
-        Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button btn_nonet = nonet.findViewById(R.id.btn_nonet);
 
         initListener();
 
@@ -314,7 +314,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
         w.setWindowAnimations(R.style.AnimBottom);// 添加动画
         w.setGravity(Gravity.BOTTOM);
 
-        MyGridView gv = (MyGridView) w.findViewById(R.id.gv_choose);
+        MyGridView gv = w.findViewById(R.id.gv_choose);
 
         // The adapter is rebuilt each time the dialog opens. capital_point keeps the last chosen
         // position so the previous choice stays highlighted.
@@ -338,7 +338,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
             }
         });
 
-        Button btn_cancer = (Button) w.findViewById(R.id.phone_cancer);
+        Button btn_cancer = w.findViewById(R.id.phone_cancer);
 
         btn_cancer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -347,7 +347,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
             }
         });
 
-        ImageView btn_ok = (ImageView) w.findViewById(R.id.phone_ok);
+        ImageView btn_ok = w.findViewById(R.id.phone_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,13 +56,13 @@ public class Normal_ShopDetailActivity extends BaseActivity2 {
         ctype = getIntent().getStringExtra("ctype");
         title = getIntent().getStringExtra("title");
         CommonWebViewActivity.initHead(this, title);
-        image = (ImageView) findViewById(R.id.screen_shop_image);
-        price = (TextView) findViewById(R.id.screen_shop_price);
-        info = (TextView) findViewById(R.id.screen_shop_info);
-        details = (TextView) findViewById(R.id.screen_shop_details);
+        image = findViewById(R.id.screen_shop_image);
+        price = findViewById(R.id.screen_shop_price);
+        info = findViewById(R.id.screen_shop_info);
+        details = findViewById(R.id.screen_shop_details);
         goods = findViewById(R.id.screen_shop_goods);
         seller = findViewById(R.id.screen_shop_seller);
-        RadioGroup tabs = (RadioGroup) findViewById(R.id.screen_shop_tabs);
+        RadioGroup tabs = findViewById(R.id.screen_shop_tabs);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

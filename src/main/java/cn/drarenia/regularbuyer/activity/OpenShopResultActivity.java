@@ -72,11 +72,11 @@ public class OpenShopResultActivity extends BaseActivity2{
     }
 
     private void initUI() {
-        LinearLayout ll_head2_back_text = (LinearLayout) findViewById(R.id.ll_head_back_text);
+        LinearLayout ll_head2_back_text = findViewById(R.id.ll_head_back_text);
         //给加上全局的margin
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)ll_head2_back_text.getLayoutParams();
         params1.setMargins(0, PublicResources.TOPH,0,0);
-        back = (ImageView) findViewById(R.id.iv_head_back);
+        back = findViewById(R.id.iv_head_back);
         back.setVisibility(View.VISIBLE);
 
 
@@ -89,8 +89,8 @@ public class OpenShopResultActivity extends BaseActivity2{
                 finish();
             }
         });
-        iv_right = (ImageView) findViewById(R.id.iv_right);
-        chang = (TextView) findViewById(R.id.tv_chang);
+        iv_right = findViewById(R.id.iv_right);
+        chang = findViewById(R.id.tv_chang);
         chang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,10 +107,10 @@ public class OpenShopResultActivity extends BaseActivity2{
 
 
 
-        tv_result1 = (TextView) findViewById(R.id.tv_result1);
-        tv_result2 = (TextView) findViewById(R.id.tv_result2);
-        tv_watch = (TextView) findViewById(R.id.tv_watch);
-        TextView tv_result3 = (TextView) findViewById(R.id.tv_result3);
+        tv_result1 = findViewById(R.id.tv_result1);
+        tv_result2 = findViewById(R.id.tv_result2);
+        tv_watch = findViewById(R.id.tv_watch);
+        TextView tv_result3 = findViewById(R.id.tv_result3);
 
         tv_watch.setOnClickListener(new View.OnClickListener() {
             @Override

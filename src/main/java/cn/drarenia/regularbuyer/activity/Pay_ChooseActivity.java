@@ -82,32 +82,32 @@ public class Pay_ChooseActivity extends BaseActivity2 implements Choose_payAdapt
     private void initUI() {
         //头部
         View headView = findViewById(R.id.in_project_head);
-        LinearLayout llhome = (LinearLayout) headView.findViewById(R.id.ll_home);
+        LinearLayout llhome = headView.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) llhome.getLayoutParams();
         // The header is moved down by the shared PublicResources.TOPH offset, the same as the
         // other screens using in_project_head.
         headParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout head_back = (LinearLayout)headView.findViewById(R.id.iv_head_back);
+        LinearLayout head_back = headView.findViewById(R.id.iv_head_back);
         head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Pay_ChooseActivity.this.finish();
             }
         });
-        TextView tv_head_title = (TextView) headView.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = headView.findViewById(R.id.tv_head_title);
         tv_head_title.setText("签署合同");
-        Button next = (Button) findViewById(R.id.btn_begin);
+        Button next = findViewById(R.id.btn_begin);
         // The list is cleared first so that running initUI again does not duplicate the two
         // options. The online entry carries "0.00" and the offline entry an empty string.
         list.clear();
         list.add(new ShopBean("线上支付", "0.00"));
         list.add(new ShopBean("线下支付", ""));
         //查看合同
-        TextView watch_hetong = (TextView) findViewById(R.id.tv_watch_hetong);
+        TextView watch_hetong = findViewById(R.id.tv_watch_hetong);
         //支付方式
-        pay_name = (TextView) findViewById(R.id.tv_pay_name);
-        LinearLayout pay_choose = (LinearLayout) findViewById(R.id.ll_pay_choose);
-        line_on =  (LinearLayout) findViewById(R.id.ll_line_on);
+        pay_name = findViewById(R.id.tv_pay_name);
+        LinearLayout pay_choose = findViewById(R.id.ll_pay_choose);
+        line_on =  findViewById(R.id.ll_line_on);
         pay_choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class Pay_ChooseActivity extends BaseActivity2 implements Choose_payAdapt
             }
         });
         //合同照片
-        MyGridView gridView2 = (MyGridView) findViewById(R.id.ril_gv2);
+        MyGridView gridView2 = findViewById(R.id.ril_gv2);
         // onActivityResult appends picked paths to imageList and then calls notifyDataSetChanged
         // on this adapter.
         adapter2 = new RealTimeAdapter(imageList, Pay_ChooseActivity.this, "");
@@ -156,11 +156,11 @@ public class Pay_ChooseActivity extends BaseActivity2 implements Choose_payAdapt
         window.setContentView(R.layout.alertdialog_list_chang);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
-        final TextView title = (TextView) window.findViewById(R.id.tv_info);
-        final TextView ok = (TextView) window.findViewById(R.id.tv_text);
+        final TextView title = window.findViewById(R.id.tv_info);
+        final TextView ok = window.findViewById(R.id.tv_text);
         ok.setText("选择支付方式");
-        ListView lv_city = (ListView) window.findViewById(R.id.dialog_list);
-        RelativeLayout cancer = (RelativeLayout) window.findViewById(R.id.rl_cancer);
+        ListView lv_city = window.findViewById(R.id.dialog_list);
+        RelativeLayout cancer = window.findViewById(R.id.rl_cancer);
         cancer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,21 +59,21 @@ public class Pay_HeTongActivity extends BaseActivity2 {
     private void initUI() {
         //头部
         View headView = findViewById(R.id.in_project_head);
-        LinearLayout llhome = (LinearLayout) headView.findViewById(R.id.ll_home);
+        LinearLayout llhome = headView.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) llhome.getLayoutParams();
         // The header is moved down by the shared PublicResources.TOPH offset, as on the other
         // screens.
         headParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout head_back = (LinearLayout)headView.findViewById(R.id.iv_head_back);
+        LinearLayout head_back = headView.findViewById(R.id.iv_head_back);
         head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Pay_HeTongActivity.this.finish();
             }
         });
-        TextView tv_head_title = (TextView) headView.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = headView.findViewById(R.id.tv_head_title);
         tv_head_title.setText("签署合同");
-        Button next = (Button) findViewById(R.id.btn_begin);
+        Button next = findViewById(R.id.btn_begin);
         ll_dzhet = findViewById(R.id.ll_dzhet);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class Pay_HeTongActivity extends BaseActivity2 {
             }
         });
         //查看合同
-        TextView watch_hetong = (TextView) findViewById(R.id.tv_watch_hetong);
+        TextView watch_hetong = findViewById(R.id.tv_watch_hetong);
         watch_hetong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,8 +109,8 @@ public class Pay_HeTongActivity extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog_wait);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        final TextView title = (TextView) window.findViewById(R.id.tv_info);
-        Button cancel = (Button) window.findViewById(R.id.iv_qux);
+        final TextView title = window.findViewById(R.id.tv_info);
+        Button cancel = window.findViewById(R.id.iv_qux);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,8 +60,8 @@ public class RealTimePlayActivity extends BaseActivity2 {
                 RequestSender.gettjdate(RealTimePlayActivity.this);
             }
         });
-        total = (TextView) findViewById(R.id.screen_rt_total);
-        time = (TextView) findViewById(R.id.screen_rt_time);
+        total = findViewById(R.id.screen_rt_total);
+        time = findViewById(R.id.screen_rt_time);
         adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"name", "line2"}, new int[]{android.R.id.text1, android.R.id.text2});
         ((ListView) findViewById(R.id.screen_rt_list)).setAdapter(adapter);

@@ -579,19 +579,19 @@ public class SavePwdFragment extends BaseActivity2 {
 		back.setOnClickListener(itemClickHandler);
 
 		// 标题
-		TextView headName = ((TextView) viewG.findViewById(R.id.tv_head_title));
+		TextView headName = viewG.findViewById(R.id.tv_head_title);
 		headName.setText("账户与安全");
 
 		// 实名认证
 		realname = findViewById(R.id.connphone_realname);
-		realnameicon = ((TextView) realname.findViewById(R.id.tv_code_text));
+		realnameicon = realname.findViewById(R.id.tv_code_text);
 		realnameicon.setText("未实名");
 
 		((TextView) realname.findViewById(R.id.tv_item_text)).setText("实名认证");
 		realname.setOnClickListener(itemClickHandler);
 
 		zijing = findViewById(R.id.connphone_zijing);
-		zijingicon = ((TextView) zijing.findViewById(R.id.tv_code_text));
+		zijingicon = zijing.findViewById(R.id.tv_code_text);
 		zijingicon.setText("未开通");
 
 		((TextView) zijing.findViewById(R.id.tv_item_text)).setText("通联账户");
@@ -622,13 +622,13 @@ public class SavePwdFragment extends BaseActivity2 {
 		}
 
 		View conbank = findViewById(R.id.connphone_bank);
-		bankicon = ((TextView) conbank.findViewById(R.id.tv_code_text));
+		bankicon = conbank.findViewById(R.id.tv_code_text);
 		bankicon.setText("");
 		((TextView) conbank.findViewById(R.id.tv_item_text)).setText("我的银行卡");
 		conbank.setOnClickListener(itemClickHandler);
 
 		View changzijin = findViewById(R.id.changlogin_zijin);
-		zijinicon2 = ((TextView) changzijin.findViewById(R.id.tv_code_text));
+		zijinicon2 = changzijin.findViewById(R.id.tv_code_text);
 		zijinicon2.setText("未开通");
 		((TextView) changzijin.findViewById(R.id.tv_item_text)).setText("资金账户");
 		changzijin.setOnClickListener(itemClickHandler);
@@ -636,14 +636,14 @@ public class SavePwdFragment extends BaseActivity2 {
 		View changpay_quxian = findViewById(R.id.changpay_quxian);
 		// The permissions row is hidden, but its listener is still attached.
 		changpay_quxian.setVisibility(View.GONE);
-		icon = ((TextView) changpay_quxian.findViewById(R.id.tv_code_text));
+		icon = changpay_quxian.findViewById(R.id.tv_code_text);
 		icon.setVisibility(View.GONE);
 		((TextView) changpay_quxian.findViewById(R.id.tv_item_text))
 				.setText("权限设置");
 		changpay_quxian.setOnClickListener(itemClickHandler);
 
 		connphone_wx = findViewById(R.id.changphone_phone);
-		icon = ((TextView) connphone_wx.findViewById(R.id.tv_code_text));
+		icon = connphone_wx.findViewById(R.id.tv_code_text);
 		if (PublicResources.PHONE != null) {
 			// This keeps the first 3 and last 4 digits, e.g. "12345678901" becomes "123 ****
 			// 8901". Numbers of 7 characters or fewer leave the text unset.
@@ -659,44 +659,44 @@ public class SavePwdFragment extends BaseActivity2 {
 		connphone_wx.setOnClickListener(itemClickHandler);
 
 		View changpsd = findViewById(R.id.changlogin_psd);
-		changicon2 = ((TextView) changpsd.findViewById(R.id.tv_code_text));
+		changicon2 = changpsd.findViewById(R.id.tv_code_text);
 		changicon2.setText("设置");
 		((TextView) changpsd.findViewById(R.id.tv_item_text)).setText("登录密码");
 		changpsd.setOnClickListener(itemClickHandler);
 
 		View changhetong = findViewById(R.id.changlogin_hetong);
-		hetongicon2 = ((TextView) changhetong.findViewById(R.id.tv_code_text));
+		hetongicon2 = changhetong.findViewById(R.id.tv_code_text);
 		hetongicon2.setText("未开通");
 		((TextView) changhetong.findViewById(R.id.tv_item_text)).setText("电子合同服务");
 		changhetong.setOnClickListener(itemClickHandler);
 
 		View changxieyi = findViewById(R.id.changlogin_xieyi);
-		xieyiicon2 = ((TextView) changxieyi.findViewById(R.id.tv_code_text));
+		xieyiicon2 = changxieyi.findViewById(R.id.tv_code_text);
 		xieyiicon2.setText("去签约");
 		((TextView) changxieyi.findViewById(R.id.tv_item_text)).setText("电子协议签约");
 		changxieyi.setOnClickListener(itemClickHandler);
 
 		View changpwd2 = findViewById(R.id.chang_zhuxiao);
-		TextView zhuxiaoicon = ((TextView) changpwd2.findViewById(R.id.tv_code_text));
+		TextView zhuxiaoicon = changpwd2.findViewById(R.id.tv_code_text);
 		zhuxiaoicon.setText("");
 		((TextView) changpwd2.findViewById(R.id.tv_item_text)).setText("账户注销");
 		changpwd2.setOnClickListener(itemClickHandler);
 
 		chang_pwd = findViewById(R.id.chang_pwd2);
-		TextView icon2 = ((TextView) chang_pwd.findViewById(R.id.tv_code_text));
+		TextView icon2 = chang_pwd.findViewById(R.id.tv_code_text);
 		icon2.setText("");
 		((TextView) chang_pwd.findViewById(R.id.tv_item_text)).setText("修改手势密码");
 		chang_pwd.setOnClickListener(itemClickHandler);
 
 		changpay = findViewById(R.id.changpay_psd);
 		// icon is reused for several rows and ends up pointing at the pay-password row.
-		icon = (TextView) changpay.findViewById(R.id.tv_code_text);
-		text2 = (TextView) changpay.findViewById(R.id.tv_item_text);
+		icon = changpay.findViewById(R.id.tv_code_text);
+		text2 = changpay.findViewById(R.id.tv_item_text);
 
 		text2.setText(R.string.setting_change_pay);
 		changpay.setOnClickListener(itemClickHandler);
 
-		togBtn = (CheckBox) this.findViewById(R.id.mTogBtn);
+		togBtn = this.findViewById(R.id.mTogBtn);
 		togBtn.setOnClickListener(new View.OnClickListener() {
 			int curr;
 

@@ -108,32 +108,32 @@ public class SaveQuanXianFragment extends BaseActivity2 {
     private void initview() {
         /*头部*/
         View headView = findViewById(R.id.in_project_head);
-        LinearLayout llhome = (LinearLayout) headView.findViewById(R.id.ll_home);
+        LinearLayout llhome = headView.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) llhome.getLayoutParams();
         // The header is moved down by the shared PublicResources.TOPH offset, as on the other
         // screens.
         headParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout ivHeadBack = (LinearLayout) headView.findViewById(R.id.iv_head_back);//返回
+        LinearLayout ivHeadBack = headView.findViewById(R.id.iv_head_back);//返回
         ivHeadBack.setOnClickListener(itemClickHandler);
-        TextView tvHeadTitle = (TextView) headView.findViewById(R.id.tv_head_title);
+        TextView tvHeadTitle = headView.findViewById(R.id.tv_head_title);
         tvHeadTitle.setText("权限设置");
 
-        tonghua = (LinearLayout) findViewById(R.id.ll_tonghua);//通话
+        tonghua = findViewById(R.id.ll_tonghua);//通话
         tonghua.setOnClickListener(itemClickHandler);
 
-        shexiangtou = (LinearLayout) findViewById(R.id.ll_shexiangtou);
+        shexiangtou = findViewById(R.id.ll_shexiangtou);
         shexiangtou.setOnClickListener(itemClickHandler);
 
-        chuchun = (LinearLayout) findViewById(R.id.ll_chuchun);
+        chuchun = findViewById(R.id.ll_chuchun);
         chuchun.setOnClickListener(itemClickHandler);
 
         // The three status labels must be bound here, because onResume writes to them right after
         // onCreate.
-        dianhua_text=(TextView)findViewById(R.id.tv_dianhua_text);
+        dianhua_text=findViewById(R.id.tv_dianhua_text);
 
-        shexiang_text=(TextView)findViewById(R.id.tv_shexiang_text);
+        shexiang_text=findViewById(R.id.tv_shexiang_text);
 
-        chuchun_text=(TextView)findViewById(R.id.tv_chuchun_text);
+        chuchun_text=findViewById(R.id.tv_chuchun_text);
 
     }
 }

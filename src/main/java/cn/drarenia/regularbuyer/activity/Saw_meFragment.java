@@ -83,7 +83,7 @@ public class Saw_meFragment extends BaseActivity2 {
         LinearLayout linearlayout = headView.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) linearlayout.getLayoutParams();
         layoutparams.setMargins(0, PublicResources.TOPH, 0, 0);//4个参数按顺序分别是左上右下
-        LinearLayout back = (LinearLayout) headView.findViewById(R.id.iv_head_back);
+        LinearLayout back = headView.findViewById(R.id.iv_head_back);
         back.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

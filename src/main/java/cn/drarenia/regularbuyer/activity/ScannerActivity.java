@@ -24,7 +24,7 @@ public class ScannerActivity extends BaseActivity2 {
         setContentView(R.layout.screen_scanner);
         ImmersionBar.with(this).statusBarColor(R.color.screen_white).autoStatusBarDarkModeEnable(true, 0.2f).init();
         CommonWebViewActivity.initHead(this, "扫一扫");
-        final EditText code = (EditText) findViewById(R.id.screen_scan_code);
+        final EditText code = findViewById(R.id.screen_scan_code);
         findViewById(R.id.screen_scan_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -105,21 +105,21 @@ public class SettingFragment extends BaseActivity2 {
         View personView = findViewById(R.id.in_project_head);
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) personView.findViewById(R.id.ll_home).getLayoutParams();
         lp2.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout back_btn = (LinearLayout) personView.findViewById(R.id.iv_head_back);
+        LinearLayout back_btn = personView.findViewById(R.id.iv_head_back);
         back_btn.setOnClickListener(itemClickHandler);
-        TextView center_text = (TextView) personView.findViewById(R.id.tv_head_title);
+        TextView center_text = personView.findViewById(R.id.tv_head_title);
         center_text.setText("设置");
         clearcache = findViewById(R.id.setting_my_clearcache);
         checkVersion = findViewById(R.id.chek_newest_version);
-        btnLoginOff = (Button) findViewById(R.id.btn_logoff);
+        btnLoginOff = findViewById(R.id.btn_logoff);
         View modify = findViewById(R.id.setting_modify_ifo);
-        TextView mtv1 = (TextView) modify.findViewById(R.id.tv_item_text);
+        TextView mtv1 = modify.findViewById(R.id.tv_item_text);
         mtv1.setText("店铺信息");
-        TextView mtv11 = (TextView) modify.findViewById(R.id.tv_code_text);
+        TextView mtv11 = modify.findViewById(R.id.tv_code_text);
         mtv11.setVisibility(View.GONE);
         loginpwd = findViewById(R.id.setting_modify_loginpwd);
         back = findViewById(R.id.setting_back);
-        usericon = (RoundImageView) findViewById(R.id.iv_account_info);
+        usericon = findViewById(R.id.iv_account_info);
 
         TextView mtv2=findViewById(R.id.tv_item_text);
         mtv2.setText(PublicResources.REAL_NAME);
@@ -141,14 +141,14 @@ public class SettingFragment extends BaseActivity2 {
         TextView mtv4 = about.findViewById(R.id.tv_item_text);
         mtv4.setText("关于");
 
-        aboutvalue = (TextView)about.findViewById(R.id.tv_code_text);
+        aboutvalue = about.findViewById(R.id.tv_code_text);
         TextView mtv5 = loginpwd.findViewById(R.id.tv_item_text);
         mtv5.setText("账户与安全");
-        basicvalue = (TextView) loginpwd.findViewById(R.id.tv_code_text);
+        basicvalue = loginpwd.findViewById(R.id.tv_code_text);
         basicvalue.setVisibility(View.GONE);
         TextView mtv6 = back.findViewById(R.id.tv_item_text);
         mtv6.setText("意见反馈");
-        authvalue = (TextView) back.findViewById(R.id.tv_code_text);
+        authvalue = back.findViewById(R.id.tv_code_text);
         authvalue.setVisibility(View.GONE);
 
         View authh = findViewById(R.id.setting_person_info);
@@ -177,9 +177,9 @@ public class SettingFragment extends BaseActivity2 {
         clearcache.setOnClickListener(itemClickHandler);
 
         // 更新缓存
-        TextView cmText = (TextView)clearcache.findViewById(R.id.tv_item_text);
+        TextView cmText = clearcache.findViewById(R.id.tv_item_text);
         cmText.setText(R.string.setting_clearcache);
-        cachesize = (TextView)clearcache.findViewById(R.id.tv_code_text);
+        cachesize = clearcache.findViewById(R.id.tv_code_text);
         try {
             totalCacheSize = getTotalCacheSize(SettingFragment.this);
         } catch (Exception e1) {
@@ -188,10 +188,10 @@ public class SettingFragment extends BaseActivity2 {
         cachesize.setText(totalCacheSize);
 
         // 最新版本
-        ImageView cvIcon = (ImageView)checkVersion.findViewById(R.id.iv_item_img);
-        textcode = (TextView)checkVersion.findViewById(R.id.tv_code_text);
+        ImageView cvIcon = checkVersion.findViewById(R.id.iv_item_img);
+        textcode = checkVersion.findViewById(R.id.tv_code_text);
         textcode.setText("v" + GlobalApplication.getVersionName());
-        TextView cvText = (TextView) checkVersion.findViewById(R.id.tv_item_text);
+        TextView cvText = checkVersion.findViewById(R.id.tv_item_text);
         cvText.setText(R.string.setting_check_version);
         aboutvalue.setText("版本号" + GlobalApplication.getVersionName());
     }
@@ -313,15 +313,15 @@ public class SettingFragment extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog);
         window.setLayout(-1, -2);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView text = (TextView) window.findViewById(R.id.message);
+        TextView text = window.findViewById(R.id.message);
         text.setText(versionname);
-        TextView text1 = (TextView) window.findViewById(R.id.message1);
+        TextView text1 = window.findViewById(R.id.message1);
         des = des.replace("\\n", "\n");
         text1.setText(des);
-        Button ok = (Button) window.findViewById(R.id.btn_ok);
-        rate=(ProgressBar) window.findViewById(R.id.pb_replace_rate);
-        Button toweb = (Button) window.findViewById(R.id.btn_cancel);
-        LinearLayout cancel = (LinearLayout) window.findViewById(R.id.iv_qux);//取消按钮
+        Button ok = window.findViewById(R.id.btn_ok);
+        rate=window.findViewById(R.id.pb_replace_rate);
+        Button toweb = window.findViewById(R.id.btn_cancel);
+        LinearLayout cancel = window.findViewById(R.id.iv_qux);//取消按钮
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -354,13 +354,13 @@ public class SettingFragment extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog3);
         window.setLayout(-1, -2);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView text = (TextView) window.findViewById(R.id.message);
+        TextView text = window.findViewById(R.id.message);
         text.setText("是否清理缓存");
-        TextView text1 = (TextView) window.findViewById(R.id.message1);
+        TextView text1 = window.findViewById(R.id.message1);
         text1.setVisibility(View.GONE);
-        ok = (TextView) window.findViewById(R.id.btn_ok);
+        ok = window.findViewById(R.id.btn_ok);
         ok.setText("清理");
-        TextView toweb = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView toweb = window.findViewById(R.id.btn_cancel);
         toweb.setText("暂不清理");
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

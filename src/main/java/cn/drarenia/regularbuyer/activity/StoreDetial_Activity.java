@@ -93,11 +93,11 @@ public class StoreDetial_Activity extends BaseActivity2 {
         tv.setText("店铺详情");
 
 
-        ImageView user_icon = (ImageView) findViewById(R.id.iv_account_info_user_icon);
+        ImageView user_icon = findViewById(R.id.iv_account_info_user_icon);
 
-        TextView tv_bank_name = (TextView) findViewById(R.id.tv_bank_name);
-        ll_notice = (LinearLayout) findViewById(R.id.ll_notice);//提示框
-        TextView tv_tishi = (TextView) findViewById(R.id.tv_tishi);
+        TextView tv_bank_name = findViewById(R.id.tv_bank_name);
+        ll_notice = findViewById(R.id.ll_notice);//提示框
+        TextView tv_tishi = findViewById(R.id.tv_tishi);
         String content = "此店铺已提交了注销申请，将在" + "20" + "天后注销，公示期间，不影响您的正常交易";
         SpannableStringBuilder style = new SpannableStringBuilder(content);
 
@@ -122,7 +122,7 @@ public class StoreDetial_Activity extends BaseActivity2 {
 
 
         //提示框关闭按钮
-        RelativeLayout rl_dele = (RelativeLayout) findViewById(R.id.rl_dele);
+        RelativeLayout rl_dele = findViewById(R.id.rl_dele);
         rl_dele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,9 +133,9 @@ public class StoreDetial_Activity extends BaseActivity2 {
 
 
         //信用等级
-        ImageView image1 = (ImageView) findViewById(R.id.iv_xingyong1);
-        ImageView image2 = (ImageView) findViewById(R.id.iv_xingyong2);
-        ImageView image3 = (ImageView) findViewById(R.id.iv_xingyong3);
+        ImageView image1 = findViewById(R.id.iv_xingyong1);
+        ImageView image2 = findViewById(R.id.iv_xingyong2);
+        ImageView image3 = findViewById(R.id.iv_xingyong3);
         // The level passed here is the fixed field value 131, not one loaded by this activity.
         RequestSender.getleavl(xingyong_leavel, image1, image2, image3, this);
 

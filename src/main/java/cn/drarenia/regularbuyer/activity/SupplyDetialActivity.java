@@ -83,30 +83,30 @@ public class SupplyDetialActivity extends BaseActivity2 {
         });
         TextView tv = view.findViewById(R.id.tv_head_title);
         tv.setText("求购详情");
-        TextView message_title = (TextView) findViewById(R.id.tv_message_title);
+        TextView message_title = findViewById(R.id.tv_message_title);
         message_title.setText(title);
-        qiugou_type= (TextView)findViewById(R.id.tv_qiugou_type);//状态
-        qiugou_info=(TextView)findViewById(R.id.tv_qiugou_info);//描述
+        qiugou_type= findViewById(R.id.tv_qiugou_type);//状态
+        qiugou_info=findViewById(R.id.tv_qiugou_info);//描述
         // The intent's info shows first. Once getinfo succeeds, the "details" field replaces it.
         qiugou_info.setText(info);
-        pingming=(TextView)findViewById(R.id.tv_pingming);
-        shuliang=(TextView)findViewById(R.id.tv_shuliang);
-        diqu=(TextView)findViewById(R.id.tv_diqu);
-        chandi=(TextView)findViewById(R.id.tv_chandi);
-        xingtai=(TextView)findViewById(R.id.tv_xingtai);
-        guige = (AligbTextView) findViewById(R.id.tv_guige);
+        pingming=findViewById(R.id.tv_pingming);
+        shuliang=findViewById(R.id.tv_shuliang);
+        diqu=findViewById(R.id.tv_diqu);
+        chandi=findViewById(R.id.tv_chandi);
+        xingtai=findViewById(R.id.tv_xingtai);
+        guige = findViewById(R.id.tv_guige);
         guige.setAlign(AligbTextView.Align.ALIGN_RIGHT);
-        danjia=(TextView)findViewById(R.id.tv_danjia);
-        beizhu=(TextView)findViewById(R.id.tv_beizhu);
-        tijiao_time=(TextView)findViewById(R.id.tv_tijiao_time);
-        ll_join=(LinearLayout)findViewById(R.id.ll_join);
+        danjia=findViewById(R.id.tv_danjia);
+        beizhu=findViewById(R.id.tv_beizhu);
+        tijiao_time=findViewById(R.id.tv_tijiao_time);
+        ll_join=findViewById(R.id.ll_join);
         ll_join.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getclosed();
             }
         });
-        LinearLayout ll_saw=(LinearLayout)findViewById(R.id.ll_saw);
+        LinearLayout ll_saw=findViewById(R.id.ll_saw);
         ll_saw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

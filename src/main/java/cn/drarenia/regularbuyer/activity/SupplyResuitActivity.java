@@ -95,7 +95,7 @@ public class SupplyResuitActivity extends BaseActivity2 {
         }else{
             reset.setText("去发布记录看看");
         }
-        ImageView icon=(ImageView)findViewById(R.id.iv_icon);
+        ImageView icon=findViewById(R.id.iv_icon);
         icon.setBackground(ContextCompat.getDrawable(SupplyResuitActivity.this, R.drawable.supply_suc));
 
         TextView changeText = findViewById(R.id.tv_head_chang);

@@ -68,7 +68,7 @@ public class SupplyShopActivity extends BaseActivity2 {
                 }
             });
         }
-        area = (TextView) findViewById(R.id.screen_supply_area);
+        area = findViewById(R.id.screen_supply_area);
         area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,9 +77,9 @@ public class SupplyShopActivity extends BaseActivity2 {
                 startActivity(intent);
             }
         });
-        number = (EditText) findViewById(R.id.screen_supply_number);
-        specs = (EditText) findViewById(R.id.screen_supply_specs);
-        details = (EditText) findViewById(R.id.screen_supply_details);
+        number = findViewById(R.id.screen_supply_number);
+        specs = findViewById(R.id.screen_supply_specs);
+        details = findViewById(R.id.screen_supply_details);
         findViewById(R.id.screen_supply_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

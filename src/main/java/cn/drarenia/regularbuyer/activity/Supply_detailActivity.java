@@ -285,7 +285,7 @@ public class Supply_detailActivity extends BaseActivity2{
         jiaju = findViewById(R.id.ll_jiaju);
 
 
-        user_icon = (SimpleDraweeView) findViewById(R.id.iv_account_info_user_icon);
+        user_icon = findViewById(R.id.iv_account_info_user_icon);
 
 
         image = findViewById(R.id.iv_image);
@@ -328,7 +328,7 @@ public class Supply_detailActivity extends BaseActivity2{
 
         }
 
-        LinearLayout ll_join = (LinearLayout)findViewById(R.id.ll_join);
+        LinearLayout ll_join = findViewById(R.id.ll_join);
 
         ll_join.setOnClickListener(new View.OnClickListener() {
             @Override

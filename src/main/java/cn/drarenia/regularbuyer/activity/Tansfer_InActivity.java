@@ -233,7 +233,7 @@ public class Tansfer_InActivity extends BaseActivity2 implements RadioGroup.OnCh
         LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         lp3.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout iv_head_back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = view.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,60 +247,60 @@ public class Tansfer_InActivity extends BaseActivity2 implements RadioGroup.OnCh
                 }, 100);
             }
         });
-        TextView tv_head_title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = view.findViewById(R.id.tv_head_title);
 
         tv_head_title.setText("互转");
-        mRadioGroup = (RadioGroup) findViewById(R.id.radio);
+        mRadioGroup = findViewById(R.id.radio);
         lp2 = mRadioGroup.getLayoutParams();
         lp2.width = width;
         mRadioGroup.setLayoutParams(lp2);
-        mImageView = (LinearLayout) findViewById(R.id.ll_img1);
+        mImageView = findViewById(R.id.ll_img1);
         ViewGroup.LayoutParams lp = mImageView.getLayoutParams();
         lp.width = width / 2;
         mImageView.setLayoutParams(lp);
-        mRadioButton1 = (RadioButton) findViewById(R.id.btn1);
+        mRadioButton1 = findViewById(R.id.btn1);
         ViewGroup.LayoutParams lp0 = mRadioButton1.getLayoutParams();
         lp0.width = width / 2;
         mRadioButton1.setLayoutParams(lp0);
-        mRadioButton2 = (RadioButton) findViewById(R.id.btn2);
+        mRadioButton2 = findViewById(R.id.btn2);
         ViewGroup.LayoutParams lp1 = mRadioButton2.getLayoutParams();
         lp1.width = width / 2;
         mRadioButton2.setLayoutParams(lp1);
-        mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+        mHorizontalScrollView = findViewById(R.id.horizontalScrollView);
         // Besides returning the indicator offset, this registers the activity as the tab listener.
         // It must run before the user can switch tabs.
         mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft();
-        canuse = (TextView) findViewById(R.id.can_use);
-        withdrawAmount = (EditText) findViewById(R.id.et_withdraw_amount);
+        canuse = findViewById(R.id.can_use);
+        withdrawAmount = findViewById(R.id.et_withdraw_amount);
         if (data != null) {
             canuse.setText(data + "元");
         }
-        ll_chang = (LinearLayout) findViewById(R.id.ll_chang);
+        ll_chang = findViewById(R.id.ll_chang);
         ll_chang.setOnClickListener(typeOnclick);
 
-        iv_chang_money = (ImageView) findViewById(R.id.iv_chang_money);
-        chang_title = (TextView) findViewById(R.id.tv_chang_title);
-        view_sxf = (View) findViewById(R.id.view_sxf);
-        ll_shouxufei = (LinearLayout) findViewById(R.id.ll_shouxufei);
-        tv_shouxufei = (TextView) findViewById(R.id.tv_shouxufei);
-        TextView tv_wallet_name = (TextView) findViewById(R.id.tv_wallet_name);
+        iv_chang_money = findViewById(R.id.iv_chang_money);
+        chang_title = findViewById(R.id.tv_chang_title);
+        view_sxf = findViewById(R.id.view_sxf);
+        ll_shouxufei = findViewById(R.id.ll_shouxufei);
+        tv_shouxufei = findViewById(R.id.tv_shouxufei);
+        TextView tv_wallet_name = findViewById(R.id.tv_wallet_name);
         if (wallet_name!=null){
             tv_wallet_name.setText(wallet_name);
         }
 
-        money_name = (TextView) findViewById(R.id.money_name);
-        can_use_other = (TextView) findViewById(R.id.can_use_other);
-        bag_more = (ImageView) findViewById(R.id.iv_bag_more);
+        money_name = findViewById(R.id.money_name);
+        can_use_other = findViewById(R.id.can_use_other);
+        bag_more = findViewById(R.id.iv_bag_more);
         // Needs money_name, can_use_other and the fee row views, so it must stay after they are
         // bound.
         getdate();
-        tv_supply = (TextView) findViewById(R.id.tv_supply);
+        tv_supply = findViewById(R.id.tv_supply);
         tv_supply.setOnClickListener(typeOnclick);
 
-        clear = (LinearLayout) findViewById(R.id.ll_show3);
+        clear = findViewById(R.id.ll_show3);
         clear.setOnClickListener(typeOnclick);
         //提交转入转出
-        withdrawNow = (Button) findViewById(R.id.btn_submit_withdraw);
+        withdrawNow = findViewById(R.id.btn_submit_withdraw);
         withdrawNow.setOnClickListener(typeOnclick);
         // Starts with the inactive look, because the amount field is empty.
         withdrawNow.setBackground(getResources().getDrawable(R.drawable.commit_shape_12));
@@ -581,14 +581,14 @@ public class Tansfer_InActivity extends BaseActivity2 implements RadioGroup.OnCh
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.BOTTOM);
-        Button btn_finish = (Button) window.findViewById(R.id.btn_finish);
-        btnVerifyCode = (Button) window.findViewById(R.id.btn_bind_short_msg);
-        valiCodeEt = (EditText) window.findViewById(R.id.et_bindshort_msg);
-        TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
-        TextView tv_jin_e = (TextView) window.findViewById(R.id.tv_jin_e);
-        TextView tv_shouxufei = (TextView) window.findViewById(R.id.tv_shouxufei);
-        TextView tv_shouxufei_rate = (TextView) window.findViewById(R.id.tv_shouxufei_rate);
-        TextView tv_daozhang = (TextView) window.findViewById(R.id.tv_daozhang);
+        Button btn_finish = window.findViewById(R.id.btn_finish);
+        btnVerifyCode = window.findViewById(R.id.btn_bind_short_msg);
+        valiCodeEt = window.findViewById(R.id.et_bindshort_msg);
+        TextView tv_title = window.findViewById(R.id.tv_title);
+        TextView tv_jin_e = window.findViewById(R.id.tv_jin_e);
+        TextView tv_shouxufei = window.findViewById(R.id.tv_shouxufei);
+        TextView tv_shouxufei_rate = window.findViewById(R.id.tv_shouxufei_rate);
+        TextView tv_daozhang = window.findViewById(R.id.tv_daozhang);
         rechargeAmountStr = withdrawAmount.getText().toString().trim();
         // If the amount changed since the last code request, the countdown is stopped and reset.
         // This lets a new code, and a new order, be requested for the new amount.
@@ -686,7 +686,7 @@ public class Tansfer_InActivity extends BaseActivity2 implements RadioGroup.OnCh
             }
         });
         //取消
-        RelativeLayout rl_cancer = (RelativeLayout) window.findViewById(R.id.rl_cancer);
+        RelativeLayout rl_cancer = window.findViewById(R.id.rl_cancer);
         rl_cancer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -789,10 +789,10 @@ public class Tansfer_InActivity extends BaseActivity2 implements RadioGroup.OnCh
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.BOTTOM);
-        ListView dialog_list = (ListView) window.findViewById(R.id.dialog_list);
-        TextView tv_text = (TextView) window.findViewById(R.id.tv_text);
+        ListView dialog_list = window.findViewById(R.id.dialog_list);
+        TextView tv_text = window.findViewById(R.id.tv_text);
         tv_text.setText("选择钱包");
-        RelativeLayout rl_cancer = (RelativeLayout) window.findViewById(R.id.rl_cancer);
+        RelativeLayout rl_cancer = window.findViewById(R.id.rl_cancer);
         rl_cancer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -800,7 +800,7 @@ public class Tansfer_InActivity extends BaseActivity2 implements RadioGroup.OnCh
             }
         });
         rl_cancer.setVisibility(View.GONE);
-        Button btn_finish = (Button) window.findViewById(R.id.btn_finish);
+        Button btn_finish = window.findViewById(R.id.btn_finish);
         btn_finish.setVisibility(View.VISIBLE);
         btn_finish.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -182,23 +182,23 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
 
     private void initUI() {
         head = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout ll_home = head.findViewById(R.id.ll_home);
         // 设置沉浸式状态栏面积
         LinearLayout.LayoutParams params_ll_home = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         params_ll_home.setMargins(0, PublicResources.TOPH, 0, 0);
         //头部返回键
-        LinearLayout iv_head_back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = head.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView tv_head_title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = head.findViewById(R.id.tv_head_title);
         tv_head_title.setText("账户注销");
-        reset = (TextView) findViewById(R.id.to_acc);
-        icon = (ImageView) findViewById(R.id.iv_icon);
-        result2 = (TextView) findViewById(R.id.tv_result2);
+        reset = findViewById(R.id.to_acc);
+        icon = findViewById(R.id.iv_icon);
+        result2 = findViewById(R.id.tv_result2);
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -212,7 +212,7 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
 
             }
         });
-        TextView tvRules = (TextView) findViewById(R.id.tv_agree_tip_use_rule);
+        TextView tvRules = findViewById(R.id.tv_agree_tip_use_rule);
         SpannableStringBuilder sp = new SpannableStringBuilder("我已阅读并同意《账户注销协议》");
         sp.setSpan(new NoLineCllikcSpan(Un_RegistActivity.this, R.color.home_black131) {
             @Override
@@ -228,8 +228,8 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
         tvRules.setText(sp);
         // Without LinkMovementMethod the clickable span receives no taps.
         tvRules.setMovementMethod(LinkMovementMethod.getInstance());
-        LinearLayout llAgreeRule = (LinearLayout) findViewById(R.id.layout_agree);
-        ImageView cbAgreeRules = (ImageView) findViewById(R.id.cb_agree_rules);
+        LinearLayout llAgreeRule = findViewById(R.id.layout_agree);
+        ImageView cbAgreeRules = findViewById(R.id.cb_agree_rules);
 
         llAgreeRule.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,13 +262,13 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
         window.setContentView(R.layout.alertdialog_un_regist);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        tv_phone = (TextView) window.findViewById(R.id.tv_phone);
+        tv_phone = window.findViewById(R.id.tv_phone);
         if (PublicResources.PHONE != null) {
             tv_phone.setText(PublicResources.PHONE + "");
         }
-        valiCodeEt = (EditText) window.findViewById(R.id.et_bindshort_msg);
+        valiCodeEt = window.findViewById(R.id.et_bindshort_msg);
 
-        btnVerifyCode = (Button) window.findViewById(R.id.btn_bind_short_msg);
+        btnVerifyCode = window.findViewById(R.id.btn_bind_short_msg);
         // Restores the button from the stored countdown. A value below 1 means no countdown is
         // running.
         if (lasttime < 1) {
@@ -278,8 +278,8 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
             btnVerifyCode.setText("重新发送(" + lasttime + ")");
             btnVerifyCode.setClickable(false);
         }
-        LinearLayout lv_cancer = (LinearLayout) window.findViewById(R.id.ll_cancer);
-        submit = (Button) window.findViewById(R.id.btn_quren);
+        LinearLayout lv_cancer = window.findViewById(R.id.ll_cancer);
+        submit = window.findViewById(R.id.btn_quren);
         valiCodeEt.addTextChangedListener(new TextWatcher() {
 
             @Override

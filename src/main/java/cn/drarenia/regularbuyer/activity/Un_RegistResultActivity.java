@@ -105,25 +105,25 @@ public class Un_RegistResultActivity extends BaseActivity2{
     }
 
     private void initUI() {
-        LinearLayout ll_home = (LinearLayout) findViewById(R.id.ll_head_back_text);
+        LinearLayout ll_home = findViewById(R.id.ll_head_back_text);
         // 设置沉浸式状态栏面积
         LinearLayout.LayoutParams params_ll_home = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         params_ll_home.setMargins(0, PublicResources.TOPH, 0, 0);
-        reset = (TextView) findViewById(R.id.tv_reset);
+        reset = findViewById(R.id.tv_reset);
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getlogoff();
             }
         });
-        TextView title = (TextView) findViewById(R.id.tv_head_midle_title);
+        TextView title = findViewById(R.id.tv_head_midle_title);
         title.setText("账户注销");
         //隐藏编辑
-        TextView edit = (TextView) findViewById(R.id.tv_head_chang);
+        TextView edit = findViewById(R.id.tv_head_chang);
         edit.setVisibility(View.INVISIBLE);
 
         //头部返回键
-        back = (ImageView) findViewById(R.id.iv_head_back);
+        back = findViewById(R.id.iv_head_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,9 +133,9 @@ public class Un_RegistResultActivity extends BaseActivity2{
         });
 
 
-        iv_icon = (ImageView) findViewById(R.id.iv_icon);
-        TextView result1 = (TextView) findViewById(R.id.tv_result1);
-        TextView result2 = (TextView) findViewById(R.id.tv_result2);
+        iv_icon = findViewById(R.id.iv_icon);
+        TextView result1 = findViewById(R.id.tv_result1);
+        TextView result2 = findViewById(R.id.tv_result2);
         // Null checks come first because either extra may be absent.
         if (result != null && result.equals("wait")) {
             result1.setText("注销申请审核中");

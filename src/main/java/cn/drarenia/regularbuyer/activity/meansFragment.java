@@ -42,9 +42,9 @@ public class meansFragment extends BaseActivity2 implements View.OnClickListener
         setContentView(R.layout.screen_means);
         ImmersionBar.with(this).statusBarColor(R.color.screen_white).autoStatusBarDarkModeEnable(true, 0.2f).init();
         CommonWebViewActivity.initHead(this, "我的资料");
-        head = (ImageView) findViewById(R.id.screen_means_head);
-        name = (TextView) findViewById(R.id.screen_means_name);
-        auth = (TextView) findViewById(R.id.screen_means_auth);
+        head = findViewById(R.id.screen_means_head);
+        name = findViewById(R.id.screen_means_name);
+        auth = findViewById(R.id.screen_means_auth);
         auth.setOnClickListener(this);
         findViewById(R.id.screen_means_card).setOnClickListener(this);
         findViewById(R.id.screen_means_safe).setOnClickListener(this);

@@ -285,21 +285,21 @@ public class ActAdapter extends BaseRecyclerAdapter<ActAdapter.SimpleAdapterView
             super(view);
             if (isItem) {
                 this.line = view.findViewById(R.id.view_line);
-                this.image = (VolleyRoundImageView2) view.findViewById(R.id.iv_image);
-                this.rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                this.money = (TextView) view.findViewById(R.id.tv_money);
-                this.unit = (TextView) view.findViewById(R.id.tv_unit);
-                this.title = (TextView) view.findViewById(R.id.tv_name);
-                this.tv_type1 = (TextView) view.findViewById(R.id.tv_type1);
-                this.tv_type2 = (TextView) view.findViewById(R.id.tv_type2);
-                this.discount = (TextView) view.findViewById(R.id.tv_discount);
-                this.total = (TextView) view.findViewById(R.id.tv_total);
-                this.tv_rate = (TextView) view.findViewById(R.id.tv_rate);
-                this.date = (TextView) view.findViewById(R.id.tv_date);
+                this.image = view.findViewById(R.id.iv_image);
+                this.rootView = view.findViewById(R.id.rootview);
+                this.money = view.findViewById(R.id.tv_money);
+                this.unit = view.findViewById(R.id.tv_unit);
+                this.title = view.findViewById(R.id.tv_name);
+                this.tv_type1 = view.findViewById(R.id.tv_type1);
+                this.tv_type2 = view.findViewById(R.id.tv_type2);
+                this.discount = view.findViewById(R.id.tv_discount);
+                this.total = view.findViewById(R.id.tv_total);
+                this.tv_rate = view.findViewById(R.id.tv_rate);
+                this.date = view.findViewById(R.id.tv_date);
                 this.view1 = view.findViewById(R.id.view1);
-                this.ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
-                this.ll_top2 = (LinearLayout) view.findViewById(R.id.ll_top2);
-                this.size = (TextView) view.findViewById(R.id.tv_size);
+                this.ll_top = view.findViewById(R.id.ll_top);
+                this.ll_top2 = view.findViewById(R.id.ll_top2);
+                this.size = view.findViewById(R.id.tv_size);
             }
         }
 

@@ -69,13 +69,13 @@ public class ActAdapter2 extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.act_item, null);
 			viewHolder.line = convertView.findViewById(R.id.view_line);
-			viewHolder.image =  (VolleyRoundImageView2) convertView.findViewById(R.id.iv_image);
-			viewHolder.money = (TextView) convertView.findViewById(R.id.tv_money);
-			viewHolder.unit = (TextView) convertView.findViewById(R.id.tv_unit);
-			viewHolder.title = (TextView) convertView.findViewById(R.id.tv_name);
+			viewHolder.image =  convertView.findViewById(R.id.iv_image);
+			viewHolder.money = convertView.findViewById(R.id.tv_money);
+			viewHolder.unit = convertView.findViewById(R.id.tv_unit);
+			viewHolder.title = convertView.findViewById(R.id.tv_name);
 			viewHolder.view1 = convertView.findViewById(R.id.view1);
 			// ll_top holds the rootview container, which takes the row click.
-			viewHolder.ll_top = (LinearLayout) convertView.findViewById(R.id.rootview);
+			viewHolder.ll_top = convertView.findViewById(R.id.rootview);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();

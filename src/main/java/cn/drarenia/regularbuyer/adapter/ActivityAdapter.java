@@ -158,11 +158,11 @@ public class ActivityAdapter extends BaseRecyclerAdapter<ActivityAdapter.SimpleA
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                this.rootView = (LinearLayout) view.findViewById(R.id.ll_project_item);
-                this.rlTop = (LinearLayout) view.findViewById(R.id.rl_top_bar);
-                this.titleTv = (TextView) view.findViewById(R.id.tv_message_title);
-                this.contentTv = (TextView) view.findViewById(R.id.tv_message_content);
-                this.timeTv = (TextView) view.findViewById(R.id.tv_message_time);
+                this.rootView = view.findViewById(R.id.ll_project_item);
+                this.rlTop = view.findViewById(R.id.rl_top_bar);
+                this.titleTv = view.findViewById(R.id.tv_message_title);
+                this.contentTv = view.findViewById(R.id.tv_message_content);
+                this.timeTv = view.findViewById(R.id.tv_message_time);
                 this.view1 = view.findViewById(R.id.view1);
             }
         }

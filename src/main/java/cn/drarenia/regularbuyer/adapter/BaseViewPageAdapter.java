@@ -50,8 +50,8 @@ public class BaseViewPageAdapter extends FragmentStatePagerAdapter {
      */
     public View getTabView(int position) {
         View v = LayoutInflater.from(main).inflate(R.layout.tab_item_view3, null);
-        ImageView img = (ImageView) v.findViewById(R.id.imageview);
-        TextView top = (TextView) v.findViewById(R.id.textview);
+        ImageView img = v.findViewById(R.id.imageview);
+        TextView top = v.findViewById(R.id.textview);
 
         if (position == 0) {
             top.setText("详情");

@@ -161,13 +161,13 @@ public class CaptilAdapter extends BaseRecyclerAdapter<CaptilAdapter.SimpleAdapt
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                orderNo = (TextView) view.findViewById(R.id.tv_orderNo);
-                fundMode = (TextView) view.findViewById(R.id.tv_fundMode);
-                title = (TextView) view.findViewById(R.id.tv_title);
-                title2 = (TextView) view.findViewById(R.id.tv_title2);
-                iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-                recordTime = (TextView) view.findViewById(R.id.tv_recordTime);
+                rootView = view.findViewById(R.id.rootview);
+                orderNo = view.findViewById(R.id.tv_orderNo);
+                fundMode = view.findViewById(R.id.tv_fundMode);
+                title = view.findViewById(R.id.tv_title);
+                title2 = view.findViewById(R.id.tv_title2);
+                iv_icon = view.findViewById(R.id.iv_icon);
+                recordTime = view.findViewById(R.id.tv_recordTime);
             }
         }
 

@@ -71,11 +71,11 @@ public class ChangAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewholder = new ViewHolder();
 			root = mInflater.inflate(R.layout.view_tansfar_item, null);
-			viewholder.nameTv = (TextView) root.findViewById(R.id.tv_name);
-			viewholder.can_use = (TextView) root.findViewById(R.id.tv_can_use);
+			viewholder.nameTv = root.findViewById(R.id.tv_name);
+			viewholder.can_use = root.findViewById(R.id.tv_can_use);
 			viewholder.container = (LinearLayout) root
 					.findViewById(R.id.ll_container);
-			viewholder.choose = (ImageView) root.findViewById(R.id.iv_choose);
+			viewholder.choose = root.findViewById(R.id.iv_choose);
 			root.setTag(viewholder);
 		} else {
 			root = convertView;

@@ -235,23 +235,23 @@ public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapt
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                image = (ImageView) view.findViewById(R.id.iv_image);
-                tv_status = (TextView) view.findViewById(R.id.tv_status);
-                time = (TextView) view.findViewById(R.id.tv_time);
-                money = (TextView) view.findViewById(R.id.tv_money);
-                unit = (TextView) view.findViewById(R.id.tv_unit);
-                title = (TextView) view.findViewById(R.id.tv_name);
-                tv_type1 = (TextView) view.findViewById(R.id.tv_type1);
-                tv_type2 = (TextView) view.findViewById(R.id.tv_type2);
-                discount = (TextView) view.findViewById(R.id.tv_discount);
-                size = (TextView) view.findViewById(R.id.tv_size);
-                root = (LinearLayout) view.findViewById(R.id.ll_root);
-                total_all = (TextView) view.findViewById(R.id.tv_total_all);
-                total = (TextView) view.findViewById(R.id.tv_total);
-                tv_rate = (TextView) view.findViewById(R.id.tv_rate);
+                image = view.findViewById(R.id.iv_image);
+                tv_status = view.findViewById(R.id.tv_status);
+                time = view.findViewById(R.id.tv_time);
+                money = view.findViewById(R.id.tv_money);
+                unit = view.findViewById(R.id.tv_unit);
+                title = view.findViewById(R.id.tv_name);
+                tv_type1 = view.findViewById(R.id.tv_type1);
+                tv_type2 = view.findViewById(R.id.tv_type2);
+                discount = view.findViewById(R.id.tv_discount);
+                size = view.findViewById(R.id.tv_size);
+                root = view.findViewById(R.id.ll_root);
+                total_all = view.findViewById(R.id.tv_total_all);
+                total = view.findViewById(R.id.tv_total);
+                tv_rate = view.findViewById(R.id.tv_rate);
                 view1 = view.findViewById(R.id.view1);
-                ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
-                ll_top2 = (LinearLayout) view.findViewById(R.id.ll_top2);
+                ll_top = view.findViewById(R.id.ll_top);
+                ll_top2 = view.findViewById(R.id.ll_top2);
             }
         }
     }

@@ -65,12 +65,12 @@ public class ChooseAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.saixuan_item, null);
-            holder.newsTitle = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.rootView = (LinearLayout) convertView.findViewById(R.id.ll_root);
-            holder.ll_more = (LinearLayout)convertView.findViewById(R.id.ll_more);
-            holder.lv_img = (MyGridView)convertView.findViewById(R.id.lv_img);
-            holder.lv_img2 = (MyGridView)convertView.findViewById(R.id.lv_img2);
-            holder.iv_more = (ImageView)convertView.findViewById(R.id.iv_more);
+            holder.newsTitle = convertView.findViewById(R.id.tv_name);
+            holder.rootView = convertView.findViewById(R.id.ll_root);
+            holder.ll_more = convertView.findViewById(R.id.ll_more);
+            holder.lv_img = convertView.findViewById(R.id.lv_img);
+            holder.lv_img2 = convertView.findViewById(R.id.lv_img2);
+            holder.iv_more = convertView.findViewById(R.id.iv_more);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -217,23 +217,23 @@ public class DetialAdapter extends BaseRecyclerAdapter<DetialAdapter.SimpleAdapt
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                rootView = (LinearLayout) view.findViewById(R.id.ll_project_item);
-                project_top2 = (LinearLayout) view.findViewById(R.id.ll_project_top2);
+                rootView = view.findViewById(R.id.ll_project_item);
+                project_top2 = view.findViewById(R.id.ll_project_top2);
 
-                project_top = (LinearLayout) view.findViewById(R.id.ll_project_top);
-                image = (ImageView) view.findViewById(R.id.iv_image);
-                name = (TextView) view.findViewById(R.id.tv_message_title);
-                tv_detail = (TextView) view.findViewById(R.id.tv_detail);
-                tv_creat_time = (TextView) view.findViewById(R.id.tv_creat_time);
+                project_top = view.findViewById(R.id.ll_project_top);
+                image = view.findViewById(R.id.iv_image);
+                name = view.findViewById(R.id.tv_message_title);
+                tv_detail = view.findViewById(R.id.tv_detail);
+                tv_creat_time = view.findViewById(R.id.tv_creat_time);
 
-                tv_ping1 = (TextView) view.findViewById(R.id.tv_ping1);
-                tv_ping2 = (TextView) view.findViewById(R.id.tv_ping2);
-                tv_ping3 = (TextView) view.findViewById(R.id.tv_ping3);
-                ratingBar = (XLHRatingBar) view.findViewById(R.id.ratingBar);
+                tv_ping1 = view.findViewById(R.id.tv_ping1);
+                tv_ping2 = view.findViewById(R.id.tv_ping2);
+                tv_ping3 = view.findViewById(R.id.tv_ping3);
+                ratingBar = view.findViewById(R.id.ratingBar);
                 btm_line = view.findViewById(R.id.btm_line);
-                tv_total = (TextView) view.findViewById(R.id.tv_total);
-                tv_more = (TextView) view.findViewById(R.id.tv_more);
-                tv_comment_rate = (TextView) view.findViewById(R.id.tv_comment_rate);
+                tv_total = view.findViewById(R.id.tv_total);
+                tv_more = view.findViewById(R.id.tv_more);
+                tv_comment_rate = view.findViewById(R.id.tv_comment_rate);
             }
         }
     }

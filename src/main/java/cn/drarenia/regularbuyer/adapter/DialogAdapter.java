@@ -49,8 +49,8 @@ public class DialogAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.view_dailog_item, null);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.ll_container);
+            holder.nameTv = convertView.findViewById(R.id.tv_name);
+            holder.container = convertView.findViewById(R.id.ll_container);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

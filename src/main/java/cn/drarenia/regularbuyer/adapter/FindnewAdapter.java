@@ -62,8 +62,8 @@ public class FindnewAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.view_help_item, null);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_item_text);
-            holder.title2 = (TextView) convertView.findViewById(R.id.tv_item_text2);
+            holder.title = convertView.findViewById(R.id.tv_item_text);
+            holder.title2 = convertView.findViewById(R.id.tv_item_text2);
             holder.root=convertView.findViewById(R.id.ll_project_item);
             holder.iv_image=convertView.findViewById(R.id.iv_image);
             convertView.setTag(holder);

@@ -57,11 +57,11 @@ public class HuilvAdapter2 extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.huilv_item, null);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.mid = (TextView) convertView.findViewById(R.id.tv_mid);
-            holder.in = (TextView) convertView.findViewById(R.id.tv_in);
-            holder.out = (TextView) convertView.findViewById(R.id.tv_out);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_end);
+            holder.title = convertView.findViewById(R.id.tv_name);
+            holder.mid = convertView.findViewById(R.id.tv_mid);
+            holder.in = convertView.findViewById(R.id.tv_in);
+            holder.out = convertView.findViewById(R.id.tv_out);
+            holder.time = convertView.findViewById(R.id.tv_end);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

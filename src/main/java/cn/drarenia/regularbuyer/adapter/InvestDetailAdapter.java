@@ -52,10 +52,10 @@ public class InvestDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.view_my_choice_item, null);
-            holder.title = (TextView) convertView.findViewById(R.id.invest_time);
-            holder.repayPeriod = (TextView) convertView.findViewById(R.id.invest_content);
-            holder.repayPeriod2 = (TextView) convertView.findViewById(R.id.invest_content2);
-            holder.reback = (TextView) convertView.findViewById(R.id.invest_type);
+            holder.title = convertView.findViewById(R.id.invest_time);
+            holder.repayPeriod = convertView.findViewById(R.id.invest_content);
+            holder.repayPeriod2 = convertView.findViewById(R.id.invest_content2);
+            holder.reback = convertView.findViewById(R.id.invest_type);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -196,15 +196,15 @@ return new NormalHolder(LayoutInflater.from(context).inflate(R.layout.find_shopc
 
         public NormalHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_unit = (TextView) itemView.findViewById(R.id.tv_unit);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            title = (TextView) itemView.findViewById(R.id.act_title);
-            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
-            iv_image = (VolleyRoundImageView2) itemView.findViewById(R.id.iv_image);
-            view_line2 = (View) itemView.findViewById(R.id.view_line2);
-            is_money= (TextView) itemView.findViewById(R.id.is_money);
+            textView = itemView.findViewById(R.id.tv_name);
+            tv_unit = itemView.findViewById(R.id.tv_unit);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            title = itemView.findViewById(R.id.act_title);
+            ll_root = itemView.findViewById(R.id.ll_root);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            view_line2 = itemView.findViewById(R.id.view_line2);
+            is_money= itemView.findViewById(R.id.is_money);
         }
     }
 
@@ -216,11 +216,11 @@ return new NormalHolder(LayoutInflater.from(context).inflate(R.layout.find_shopc
 
         public FootHolder(View itemView) {
             super(itemView);
-            footer_content = (RelativeLayout) itemView.findViewById(R.id.xrefreshview_footer_content);
-            tips = (TextView) itemView.findViewById(R.id.xrefreshview_footer_hint_textview);
-            tips2 = (TextView) itemView.findViewById(R.id.xrefreshview_footer_click_textview);
+            footer_content = itemView.findViewById(R.id.xrefreshview_footer_content);
+            tips = itemView.findViewById(R.id.xrefreshview_footer_hint_textview);
+            tips2 = itemView.findViewById(R.id.xrefreshview_footer_click_textview);
             tips2.setVisibility(View.GONE);
-            progressbar = (ProgressBar) itemView.findViewById(R.id.xrefreshview_footer_progressbar);
+            progressbar = itemView.findViewById(R.id.xrefreshview_footer_progressbar);
         }
     }
 

@@ -212,11 +212,11 @@ public class ItemAdapter3
 
         public FootHolder(View itemView) {
             super(itemView);
-            footer_content = (RelativeLayout) itemView.findViewById(R.id.xrefreshview_footer_content);
-            tips = (TextView) itemView.findViewById(R.id.xrefreshview_footer_hint_textview);
-            tips2 = (TextView) itemView.findViewById(R.id.xrefreshview_footer_click_textview);
+            footer_content = itemView.findViewById(R.id.xrefreshview_footer_content);
+            tips = itemView.findViewById(R.id.xrefreshview_footer_hint_textview);
+            tips2 = itemView.findViewById(R.id.xrefreshview_footer_click_textview);
             tips2.setVisibility(View.GONE);
-            progressbar = (ProgressBar) itemView.findViewById(R.id.xrefreshview_footer_progressbar);
+            progressbar = itemView.findViewById(R.id.xrefreshview_footer_progressbar);
 
         }
 

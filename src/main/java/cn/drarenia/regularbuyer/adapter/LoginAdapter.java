@@ -54,7 +54,7 @@ public class LoginAdapter extends BaseAdapter{
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.view_news_item, null);
 
-			holder.newsTitle = (TextView) convertView.findViewById(R.id.tv_phone);
+			holder.newsTitle = convertView.findViewById(R.id.tv_phone);
 
 			convertView.setTag(holder);
 		}else{

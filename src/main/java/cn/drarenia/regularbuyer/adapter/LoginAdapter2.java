@@ -59,7 +59,7 @@ public class LoginAdapter2 extends BaseAdapter{
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.view_news_item2, null);
 
-			holder.newsTitle = (TextView) convertView.findViewById(R.id.tv_phone);
+			holder.newsTitle = convertView.findViewById(R.id.tv_phone);
 
 			convertView.setTag(holder);
 		}else{

@@ -93,11 +93,11 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageAdapter.SimpleAda
         public SimpleAdapterViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                rootView = (LinearLayout)itemView.findViewById(R.id.ll_project_item);
-                rlTop = (LinearLayout)itemView.findViewById(R.id.rl_top_bar);
-                titleTv = (TextView) itemView.findViewById(R.id.tv_message_title);
-                contentTv = (TextView) itemView.findViewById(R.id.tv_message_content);
-                timeTv = (TextView) itemView.findViewById(R.id.tv_message_time);
+                rootView = itemView.findViewById(R.id.ll_project_item);
+                rlTop = itemView.findViewById(R.id.rl_top_bar);
+                titleTv = itemView.findViewById(R.id.tv_message_title);
+                contentTv = itemView.findViewById(R.id.tv_message_content);
+                timeTv = itemView.findViewById(R.id.tv_message_time);
             }
         }
     }

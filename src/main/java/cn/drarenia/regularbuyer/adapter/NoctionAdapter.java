@@ -178,12 +178,12 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                title = (TextView) view.findViewById(R.id.tv_title);
-                date = (TextView) view.findViewById(R.id.tv_date);
-                status = (TextView) view.findViewById(R.id.tv_info);
-                ivtype = (ImageView) view.findViewById(R.id.iv_type);
-                ovl = (ImageView) view.findViewById(R.id.iv_ovl);
+                rootView = view.findViewById(R.id.rootview);
+                title = view.findViewById(R.id.tv_title);
+                date = view.findViewById(R.id.tv_date);
+                status = view.findViewById(R.id.tv_info);
+                ivtype = view.findViewById(R.id.iv_type);
+                ovl = view.findViewById(R.id.iv_ovl);
                 // Each holder creates its own badge view once, bound to ll_image, and reuses it
                 // across binds.
                 badge = (QBadgeView) new QBadgeView(mContext).bindTarget(view.findViewById(R.id.ll_image));

@@ -185,12 +185,12 @@ public class NormalRecyclerAdapter extends BaseRecyclerAdapter<NormalRecyclerAda
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                nameTv = (TextView) view.findViewById(R.id.tv_name);
-                ageTv = (TextView) view.findViewById(R.id.tv_money);
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                iv_image = (VolleyRoundImageView2) view.findViewById(R.id.iv_image);
+                nameTv = view.findViewById(R.id.tv_name);
+                ageTv = view.findViewById(R.id.tv_money);
+                rootView = view.findViewById(R.id.rootview);
+                iv_image = view.findViewById(R.id.iv_image);
                 line = view.findViewById(R.id.view_line);
-                unit = (TextView) view.findViewById(R.id.tv_unit);
+                unit = view.findViewById(R.id.tv_unit);
                 view1 = view.findViewById(R.id.view1);
             }
         }

@@ -81,7 +81,7 @@ public class RealTimeAdapter extends BaseAdapter {
                     .findViewById(R.id.iv_real_image2);
             holder.rvImg2 = (RelativeLayout) convertView
                     .findViewById(R.id.rv_real_image2);
-            holder.root = (LinearLayout) convertView.findViewById(R.id.rl_root);
+            holder.root = convertView.findViewById(R.id.rl_root);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

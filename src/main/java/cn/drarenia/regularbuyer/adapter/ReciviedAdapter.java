@@ -54,13 +54,13 @@ public class ReciviedAdapter extends BaseAdapter {
             convertView = mInflater.inflate(
                     R.layout.view_recivied_item, null);
 
-            holder.title = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.title = convertView.findViewById(R.id.tv_title);
             holder.repayPeriod = (TextView) convertView
                     .findViewById(R.id.tv_period);
-            holder.money = (TextView) convertView.findViewById(R.id.tv_remoney);
+            holder.money = convertView.findViewById(R.id.tv_remoney);
             holder.reback = (LinearLayout) convertView
                     .findViewById(R.id.ll_reback);
-            holder.ivback = (ImageView) convertView.findViewById(R.id.iv_recived);
+            holder.ivback = convertView.findViewById(R.id.iv_recived);
             holder.view1 = (View) convertView
                     .findViewById(R.id.view1);
             holder.view2 = (View) convertView

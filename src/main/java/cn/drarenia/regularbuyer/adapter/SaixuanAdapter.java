@@ -247,13 +247,13 @@ public class SaixuanAdapter extends BaseRecyclerAdapter<SaixuanAdapter.SimpleAda
             super(itemView);
             if (isItem) {
                 line = itemView.findViewById(R.id.view_line);
-                title = (TextView) itemView.findViewById(R.id.tv_name);
-                rootView = (LinearLayout) itemView.findViewById(R.id.ll_root);
-                ll_more = (LinearLayout) itemView.findViewById(R.id.ll_more);
+                title = itemView.findViewById(R.id.tv_name);
+                rootView = itemView.findViewById(R.id.ll_root);
+                ll_more = itemView.findViewById(R.id.ll_more);
 
-                lv_img = (MyGridView) itemView.findViewById(R.id.lv_img);
-                lv_img2 = (MyGridView) itemView.findViewById(R.id.lv_img2);
-                iv_more = (ImageView) itemView.findViewById(R.id.iv_more);
+                lv_img = itemView.findViewById(R.id.lv_img);
+                lv_img2 = itemView.findViewById(R.id.lv_img2);
+                iv_more = itemView.findViewById(R.id.iv_more);
 
             }
         }

@@ -206,10 +206,10 @@ public class Saw_itemAdapter extends BaseRecyclerAdapter<Saw_itemAdapter.SimpleA
                 tv_money = view.findViewById(R.id.tv_money);
                 tv_time = view.findViewById(R.id.tv_time);
                 title = view.findViewById(R.id.act_title);
-                ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
+                ll_root = view.findViewById(R.id.ll_root);
                 iv_image = view.findViewById(R.id.iv_image);
                 view_line2 = view.findViewById(R.id.view_line2);
-                is_money = (TextView) view.findViewById(R.id.is_money);
+                is_money = view.findViewById(R.id.is_money);
 
             }
         }

@@ -181,10 +181,10 @@ public class ShopItemAdapter extends BaseRecyclerAdapter<ShopItemAdapter.SimpleA
             super(view);
             if (isItem) {
 
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
+                rootView = view.findViewById(R.id.rootview);
                 line = view.findViewById(R.id.view_line);
-                image = (TextView) view.findViewById(R.id.iv_image);
-                iv_top = (ImageView) view.findViewById(R.id.iv_top);
+                image = view.findViewById(R.id.iv_image);
+                iv_top = view.findViewById(R.id.iv_top);
                 title = view.findViewById(R.id.tv_name);
 
             }

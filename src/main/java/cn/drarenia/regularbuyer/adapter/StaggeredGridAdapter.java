@@ -60,8 +60,8 @@ public class StaggeredGridAdapter extends RecyclerView.Adapter<StaggeredGridAdap
             super(view);
             // tv_real_title must be a TextView in search_choose_item, or the cast fails; if it is
             // missing, binding throws on null.
-            mImageView = (TextView) view.findViewById(R.id.tv_real_title);
-            root = (LinearLayout) view.findViewById(R.id.rl_root);
+            mImageView = view.findViewById(R.id.tv_real_title);
+            root = view.findViewById(R.id.rl_root);
         }
     }
 }

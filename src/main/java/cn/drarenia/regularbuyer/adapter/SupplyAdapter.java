@@ -242,8 +242,8 @@ public class SupplyAdapter extends BaseRecyclerAdapter<SupplyAdapter.SimpleAdapt
             for (int i = 0; i < items.size(); i++) {
                 View viewItem = null;
                 viewItem = layoutInflater.inflate(R.layout.search_choose_item6, view, false);
-                final VolleyRoundImageView2 tvLabel = (VolleyRoundImageView2) viewItem.findViewById(R.id.tv_real_title);
-                TextView tv_more = (TextView) viewItem.findViewById(R.id.tv_more);
+                final VolleyRoundImageView2 tvLabel = viewItem.findViewById(R.id.tv_real_title);
+                TextView tv_more = viewItem.findViewById(R.id.tv_more);
                 // Counts realtimeitems, not items, because items is already cut to three.
                 if (i == 2 && realtimeitems.size() > 3) {
                     tv_more.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class SupplyAdapter extends BaseRecyclerAdapter<SupplyAdapter.SimpleAdapt
                 } else {
                     tv_more.setVisibility(View.GONE);
                 }
-                rl_root = (RelativeLayout) viewItem.findViewById(R.id.rl_root);
+                rl_root = viewItem.findViewById(R.id.rl_root);
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) rl_root.getLayoutParams();
                 // Square tiles, a third of screen width less 90dp: if 90dp is 270px on a 1080px
                 // screen, each side is (1080 − 270) / 3 = 270px. rl_root's parent must be a
@@ -369,24 +369,24 @@ public class SupplyAdapter extends BaseRecyclerAdapter<SupplyAdapter.SimpleAdapt
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                line = (View) view.findViewById(R.id.view_line);
-                image = (VolleyRoundImageView2) view.findViewById(R.id.iv_image);
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                money = (TextView) view.findViewById(R.id.tv_money);
-                is_money = (TextView) view.findViewById(R.id.is_money);
+                line = view.findViewById(R.id.view_line);
+                image = view.findViewById(R.id.iv_image);
+                rootView = view.findViewById(R.id.rootview);
+                money = view.findViewById(R.id.tv_money);
+                is_money = view.findViewById(R.id.is_money);
 
-                unit = (TextView) view.findViewById(R.id.tv_unit);
-                title = (TextView) view.findViewById(R.id.tv_name);
-                adress = (TextView) view.findViewById(R.id.tv_adress);
+                unit = view.findViewById(R.id.tv_unit);
+                title = view.findViewById(R.id.tv_name);
+                adress = view.findViewById(R.id.tv_adress);
 
-                searchLast = (WarpLinearLayout) view.findViewById(R.id.warp);
-                size = (TextView) view.findViewById(R.id.tv_size);
-                goutong = (TextView) view.findViewById(R.id.tv_goutong);
-                num = (TextView) view.findViewById(R.id.tv_num);
-                name = (TextView) view.findViewById(R.id.tv_title);
-                date = (TextView) view.findViewById(R.id.tv_date);
-                user_icon = (SimpleDraweeView) view.findViewById(R.id.iv_account_info_user_icon);
-                shop_real = (ImageView) view.findViewById(R.id.ll_shop_real);
+                searchLast = view.findViewById(R.id.warp);
+                size = view.findViewById(R.id.tv_size);
+                goutong = view.findViewById(R.id.tv_goutong);
+                num = view.findViewById(R.id.tv_num);
+                name = view.findViewById(R.id.tv_title);
+                date = view.findViewById(R.id.tv_date);
+                user_icon = view.findViewById(R.id.iv_account_info_user_icon);
+                shop_real = view.findViewById(R.id.ll_shop_real);
             }
 
 

@@ -64,10 +64,10 @@ public class TansfarAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.view_tansfar_item, null);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.can_use = (TextView) convertView.findViewById(R.id.tv_can_use);
-            holder.container=(LinearLayout) convertView.findViewById(R.id.ll_container);
-            holder.choose=(ImageView) convertView.findViewById(R.id.iv_choose);
+            holder.nameTv = convertView.findViewById(R.id.tv_name);
+            holder.can_use = convertView.findViewById(R.id.tv_can_use);
+            holder.container=convertView.findViewById(R.id.ll_container);
+            holder.choose=convertView.findViewById(R.id.iv_choose);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

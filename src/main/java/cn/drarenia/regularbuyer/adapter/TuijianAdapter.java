@@ -190,11 +190,11 @@ public class TuijianAdapter extends BaseRecyclerAdapter<TuijianAdapter.SimpleAda
             for (int i = 0; i < list.size(); i++) {
                 View view = mInflater.inflate(R.layout.search_tuijian_item, lay_gallery, false);
 
-                VolleyRoundImageView2 image = (VolleyRoundImageView2) view.findViewById(R.id.tv_real_title);
-                TextView textView = (TextView) view.findViewById(R.id.tv_more);
-                TextView tv_momey = (TextView) view.findViewById(R.id.tv_money);
-                TextView is_money = (TextView) view.findViewById(R.id.is_money);
-                TextView tv_unit = (TextView) view.findViewById(R.id.tv_unit);
+                VolleyRoundImageView2 image = view.findViewById(R.id.tv_real_title);
+                TextView textView = view.findViewById(R.id.tv_more);
+                TextView tv_momey = view.findViewById(R.id.tv_money);
+                TextView is_money = view.findViewById(R.id.is_money);
+                TextView tv_unit = view.findViewById(R.id.tv_unit);
                 textView.setText(list.get(i).getName());
                 tv_unit.setText("/" + list.get(i).getUnit());
                 // Status "0" shows the bare price with no unit and hides is_money. Any other
@@ -211,7 +211,7 @@ public class TuijianAdapter extends BaseRecyclerAdapter<TuijianAdapter.SimpleAda
                     is_money.setVisibility(View.VISIBLE);
                 }
 
-                rl_root = (RelativeLayout) view.findViewById(R.id.rl_root);
+                rl_root = view.findViewById(R.id.rl_root);
 
                 lay_gallery.post(new Runnable() {
                     public void run() {
@@ -262,16 +262,16 @@ public class TuijianAdapter extends BaseRecyclerAdapter<TuijianAdapter.SimpleAda
             if (isItem) {
                 line=itemView.findViewById(R.id.view1);
                 line2=itemView.findViewById(R.id.view2);
-                rootView = (LinearLayout) itemView.findViewById(R.id.rootview);
-                name = (TextView) itemView.findViewById(R.id.tv_name);
-                warp = (WarpLinearLayout) itemView.findViewById(R.id.warp);
-                title = (TextView) itemView.findViewById(R.id.tv_title);
-                date = (TextView) itemView.findViewById(R.id.tv_date);
-                user_icon = (SimpleDraweeView) itemView.findViewById(R.id.iv_account_info_user_icon);
-                tv_xingyong =(TextView)itemView.findViewById(R.id.tv_xingyong);
-                xingyong1 =(ImageView) itemView.findViewById(R.id.iv_xingyong1);
-                xingyong2 =(ImageView) itemView.findViewById(R.id.iv_xingyong2);
-                xingyong3 =(ImageView) itemView.findViewById(R.id.iv_xingyong3);
+                rootView = itemView.findViewById(R.id.rootview);
+                name = itemView.findViewById(R.id.tv_name);
+                warp = itemView.findViewById(R.id.warp);
+                title = itemView.findViewById(R.id.tv_title);
+                date = itemView.findViewById(R.id.tv_date);
+                user_icon = itemView.findViewById(R.id.iv_account_info_user_icon);
+                tv_xingyong =itemView.findViewById(R.id.tv_xingyong);
+                xingyong1 =itemView.findViewById(R.id.iv_xingyong1);
+                xingyong2 =itemView.findViewById(R.id.iv_xingyong2);
+                xingyong3 =itemView.findViewById(R.id.iv_xingyong3);
 
             }
         }

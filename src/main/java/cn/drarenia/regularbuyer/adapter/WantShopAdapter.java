@@ -216,18 +216,18 @@ public class WantShopAdapter extends BaseRecyclerAdapter<WantShopAdapter.SimpleA
             // Views are looked up only when isItem is true. tv_total and tv_time are never
             // assigned here.
             if (isItem) {
-                rootView = (LinearLayout) view.findViewById(R.id.ll_project_item);
-                name = (TextView) view.findViewById(R.id.tv_message_title);
-                state = (TextView) view.findViewById(R.id.tv_state);
-                size = (TextView) view.findViewById(R.id.tv_size);
-                unit = (TextView) view.findViewById(R.id.tv_unit);
-                time = (TextView) view.findViewById(R.id.tv_time);
-                tv_price = (TextView) view.findViewById(R.id.shop_price);
-                tv_number = (TextView) view.findViewById(R.id.tv_number);
-                tv_info = (TextView) view.findViewById(R.id.tv_info);
-                tv_count = (TextView) view.findViewById(R.id.tv_count);
-                iv_status = (ImageView) view.findViewById(R.id.iv_status);
-                tv_fuhao = (TextView) view.findViewById(R.id.tv_fuhao);
+                rootView = view.findViewById(R.id.ll_project_item);
+                name = view.findViewById(R.id.tv_message_title);
+                state = view.findViewById(R.id.tv_state);
+                size = view.findViewById(R.id.tv_size);
+                unit = view.findViewById(R.id.tv_unit);
+                time = view.findViewById(R.id.tv_time);
+                tv_price = view.findViewById(R.id.shop_price);
+                tv_number = view.findViewById(R.id.tv_number);
+                tv_info = view.findViewById(R.id.tv_info);
+                tv_count = view.findViewById(R.id.tv_count);
+                iv_status = view.findViewById(R.id.iv_status);
+                tv_fuhao = view.findViewById(R.id.tv_fuhao);
             }
         }
     }

@@ -186,12 +186,12 @@ public class WantShopAdapter2 extends BaseRecyclerAdapter<WantShopAdapter2.Simpl
             // Views are looked up only when isItem is true. Holders from getViewHolder keep every
             // field null.
             if (isItem) {
-                rootView = (LinearLayout) view.findViewById(R.id.ll_project_item);
-                name = (TextView) view.findViewById(R.id.tv_message_title);
-                state = (TextView) view.findViewById(R.id.tv_state);
-                size = (TextView) view.findViewById(R.id.tv_size);
-                tv_price = (TextView) view.findViewById(R.id.tv_price);
-                time = (TextView) view.findViewById(R.id.tv_my_invest_item_time);
+                rootView = view.findViewById(R.id.ll_project_item);
+                name = view.findViewById(R.id.tv_message_title);
+                state = view.findViewById(R.id.tv_state);
+                size = view.findViewById(R.id.tv_size);
+                tv_price = view.findViewById(R.id.tv_price);
+                time = view.findViewById(R.id.tv_my_invest_item_time);
                 view1 = view.findViewById(R.id.view1);
             }
         }

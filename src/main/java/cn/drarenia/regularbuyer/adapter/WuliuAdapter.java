@@ -176,9 +176,9 @@ public class WuliuAdapter extends BaseRecyclerAdapter<WuliuAdapter.SimpleAdapter
             super(view);
             if (isItem) {
                 line = view.findViewById(R.id.view_line);
-                title = (TextView) view.findViewById(R.id.tv_name);
-                rootView = (LinearLayout) view.findViewById(R.id.ll_root);
-                lv_img = (NewsListView) view.findViewById(R.id.lv_img);
+                title = view.findViewById(R.id.tv_name);
+                rootView = view.findViewById(R.id.ll_root);
+                lv_img = view.findViewById(R.id.lv_img);
             }
         }
     }

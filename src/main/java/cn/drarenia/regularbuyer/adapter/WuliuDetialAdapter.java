@@ -62,11 +62,11 @@ public class WuliuDetialAdapter extends BaseAdapter {
 
             // With a null parent, layout attributes on the layout's root element are not applied.
             convertView = mInflater.inflate(R.layout.wuliu_item_detial, null);
-            holder.line = (View) convertView.findViewById(R.id.view_line);
-            holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.type = (TextView) convertView.findViewById(R.id.tv_type);
-            holder.size = (TextView) convertView.findViewById(R.id.tv_size);
+            holder.line = convertView.findViewById(R.id.view_line);
+            holder.iv_image = convertView.findViewById(R.id.iv_image);
+            holder.title = convertView.findViewById(R.id.tv_name);
+            holder.type = convertView.findViewById(R.id.tv_type);
+            holder.size = convertView.findViewById(R.id.tv_size);
             convertView.setTag(holder);
 
         } else {

@@ -79,15 +79,15 @@ public class bankCardAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder =new ViewHolder();
 			convertView = mInflater.inflate(R.layout.view_my_bank_item, null);
-			holder.bank_logo=(ImageView) convertView.findViewById(R.id.iv_bank_logo);
-			holder.bank_name=(TextView) convertView.findViewById(R.id.tv_bank_name);
-			holder.bank_name2=(TextView) convertView.findViewById(R.id.tv_bank_name2);
-			holder.bank_cardno2=(TextView) convertView.findViewById(R.id.tv_bank_card_no2);
-			holder.ll_add_bankcard=(LinearLayout) convertView.findViewById(R.id.ll_add_bankcard2);
-			holder.bankinfo=(LinearLayout) convertView.findViewById(R.id.ll_bankinfo);
-			holder.add_bankcard=(TextView) convertView.findViewById(R.id.tv_add_bankcard);
-			holder.tv_recharge=(TextView) convertView.findViewById(R.id.tv_recharge);
-			holder.tv_withdraw=(TextView) convertView.findViewById(R.id.tv_withdraw);
+			holder.bank_logo=convertView.findViewById(R.id.iv_bank_logo);
+			holder.bank_name=convertView.findViewById(R.id.tv_bank_name);
+			holder.bank_name2=convertView.findViewById(R.id.tv_bank_name2);
+			holder.bank_cardno2=convertView.findViewById(R.id.tv_bank_card_no2);
+			holder.ll_add_bankcard=convertView.findViewById(R.id.ll_add_bankcard2);
+			holder.bankinfo=convertView.findViewById(R.id.ll_bankinfo);
+			holder.add_bankcard=convertView.findViewById(R.id.tv_add_bankcard);
+			holder.tv_recharge=convertView.findViewById(R.id.tv_recharge);
+			holder.tv_withdraw=convertView.findViewById(R.id.tv_withdraw);
 			holder.bank_des=convertView.findViewById(R.id.tv_bank_des);
 			holder.view_btn=convertView.findViewById(R.id.view_btn);
 			convertView.setTag(holder);

@@ -56,8 +56,8 @@ public class capitalchooseAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.capital_choose_item, null);
-			holder.newsTitle = (TextView) convertView.findViewById(R.id.tv_real_title);
-			holder.root = (LinearLayout) convertView.findViewById(R.id.rl_root);
+			holder.newsTitle = convertView.findViewById(R.id.tv_real_title);
+			holder.root = convertView.findViewById(R.id.rl_root);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

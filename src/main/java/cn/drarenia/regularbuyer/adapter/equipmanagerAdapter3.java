@@ -105,13 +105,13 @@ public class equipmanagerAdapter3 extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.view_my_coupon_item2, null);
-            viewHolder.titleTv = (TextView) convertView.findViewById(R.id.tv_account_name);
-            viewHolder.timeTv = (TextView) convertView.findViewById(R.id.tv_account_pwd);
-            viewHolder.dele = (ImageView) convertView.findViewById(R.id.iv_dele);
-            viewHolder.dele2 = (ImageView) convertView.findViewById(R.id.iv_dele2);
-            viewHolder.choose = (ImageView) convertView.findViewById(R.id.iv_choose);
-            viewHolder.head = (RoundImageView) convertView.findViewById(R.id.iv_account_icon);
-            viewHolder.rlTop = (LinearLayout) convertView.findViewById(R.id.ll_project_item);
+            viewHolder.titleTv = convertView.findViewById(R.id.tv_account_name);
+            viewHolder.timeTv = convertView.findViewById(R.id.tv_account_pwd);
+            viewHolder.dele = convertView.findViewById(R.id.iv_dele);
+            viewHolder.dele2 = convertView.findViewById(R.id.iv_dele2);
+            viewHolder.choose = convertView.findViewById(R.id.iv_choose);
+            viewHolder.head = convertView.findViewById(R.id.iv_account_icon);
+            viewHolder.rlTop = convertView.findViewById(R.id.ll_project_item);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -303,16 +303,16 @@ public class equipmanagerAdapter3 extends BaseAdapter {
 
         window.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView textView = (TextView) window.findViewById(R.id.title);
+        TextView textView = window.findViewById(R.id.title);
         textView.setText("提示");
 
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
+        TextView message1 = window.findViewById(R.id.message1);
         message1.setText("是否"+"删除"+"账户" +pp);
 
-        Button btn_setview = (Button) window.findViewById(R.id.btn_ok);
+        Button btn_setview = window.findViewById(R.id.btn_ok);
         btn_setview.setText("删除");
-        Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
-        LinearLayout iv_qux = (LinearLayout)window.findViewById(R.id.iv_qux);
+        Button btn_cancel = window.findViewById(R.id.btn_cancel);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setVisibility(View.GONE);
 
         btn_setview.setOnClickListener(new View.OnClickListener() {

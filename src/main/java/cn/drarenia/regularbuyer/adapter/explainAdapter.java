@@ -56,7 +56,7 @@ public class explainAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.view_bank_item2, null);
-            viewHolder.bankNameTv = (TextView) convertView.findViewById(R.id.tv_code_text);
+            viewHolder.bankNameTv = convertView.findViewById(R.id.tv_code_text);
 
             convertView.setTag(viewHolder);
         } else {

@@ -71,8 +71,8 @@ public class feedbackAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.view_feed_item1, null);
-            viewHolder.bankNameTv = (TextView) convertView.findViewById(R.id.tv_item_text);
-            viewHolder.deleteBank = (ImageView) convertView.findViewById(R.id.lv_question1);
+            viewHolder.bankNameTv = convertView.findViewById(R.id.tv_item_text);
+            viewHolder.deleteBank = convertView.findViewById(R.id.lv_question1);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

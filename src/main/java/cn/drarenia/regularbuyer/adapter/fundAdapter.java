@@ -193,7 +193,7 @@ public class fundAdapter extends BaseRecyclerAdapter<fundAdapter.SimpleAdapterVi
         message.setText("确认取消交易");
         TextView message1=window.findViewById(R.id.message1);
         message1.setText("您本次的订单将会被取消");
-        TextView ok_button = (TextView) window.findViewById(R.id.btn_ok);
+        TextView ok_button = window.findViewById(R.id.btn_ok);
         ok_button.setText("确认");
         // The listeners are bound again on every call, so the last order number and position
         // passed here are the ones used.
@@ -322,16 +322,16 @@ public class fundAdapter extends BaseRecyclerAdapter<fundAdapter.SimpleAdapterVi
             super(v);
             // Only item holders look up views; header holders leave every field null.
             if (isItem) {
-               rootView = (LinearLayout) v.findViewById(R.id.rootview);
-               ll_buttom = (LinearLayout) v.findViewById(R.id.ll_buttom);
-               money = (TextView) v.findViewById(R.id.tv_money);
-                num = (TextView) v.findViewById(R.id.tv_num);
-               ivtype = (ImageView) v.findViewById(R.id.iv_type);
-               title = (TextView) v.findViewById(R.id.tv_title);
-                date = (TextView) v.findViewById(R.id.tv_date);
-                status = (TextView) v.findViewById(R.id.tv_status);
-                is_cancel = (TextView) v.findViewById(R.id.tv_is_cancel);
-                is_repay = (TextView) v.findViewById(R.id.tv_is_repay);
+               rootView = v.findViewById(R.id.rootview);
+               ll_buttom = v.findViewById(R.id.ll_buttom);
+               money = v.findViewById(R.id.tv_money);
+                num = v.findViewById(R.id.tv_num);
+               ivtype = v.findViewById(R.id.iv_type);
+               title = v.findViewById(R.id.tv_title);
+                date = v.findViewById(R.id.tv_date);
+                status = v.findViewById(R.id.tv_status);
+                is_cancel = v.findViewById(R.id.tv_is_cancel);
+                is_repay = v.findViewById(R.id.tv_is_repay);
 
             }
         }

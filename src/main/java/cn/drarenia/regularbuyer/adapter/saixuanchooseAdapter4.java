@@ -60,8 +60,8 @@ public class saixuanchooseAdapter4 extends BaseAdapter {
             holder = new ViewHolder();
             // Inflating with a null parent ignores the layout_* attributes on the row root.
             convertView = mInflater.inflate(R.layout.shop_choose_item, null);
-            holder.newsTitle = (TextView) convertView.findViewById(R.id.tv_real_title);
-            holder.root = (LinearLayout) convertView.findViewById(R.id.rl_root);
+            holder.newsTitle = convertView.findViewById(R.id.tv_real_title);
+            holder.root = convertView.findViewById(R.id.rl_root);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

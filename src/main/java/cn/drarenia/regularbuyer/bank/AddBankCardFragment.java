@@ -51,10 +51,10 @@ public class AddBankCardFragment extends BaseActivity2 {
         PublicResources.CITY4 = null;
         PublicResources.CITYID4 = null;
         ((TextView) findViewById(R.id.screen_bank_owner)).setText("持卡人：" + (PublicResources.BANK_NAME == null ? "" : PublicResources.BANK_NAME));
-        num = (EditText) findViewById(R.id.screen_bank_num);
-        bank = (EditText) findViewById(R.id.screen_bank_name);
-        phone = (EditText) findViewById(R.id.screen_bank_phone);
-        area = (TextView) findViewById(R.id.screen_bank_area);
+        num = findViewById(R.id.screen_bank_num);
+        bank = findViewById(R.id.screen_bank_name);
+        phone = findViewById(R.id.screen_bank_phone);
+        area = findViewById(R.id.screen_bank_area);
         area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

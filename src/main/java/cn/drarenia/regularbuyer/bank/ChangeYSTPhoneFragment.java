@@ -124,12 +124,12 @@ public class ChangeYSTPhoneFragment extends BaseActivity2 {
 
     private void initView() {
         View headView = findViewById(R.id.invest_project_head);
-        LinearLayout layout=(LinearLayout) headView.findViewById(R.id.ll_home);
+        LinearLayout layout=headView.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) layout.getLayoutParams();
         // The header's own LayoutParams are changed in place. This happens before the first layout
         // pass, so no extra relayout call is needed.
         layoutParams.setMargins(0,PublicResources.TOPH, 0, 0);
-        LinearLayout leftLL00=(LinearLayout) headView.findViewById(R.id.iv_head_back);
+        LinearLayout leftLL00=headView.findViewById(R.id.iv_head_back);
         leftLL00.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,9 +137,9 @@ public class ChangeYSTPhoneFragment extends BaseActivity2 {
                 InputTools.HideKeyboard(submit);
             }
         });
-        TextView titleTv=(TextView) headView.findViewById(R.id.tv_head_title);
+        TextView titleTv=headView.findViewById(R.id.tv_head_title);
         titleTv.setText("修改手机号");
-        View viewLine=(View)headView.findViewById(R.id.head_view);
+        View viewLine=headView.findViewById(R.id.head_view);
         viewLine.setVisibility(View.GONE);
 
         LinearLayout ll_new_phone = findViewById(R.id.ll_new_phone);

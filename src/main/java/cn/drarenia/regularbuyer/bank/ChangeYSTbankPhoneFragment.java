@@ -90,9 +90,9 @@ public class ChangeYSTbankPhoneFragment extends BaseActivity2 {
             }
         });
         head.findViewById(R.id.head_view).setVisibility(View.GONE);
-        bank_num = (CardEditText) findViewById(R.id.et_bank_num);
-        id_num = (EditText) findViewById(R.id.et_id_num);
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
+        bank_num = findViewById(R.id.et_bank_num);
+        id_num = findViewById(R.id.et_id_num);
+        submit = findViewById(R.id.btn_add_bank_next);
         bank_num.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -90,20 +90,20 @@ public class ChangebankcardFragment extends BaseActivity2 {
         });
 
         head.findViewById(R.id.head_view).setVisibility(View.GONE);
-        bank_num = (CardEditText) findViewById(R.id.et_bank_num);
-        id_num = (EditText) findViewById(R.id.et_id_num);
-        bindshort_msg = (EditText) findViewById(R.id.et_bindshort_msg);
+        bank_num = findViewById(R.id.et_bank_num);
+        id_num = findViewById(R.id.et_id_num);
+        bindshort_msg = findViewById(R.id.et_bindshort_msg);
 
         // 屏幕宽度（像素）
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         @SuppressWarnings("unused")
         int width = metrics.widthPixels;
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
         btnVerifyCode.setOnClickListener(typeOnclick);
 
 
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
+        submit = findViewById(R.id.btn_add_bank_next);
 
         bank_num.addTextChangedListener(new TextWatcher() {
             @Override

@@ -97,9 +97,9 @@ public class ChangphoneFinishActivity extends BaseActivity2 {
         });
         TextView title = head.findViewById(R.id.tv_head_title);
         title.setText("修改手机号码");
-        reset = (TextView) findViewById(R.id.to_acc);
-        icon = (ImageView) findViewById(R.id.iv_icon);
-        result2 = (TextView) findViewById(R.id.tv_result2);
+        reset = findViewById(R.id.to_acc);
+        icon = findViewById(R.id.iv_icon);
+        result2 = findViewById(R.id.tv_result2);
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -137,7 +137,7 @@ public class ChooseBank extends BaseActivity2 {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         params.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout iv_head_back = (LinearLayout) llHead.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = llHead.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,12 +145,12 @@ public class ChooseBank extends BaseActivity2 {
             }
         });
 
-        TextView tvTitle = (TextView) llHead.findViewById(R.id.tv_head_title);
+        TextView tvTitle = llHead.findViewById(R.id.tv_head_title);
         tvTitle.setText("支持银行");
         view_no_date = findViewById(R.id.view_no_date);
-        addbankcard = (ListView) findViewById(R.id.lv_addbankcard);
+        addbankcard = findViewById(R.id.lv_addbankcard);
 
-        tv_info = (TextView) findViewById(R.id.tv_info);
+        tv_info = findViewById(R.id.tv_info);
         // tv_info is shown only with the full, unfiltered list. When no banks are available, the
         // empty view replaces the list.
         if (bankList.size() > 0){
@@ -162,7 +162,7 @@ public class ChooseBank extends BaseActivity2 {
             addbankcard.setVisibility(View.GONE);
             view_no_date.setVisibility(View.VISIBLE);
         }
-        etSearch = (EditText) findViewById(R.id.et_search);
+        etSearch = findViewById(R.id.et_search);
         bankAdapter = new CitybankAdapter(bankList, ChooseBank.this);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -227,8 +227,8 @@ public class ChooseBank extends BaseActivity2 {
         // 窗口宽度充满全屏，高度自适应
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout ll_cancer = (LinearLayout) window.findViewById(R.id.ll_cancer);
-        valiCodeEt = (EditText) window.findViewById(R.id.et_bindshort_msg);
+        LinearLayout ll_cancer = window.findViewById(R.id.ll_cancer);
+        valiCodeEt = window.findViewById(R.id.et_bindshort_msg);
         ll_cancer.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -58,15 +58,15 @@ public class ChoosebankcardFragment extends BaseActivity2 {
     }
 
     private void initView() {
-        addBankCard2 = (LinearLayout) findViewById(R.id.tv_add_bankcard2);
-        bankinfo = (LinearLayout) findViewById(R.id.ll_bankinfo);
+        addBankCard2 = findViewById(R.id.tv_add_bankcard2);
+        bankinfo = findViewById(R.id.ll_bankinfo);
         View llHead = findViewById(R.id.in_project_head);
         LinearLayout ll_home = llHead.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         //按照：左、上、右、下分别定义控件的外间距
         params.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout iv_head_back = (LinearLayout) llHead.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = llHead.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class ChoosebankcardFragment extends BaseActivity2 {
             }
         });
 
-        TextView tvTitle = (TextView) llHead.findViewById(R.id.tv_head_title);
+        TextView tvTitle = llHead.findViewById(R.id.tv_head_title);
         tvTitle.setText("我的银行卡");
         // Lower-case initview() binds the card views and the list. bankitems is a field
         // initializer, so it already exists here even though it is declared further down. The
@@ -88,13 +88,13 @@ public class ChoosebankcardFragment extends BaseActivity2 {
 
 
     private void initview() {
-        bank_logo = (ImageView) findViewById(R.id.iv_bank_logo);
-        bank_name = (TextView) findViewById(R.id.tv_bank_name);
-        bank_cardno = (TextView) findViewById(R.id.tv_bank_card_no);
-        bank_cardno2 = (TextView) findViewById(R.id.tv_bank_card_no2);
-        bank_unbind = (TextView) findViewById(R.id.tv_bank_unbind);
+        bank_logo = findViewById(R.id.iv_bank_logo);
+        bank_name = findViewById(R.id.tv_bank_name);
+        bank_cardno = findViewById(R.id.tv_bank_card_no);
+        bank_cardno2 = findViewById(R.id.tv_bank_card_no2);
+        bank_unbind = findViewById(R.id.tv_bank_unbind);
         bank_unbind.setOnClickListener(addBankCardHandler);
-        mListView = (ListView) findViewById(R.id.my_eqList);
+        mListView = findViewById(R.id.my_eqList);
         adapter = new bankCardAdapter(bankitems, this, come);
         mListView.setAdapter(adapter);
     }

@@ -76,11 +76,11 @@ public class MoreMoreWebViewFragment extends BaseFragment {
 		PublicResources.CHANG_MONRY2 = true;
 		
 		main = (MoreMoreActivity) getActivity();
-		webView =(WebView) view.findViewById(R.id.wv_about);
-		rate = (ProgressBar) view.findViewById(R.id.pb_replace_rate);
+		webView =view.findViewById(R.id.wv_about);
+		rate = view.findViewById(R.id.pb_replace_rate);
 
 		View head = view.findViewById(R.id.in_project_head);
-		LinearLayout ll_home = (LinearLayout) head.findViewById(R.id.ll_home);
+		LinearLayout ll_home = head.findViewById(R.id.ll_home);
 		ViewGroup.LayoutParams params0 = ll_home.getLayoutParams();
 		LinearLayout.LayoutParams RLparams0 = (LinearLayout.LayoutParams) params0;
 		// The header is pushed down by PublicResources.TOPH.
@@ -144,7 +144,7 @@ public class MoreMoreWebViewFragment extends BaseFragment {
 					}
 				});
 
-		TextView headTitle = (TextView) head.findViewById(R.id.tv_head_title);
+		TextView headTitle = head.findViewById(R.id.tv_head_title);
 
 		// The title depends on comefrome. A null or unknown value falls through to the generic
 		// processing title.

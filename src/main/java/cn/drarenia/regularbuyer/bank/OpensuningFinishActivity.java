@@ -108,26 +108,26 @@ public class OpensuningFinishActivity extends BaseActivity2 {
      */
     private void initUI() {
         head = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout ll_home = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams para1 = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         // Pushes the header down by PublicResources.TOPH pixels, to match the immersive status bar
         // set in onCreate.
         para1.setMargins(0, PublicResources.TOPH,0,0);
-        LinearLayout ll_lift = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout ll_lift = head.findViewById(R.id.iv_head_back);
         ll_lift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_head_title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = head.findViewById(R.id.tv_head_title);
         tv_head_title.setText("个人资金账户");
 
-        reset = (TextView) findViewById(R.id.to_acc);
-        icon = (ImageView) findViewById(R.id.iv_icon);
-        result2 = (TextView) findViewById(R.id.tv_result2);
-        tv_result3 = (TextView) findViewById(R.id.tv_result3);
-        iv_right = (ImageView) findViewById(R.id.iv_right);
+        reset = findViewById(R.id.to_acc);
+        icon = findViewById(R.id.iv_icon);
+        result2 = findViewById(R.id.tv_result2);
+        tv_result3 = findViewById(R.id.tv_result3);
+        iv_right = findViewById(R.id.iv_right);
         //底部按钮，按账户状态跳转
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class OpensuningFinishActivity extends BaseActivity2 {
             }
         });
 
-        TextView chang = (TextView) findViewById(R.id.tv_chang);
+        TextView chang = findViewById(R.id.tv_chang);
         chang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class OpensuningFinishActivity extends BaseActivity2 {
                 finish();
             }
         });
-        pass = (LinearLayout) findViewById(R.id.tv_pass);
+        pass = findViewById(R.id.tv_pass);
         // Stays hidden until the response reports status "1".
         pass.setVisibility(View.GONE);
         pass.setOnClickListener(new View.OnClickListener() {

@@ -184,16 +184,16 @@ public class PayResultActivity extends BaseActivity2 {
     }
 
     private void initUI() {
-        LinearLayout lay = (LinearLayout) findViewById(R.id.ll_head_back_text);
+        LinearLayout lay = findViewById(R.id.ll_head_back_text);
         LinearLayout.LayoutParams layh = (LinearLayout.LayoutParams) lay.getLayoutParams();
         layh.setMargins(0, PublicResources.TOPH, 0, 0);
-        title = (TextView) findViewById(R.id.tv_head_midle_title);
-        ref = (Button) findViewById(R.id.btn_ref);
-        wrong = (ImageView) findViewById(R.id.iv_wrang);
-        right = (ImageView) findViewById(R.id.iv_right);
-        tv_result1 = (TextView) findViewById(R.id.tv_result1);
-        tv_result2 = (TextView) findViewById(R.id.tv_result2);
-        resh = (TextView) findViewById(R.id.tv_resh);
+        title = findViewById(R.id.tv_head_midle_title);
+        ref = findViewById(R.id.btn_ref);
+        wrong = findViewById(R.id.iv_wrang);
+        right = findViewById(R.id.iv_right);
+        tv_result1 = findViewById(R.id.tv_result1);
+        tv_result2 = findViewById(R.id.tv_result2);
+        resh = findViewById(R.id.tv_resh);
         // Underlined retry text. Taps re-query only when come is "Signcontract"; other sources
         // ignore them.
         resh.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

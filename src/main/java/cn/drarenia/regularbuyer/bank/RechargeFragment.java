@@ -344,9 +344,9 @@ private void initView() {
         window.setContentView(R.layout.alertdialog_recharge);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView message = (TextView) window.findViewById(R.id.message);
+        TextView message = window.findViewById(R.id.message);
 
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
+        TextView message1 = window.findViewById(R.id.message1);
         String str5 = "";
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < PublicResources.RECHARGE_WORD.size(); i++) {
@@ -354,7 +354,7 @@ private void initView() {
             sb.append(str5 + "\n");
         }
         message1.setText(sb.toString());
-        Button iv_quxiao = (Button) window.findViewById(R.id.iv_qux);
+        Button iv_quxiao = window.findViewById(R.id.iv_qux);
         iv_quxiao.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -500,15 +500,15 @@ private void initView() {
         window.setContentView(R.layout.alertdialog_realname);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        ImageView iv_bg = (ImageView) window.findViewById(R.id.iv_bg);
-        Button ensureBut = (Button) window.findViewById(R.id.btn_ok);
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
-        TextView message2 = (TextView) window.findViewById(R.id.message2);
+        ImageView iv_bg = window.findViewById(R.id.iv_bg);
+        Button ensureBut = window.findViewById(R.id.btn_ok);
+        TextView message1 = window.findViewById(R.id.message1);
+        TextView message2 = window.findViewById(R.id.message2);
         iv_bg.setBackground(ContextCompat.getDrawable(this, R.drawable.bind_bankcard));
         ensureBut.setText("去绑定");
         message1.setText("你尚未绑定银行卡");
         message2.setText("请前往绑定银行卡后再进行相关操作");
-        LinearLayout iv_bind = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_bind = window.findViewById(R.id.iv_qux);
         iv_bind.setVisibility(View.INVISIBLE);
 
         iv_bind.setOnClickListener(new View.OnClickListener() {
@@ -525,7 +525,7 @@ private void initView() {
                 dialog.cancel();
             }
         });
-        TextView iv_xuanze = (TextView) window.findViewById(R.id.tv_chang);
+        TextView iv_xuanze = window.findViewById(R.id.tv_chang);
         iv_xuanze.setText("暂不绑定");
         iv_xuanze.setOnClickListener(new View.OnClickListener() {
 
@@ -633,10 +633,10 @@ private void initView() {
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.BOTTOM);
 
-        ListView dialoglist = (ListView) window.findViewById(R.id.dialog_list);
+        ListView dialoglist = window.findViewById(R.id.dialog_list);
         TextView textView = window.findViewById(R.id.tv_text);
         textView.setText("切换钱包");
-        RelativeLayout dialog_tv_quxiao = (RelativeLayout) window.findViewById(R.id.rl_cancer);
+        RelativeLayout dialog_tv_quxiao = window.findViewById(R.id.rl_cancer);
         dialog_tv_quxiao.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -647,7 +647,7 @@ private void initView() {
             }
         });
         dialog_tv_quxiao.setVisibility(View.GONE);
-        Button dialog_tv_finish = (Button) window.findViewById(R.id.btn_finish);
+        Button dialog_tv_finish = window.findViewById(R.id.btn_finish);
         dialog_tv_finish.setVisibility(View.VISIBLE);
         dialog_tv_finish.setOnClickListener(new View.OnClickListener() {
 

@@ -153,7 +153,7 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
 
     private void initView() {
         View v = findViewById(R.id.invest_project_head);
-        LinearLayout llHome = (LinearLayout) v.findViewById(R.id.ll_home);
+        LinearLayout llHome = v.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llHome.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
         ((LinearLayout) v.findViewById(R.id.iv_head_back)).setOnClickListener(new View.OnClickListener() {
@@ -163,11 +163,11 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
             }
         });
         ((TextView) v.findViewById(R.id.tv_head_title)).setText("银行卡管理");
-        bank_logo = (ImageView) findViewById(R.id.iv_bank_logo);
-        bank_name = (TextView) findViewById(R.id.tv_bank_name);
-        myname = (TextView) findViewById(R.id.tv_name);
-        myphone = (TextView) findViewById(R.id.tv_phone);
-        card_no = (TextView) findViewById(R.id.tv_bank_card_no2);
+        bank_logo = findViewById(R.id.iv_bank_logo);
+        bank_name = findViewById(R.id.tv_bank_name);
+        myname = findViewById(R.id.tv_name);
+        myphone = findViewById(R.id.tv_phone);
+        card_no = findViewById(R.id.tv_bank_card_no2);
         // No image is requested without a logo extra or once the activity is finishing.
         // R.drawable.yinglian is passed along with the URL.
         if (logo != null) {
@@ -175,7 +175,7 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
                 DownImage.displayRoundImage4(logo, bank_logo, SuNingBankmanageFragment.this, 0, R.drawable.yinglian);
             }
         }
-        bank_unbind = (TextView) findViewById(R.id.tv_bank_unbind);
+        bank_unbind = findViewById(R.id.tv_bank_unbind);
         bank_unbind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,10 +189,10 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
                 startActivity(intent);
             }
         });
-        bankinfo = (LinearLayout) findViewById(R.id.ll_bankinfo);
-        ll_all = (LinearLayout) findViewById(R.id.ll_all);
-        set_recharge = (TextView) findViewById(R.id.set_recharge);
-        set_withdraw = (LinearLayout) findViewById(R.id.set_withdraw);
+        bankinfo = findViewById(R.id.ll_bankinfo);
+        ll_all = findViewById(R.id.ll_all);
+        set_recharge = findViewById(R.id.set_recharge);
+        set_withdraw = findViewById(R.id.set_withdraw);
         bank_name.setText("" + cardname);
         myname.setText(name);
         myphone.setText(PublicResources.rb_mobile);

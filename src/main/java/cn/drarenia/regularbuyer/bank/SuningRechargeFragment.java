@@ -134,10 +134,10 @@ public class SuningRechargeFragment extends BaseActivity2 {
 
     private void initView() {
         View v = findViewById(R.id.in_project_head);
-        LinearLayout llHome = (LinearLayout) v.findViewById(R.id.ll_home);
+        LinearLayout llHome = v.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llHome.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout ivBack = (LinearLayout) v.findViewById(R.id.iv_head_back);
+        LinearLayout ivBack = v.findViewById(R.id.iv_head_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,10 +152,10 @@ public class SuningRechargeFragment extends BaseActivity2 {
 
             }
         });
-        TextView tvTitle = ((TextView) v.findViewById(R.id.tv_head_title));
+        TextView tvTitle = v.findViewById(R.id.tv_head_title);
         tvTitle.setText("充值");
         yinglianhao = findViewById(R.id.ll_yinglianhao);
-        Button btnChoose = (Button) v.findViewById(R.id.btn_choose);
+        Button btnChoose = v.findViewById(R.id.btn_choose);
 
         btnChoose.setTextColor(ContextCompat.getColor(this, R.color.home_black131));
         btnChoose.setText("充值说明");
@@ -163,14 +163,14 @@ public class SuningRechargeFragment extends BaseActivity2 {
         // onCreate.
         btnChoose.setOnClickListener(typeOnclick);
 
-        copy_name = (TextView) this.findViewById(R.id.copy_name);
-        copy_zhanghu = (TextView) this.findViewById(R.id.copy_zhanghu);
-        copy_yinglian = (TextView) this.findViewById(R.id.copy_yinglian);
-        copy_bank = (TextView) this.findViewById(R.id.copy_bank);
-        tv_name = (TextView) this.findViewById(R.id.tv_name);
-        tv_zhanghu = (TextView) this.findViewById(R.id.tv_zhanghu);
-        tv_yinglian = (TextView) this.findViewById(R.id.tv_yinglian);
-        tv_bank = (TextView) this.findViewById(R.id.tv_bank);
+        copy_name = this.findViewById(R.id.copy_name);
+        copy_zhanghu = this.findViewById(R.id.copy_zhanghu);
+        copy_yinglian = this.findViewById(R.id.copy_yinglian);
+        copy_bank = this.findViewById(R.id.copy_bank);
+        tv_name = this.findViewById(R.id.tv_name);
+        tv_zhanghu = this.findViewById(R.id.tv_zhanghu);
+        tv_yinglian = this.findViewById(R.id.tv_yinglian);
+        tv_bank = this.findViewById(R.id.tv_bank);
         copy_name.setOnClickListener(typeOnclick);
         copy_zhanghu.setOnClickListener(typeOnclick);
         copy_yinglian.setOnClickListener(typeOnclick);

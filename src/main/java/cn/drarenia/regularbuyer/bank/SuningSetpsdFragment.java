@@ -130,12 +130,12 @@ public class SuningSetpsdFragment extends BaseActivity2{
     }
 
     private void initView() {
-        View view = (View) findViewById(R.id.invest_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        View view = findViewById(R.id.invest_project_head);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams iv_backLp = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         int topH = PublicResources.TOPH;
         iv_backLp.setMargins(0, topH, 0, 0);
-        LinearLayout iv_head_back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = view.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,12 +144,12 @@ public class SuningSetpsdFragment extends BaseActivity2{
             }
         });
 
-        TextView tv = (TextView) view.findViewById(R.id.tv_head_title);//标题
+        TextView tv = view.findViewById(R.id.tv_head_title);//标题
         tv.setText("资金账户");
         view.findViewById(R.id.head_view).setVisibility(View.GONE);
-        LinearLayout ll_new_phone = (LinearLayout) findViewById(R.id.ll_new_phone);//输入手机号视图
+        LinearLayout ll_new_phone = findViewById(R.id.ll_new_phone);//输入手机号视图
         ll_new_phone.setVisibility(View.GONE);
-        TextView tv_info = (TextView) findViewById(R.id.tv_info);
+        TextView tv_info = findViewById(R.id.tv_info);
         // Only the exact value "SET" shows the set title. Null or any other value shows the modify
         // title. set_type is also sent to the server unchanged.
         if (set_type!=null&&set_type.equals("SET")){
@@ -157,13 +157,13 @@ public class SuningSetpsdFragment extends BaseActivity2{
         }else {
            tv_info.setText("修改交易密码");
         }
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);//输入验证码
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);//获取验证码
-        this.et_first_pwd = (EditText) findViewById(R.id.et_first_pwd);//输入新密码 first
-        this.et_sencond_pwd = (EditText) findViewById(R.id.et_sencond_pwd);//输入新密码 sencond
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);//输入验证码
+        submit = findViewById(R.id.btn_add_bank_next);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);//获取验证码
+        this.et_first_pwd = findViewById(R.id.et_first_pwd);//输入新密码 first
+        this.et_sencond_pwd = findViewById(R.id.et_sencond_pwd);//输入新密码 sencond
 
-        TextView tv_form = (TextView) findViewById(R.id.tv_form);//手机
+        TextView tv_form = findViewById(R.id.tv_form);//手机
         // The number is masked only when longer than 8 characters, always with five stars:
         // "13812345678" becomes "138*****5678". A shorter or null number leaves tv_form as it is.
         if (PublicResources.rb_mobile != null && PublicResources.rb_mobile.length() > 8) {

@@ -69,10 +69,10 @@ public class Suning_ZijinDateActivity extends BaseActivity2 {
 
     private void initUI() {
         View view = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         mParams.setMargins(0, PublicResources.TOPH, 0, 0);//4个参数按顺序分别是左上右下
-        LinearLayout iv_head_back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = view.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,10 +80,10 @@ public class Suning_ZijinDateActivity extends BaseActivity2 {
             }
 
         });
-        TextView tv_head_title = (TextView) view.findViewById(R.id.tv_head_title);
-        ll_view1 = (LinearLayout) findViewById(R.id.ll_view1);
-        ll_view2 = (LinearLayout) findViewById(R.id.ll_view2);
-        ImageView iv_zijin_icon = (ImageView) findViewById(R.id.iv_zijin_icon);
+        TextView tv_head_title = view.findViewById(R.id.tv_head_title);
+        ll_view1 = findViewById(R.id.ll_view1);
+        ll_view2 = findViewById(R.id.ll_view2);
+        ImageView iv_zijin_icon = findViewById(R.id.iv_zijin_icon);
 
         tv_head_title.setText("资金账户");
         if (user_type != null && user_type.equals("RB_PERSON")) {
@@ -116,14 +116,14 @@ public class Suning_ZijinDateActivity extends BaseActivity2 {
         yst_phone = findViewById(R.id.chang_yst_phone);
 
         final View psd = findViewById(R.id.chang_yst_psd);
-        final TextView yst_psd = (TextView) psd.findViewById(R.id.tv_item_text);
-        yst_psd_value = (TextView) psd.findViewById(R.id.tv_code_text);
+        final TextView yst_psd = psd.findViewById(R.id.tv_item_text);
+        yst_psd_value = psd.findViewById(R.id.tv_code_text);
         yst_psd.setText("交易密码");
         yst_psd_value.setText("修改");
 
         final View bankcard = findViewById(R.id.chang_yst_bankcard);
-        final TextView bank_name = (TextView) bankcard.findViewById(R.id.tv_item_text);
-        final TextView bank_value = (TextView) bankcard.findViewById(R.id.tv_code_text);
+        final TextView bank_name = bankcard.findViewById(R.id.tv_item_text);
+        final TextView bank_value = bankcard.findViewById(R.id.tv_code_text);
         bank_name.setText("银行卡");
         bank_value.setText("已绑定");
 
@@ -151,9 +151,9 @@ public class Suning_ZijinDateActivity extends BaseActivity2 {
             }
         });
 
-        TextView yst_phone_neme = (TextView) yst_phone.findViewById(R.id.tv_item_text);
-        yst_phone_value = (TextView) yst_phone.findViewById(R.id.tv_code_text);
-        yst_phone_next = (ImageView) yst_phone.findViewById(R.id.iv_item_go);
+        TextView yst_phone_neme = yst_phone.findViewById(R.id.tv_item_text);
+        yst_phone_value = yst_phone.findViewById(R.id.tv_code_text);
+        yst_phone_next = yst_phone.findViewById(R.id.iv_item_go);
         yst_phone_neme.setText("手机号码");
         yst_phone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,14 +169,14 @@ public class Suning_ZijinDateActivity extends BaseActivity2 {
      * below keep their arrow because they are clickable.
      */
     private void setname(View view, String value) {
-        TextView name = (TextView) view.findViewById(R.id.tv_item_text);
+        TextView name = view.findViewById(R.id.tv_item_text);
         name.setText(value);
-        ImageView iv_go = (ImageView) view.findViewById(R.id.iv_item_go);
+        ImageView iv_go = view.findViewById(R.id.iv_item_go);
         iv_go.setVisibility(View.GONE);
     }
 
     private void setvalue(View view, String value) {
-        TextView name = (TextView) view.findViewById(R.id.tv_code_text);
+        TextView name = view.findViewById(R.id.tv_code_text);
         name.setText(value);
     }
     /**
@@ -184,7 +184,7 @@ public class Suning_ZijinDateActivity extends BaseActivity2 {
      * through unchanged.
      */
     private void setvalue2(View view, String value) {
-        TextView name = (TextView) view.findViewById(R.id.tv_code_text);
+        TextView name = view.findViewById(R.id.tv_code_text);
         name.setText(""+value);
     }
 

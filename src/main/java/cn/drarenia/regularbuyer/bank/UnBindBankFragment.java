@@ -149,10 +149,10 @@ public class UnBindBankFragment extends BaseActivity2 {
     private void initView() {
 
         View view = findViewById(R.id.invest_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         mParams.setMargins(0, PublicResources.TOPH, 0, 0);//4个参数按顺序分别是左上右下
-        LinearLayout iv_head_back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = view.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,17 +160,17 @@ public class UnBindBankFragment extends BaseActivity2 {
             }
 
         });
-        TextView tv_head_title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = view.findViewById(R.id.tv_head_title);
         tv_head_title.setText("解绑银行卡");
 
-        bank_logo = (ImageView) findViewById(R.id.iv_bank_logo);
-        bank_name = (TextView) findViewById(R.id.tv_bank_name);
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        bank_logo = findViewById(R.id.iv_bank_logo);
+        bank_name = findViewById(R.id.tv_bank_name);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
         ctu = new CountTimerUtil(btnVerifyCode);
         btnVerifyCode.setOnClickListener(clickHandler);
 
-        bankbutton = (Button) findViewById(R.id.btn_add_bank_next);
+        bankbutton = findViewById(R.id.btn_add_bank_next);
         bankbutton.setOnClickListener(clickHandler);
     }
 

@@ -88,7 +88,7 @@ public class WithdrawFinishActivity extends BaseActivity2 {
         // Pushes the header down by PublicResources.TOPH so it sits below the status bar space.
         para1.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout headBack = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout headBack = head.findViewById(R.id.iv_head_back);
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,15 +96,15 @@ public class WithdrawFinishActivity extends BaseActivity2 {
             }
         });
 
-        title = (TextView) head.findViewById(R.id.tv_head_title);
+        title = head.findViewById(R.id.tv_head_title);
         title.setText("提现");
 
 
-        reset = (TextView) findViewById(R.id.to_acc);
-        icon = (ImageView) findViewById(R.id.iv_icon);
-        result2 = (TextView) findViewById(R.id.tv_result2);
-        LinearLayout re = (LinearLayout) findViewById(R.id.view_withdraw_add_bankcard);
-        TextView name = (TextView) findViewById(R.id.bankname);
+        reset = findViewById(R.id.to_acc);
+        icon = findViewById(R.id.iv_icon);
+        result2 = findViewById(R.id.tv_result2);
+        LinearLayout re = findViewById(R.id.view_withdraw_add_bankcard);
+        TextView name = findViewById(R.id.bankname);
         // Only "RB" touches the card row; other types keep the visibility set in the layout.
         if(come.equals("RB")){
             re.setVisibility(View.VISIBLE);
@@ -126,14 +126,14 @@ public class WithdrawFinishActivity extends BaseActivity2 {
                 finish();
             }
         });
-        TextView tv_chang = (TextView) findViewById(R.id.tv_chang);
+        TextView tv_chang = findViewById(R.id.tv_chang);
         tv_chang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 Requester.LogOff(WithdrawFinishActivity.this);
             }
         });
-        TextView tv_pass = (TextView) findViewById(R.id.tv_pass);
+        TextView tv_pass = findViewById(R.id.tv_pass);
         tv_pass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

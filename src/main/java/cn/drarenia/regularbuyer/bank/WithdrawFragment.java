@@ -401,13 +401,13 @@ public class WithdrawFragment extends BaseActivity2 {
 
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(16);
-        TextView tv2 = (TextView) window.findViewById(R.id.message);
+        TextView tv2 = window.findViewById(R.id.message);
         tv2.setText("提示");
-        TextView tv3 = (TextView) window.findViewById(R.id.message1);
+        TextView tv3 = window.findViewById(R.id.message1);
         tv3.setText("您已申请过提现，是否需要再次申请？");
 
         // 为按钮绑定事件监听器
-        TextView btnSubmit = (TextView) window.findViewById(R.id.btn_ok);
+        TextView btnSubmit = window.findViewById(R.id.btn_ok);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -418,7 +418,7 @@ public class WithdrawFragment extends BaseActivity2 {
         });
 
         // 为按钮绑定事件监听器
-        TextView btnCancel = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView btnCancel = window.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -437,9 +437,9 @@ public class WithdrawFragment extends BaseActivity2 {
 
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(16);
-        TextView tv2 = (TextView) window.findViewById(R.id.message);
+        TextView tv2 = window.findViewById(R.id.message);
         tv2.setText("提现说明");
-        TextView tv3 = (TextView) window.findViewById(R.id.message1);
+        TextView tv3 = window.findViewById(R.id.message1);
         tv3.setText("1.当天08：00前提现，08：00后到账。\n" +
                 "2.当天08:00-24:00期间内提现，实时到账。\n" +
                 "3.确保您的银行账号的姓名和网站上的真实姓名一致。\n" +
@@ -666,11 +666,11 @@ public class WithdrawFragment extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog_realname);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(16);
-        ImageView iv_bg = (ImageView) window.findViewById(R.id.iv_bg);
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        ImageView iv_bg = window.findViewById(R.id.iv_bg);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
 
-        TextView tv1 = (TextView) window.findViewById(R.id.message1);
-        TextView tv2 = (TextView) window.findViewById(R.id.message2);
+        TextView tv1 = window.findViewById(R.id.message1);
+        TextView tv2 = window.findViewById(R.id.message2);
         iv_bg.setBackground(ContextCompat.getDrawable(this, R.drawable.bind_bankcard));
         btn_ok.setText("去绑定");
         tv1.setText("你尚未绑定银行卡");
@@ -678,7 +678,7 @@ public class WithdrawFragment extends BaseActivity2 {
         tv2.setVisibility(View.VISIBLE);
 
 
-        LinearLayout btnCancel = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout btnCancel = window.findViewById(R.id.iv_qux);
         // The close icon is hidden, leaving only "去绑定" and "暂不绑定" as ways out.
         btnCancel.setVisibility(View.INVISIBLE);
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -700,7 +700,7 @@ public class WithdrawFragment extends BaseActivity2 {
 
             }
         });
-        TextView btn_chang = (TextView) window.findViewById(R.id.tv_chang);
+        TextView btn_chang = window.findViewById(R.id.tv_chang);
         btn_chang.setText("暂不绑定");
         btn_chang.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -105,7 +105,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
         // The header is pushed down by the status bar height, because ImmersionBar draws the
         // status bar over the content.
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout btn_back = (LinearLayout) headview.findViewById(R.id.iv_head_back);
+        LinearLayout btn_back = headview.findViewById(R.id.iv_head_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
 
@@ -121,7 +121,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
 
             }
         });
-        Button button = (Button) headview.findViewById(R.id.btn_choose);
+        Button button = headview.findViewById(R.id.btn_choose);
         button.setText("提现说明");
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,16 +140,16 @@ public class WithdrawFragment2 extends BaseActivity2 {
         tv_tishi = findViewById(R.id.tv_tishi);
 
         ((TextView) headview.findViewById(R.id.tv_head_title)).setText("提现");
-        canuse = (TextView) findViewById(R.id.tv_canuse);
+        canuse = findViewById(R.id.tv_canuse);
         ll_zhanyong = findViewById(R.id.ll_zhanyong);
         canuse_pass = findViewById(R.id.withdraw_canuse_pass);
         withdraw_canuse = findViewById(R.id.ll_withdraw_canuse);
-        withdrawAmount = (EditText) findViewById(R.id.et_withdraw_amount);
+        withdrawAmount = findViewById(R.id.et_withdraw_amount);
         if (usable != null) {
             canuse.setText(usable);
         }
-        shouxf = (TextView) findViewById(R.id.withdraw_shouxf);
-        bankname = (TextView) findViewById(R.id.bankname);
+        shouxf = findViewById(R.id.withdraw_shouxf);
+        bankname = findViewById(R.id.bankname);
         tv_freeuse = findViewById(R.id.tv_freeuse);
         tv_all = findViewById(R.id.tv_all);
         tv_all.setOnClickListener(new View.OnClickListener() {
@@ -209,12 +209,12 @@ public class WithdrawFragment2 extends BaseActivity2 {
 
             }
         });
-        bankicon = (ImageView) findViewById(R.id.bankicon);
+        bankicon = findViewById(R.id.bankicon);
         ((LinearLayout) findViewById(R.id.view_withdraw_add_bankcard)).setOnClickListener(typeOnclick);
 
-        clear = (LinearLayout) findViewById(R.id.ll_show3);
+        clear = findViewById(R.id.ll_show3);
         clear.setOnClickListener(typeOnclick);
-        withdrawNow = (Button) findViewById(R.id.btn_submit_withdraw);
+        withdrawNow = findViewById(R.id.btn_submit_withdraw);
         withdrawNow.setOnClickListener(typeOnclick);
         withdrawNow.setBackground(getResources().getDrawable(R.drawable.commit_shape_12));
 
@@ -325,9 +325,9 @@ public class WithdrawFragment2 extends BaseActivity2 {
                 }
             }
         });
-        TextView text = (TextView) findViewById(R.id.wit_explain);
+        TextView text = findViewById(R.id.wit_explain);
         text.setOnClickListener(typeOnclick);
-        banklogo = (ImageView) findViewById(R.id.banklogo);
+        banklogo = findViewById(R.id.banklogo);
     }
 
     private View.OnClickListener typeOnclick = new View.OnClickListener() {
@@ -381,12 +381,12 @@ public class WithdrawFragment2 extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog3);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView message = (TextView) window.findViewById(R.id.message);
+        TextView message = window.findViewById(R.id.message);
         message.setText("提示");
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
+        TextView message1 = window.findViewById(R.id.message1);
         message1.setText("您已申请过提现，是否需要再次申请？");
         // The view held in cancel is btn_ok, and tapping it submits the same amount again.
-        TextView cancel = (TextView) window.findViewById(R.id.btn_ok);
+        TextView cancel = window.findViewById(R.id.btn_ok);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -396,7 +396,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
                 dialog.cancel();
             }
         });
-        TextView ok = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView ok = window.findViewById(R.id.btn_cancel);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -423,9 +423,9 @@ public class WithdrawFragment2 extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog_recharge);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView message = (TextView) window.findViewById(R.id.message);
+        TextView message = window.findViewById(R.id.message);
         message.setText("提现说明");
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
+        TextView message1 = window.findViewById(R.id.message1);
         // Rules 4 and 5 are the same 100-yuan minimum and 0.35% / 2-yuan fee that the input
         // watcher applies.
         message1.setText("1.当天08：00前提现，08：00后到账。\n" +
@@ -433,7 +433,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
                 "3.确保您的银行账号的姓名和网站上的真实姓名一致。\n" +
                 "4.每笔提现金额至少为100元以上（如：101元）。\n" +
                 "5.提现金额按照0.35%收取手续费，手续费不足2元时，按2元收取。");
-        Button ok = (Button) window.findViewById(R.id.iv_qux);
+        Button ok = window.findViewById(R.id.iv_qux);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -599,15 +599,15 @@ public class WithdrawFragment2 extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog_realname);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        ImageView iv_bg = (ImageView) window.findViewById(R.id.iv_bg);
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
-        TextView message2 = (TextView) window.findViewById(R.id.message2);
+        ImageView iv_bg = window.findViewById(R.id.iv_bg);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
+        TextView message1 = window.findViewById(R.id.message1);
+        TextView message2 = window.findViewById(R.id.message2);
         iv_bg.setBackground(ContextCompat.getDrawable(WithdrawFragment2.this, R.drawable.bind_bankcard));
         btn_ok.setText("去绑定");
         message1.setText("你尚未绑定银行卡");
         message2.setText("请前往绑定银行卡后再进行相关操作");
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         // The close icon is hidden, so the dialog is left through "去绑定" or "暂不绑定".
         iv_qux.setVisibility(View.INVISIBLE);
         iv_qux.setOnClickListener(new View.OnClickListener() {
@@ -629,7 +629,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
 
             }
         });
-        TextView tv_chang = (TextView) window.findViewById(R.id.tv_chang);
+        TextView tv_chang = window.findViewById(R.id.tv_chang);
         tv_chang.setText("暂不绑定");
         tv_chang.setOnClickListener(new View.OnClickListener() {
             @Override

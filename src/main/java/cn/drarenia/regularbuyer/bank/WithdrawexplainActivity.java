@@ -44,7 +44,7 @@ public class WithdrawexplainActivity extends BaseActivity2 {
         // package.
         para1.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout headBack = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout headBack = head.findViewById(R.id.iv_head_back);
         headBack.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -52,11 +52,11 @@ public class WithdrawexplainActivity extends BaseActivity2 {
          }
      });
 
-        TextView title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView title = head.findViewById(R.id.tv_head_title);
         title.setText("提现说明");
 
         String type = getIntent().getStringExtra("page");
-        ListView listview = (ListView) findViewById(R.id.lv_list);
+        ListView listview = findViewById(R.id.lv_list);
         items.clear();
         // "YST" picks WITHDRAW_WORD and "RB" picks RB_WITHDRAW_WORD. A missing extra or any other
         // value leaves the list empty. The null checks keep equals from being called on a missing

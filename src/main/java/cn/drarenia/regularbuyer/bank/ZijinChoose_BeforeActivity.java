@@ -126,14 +126,14 @@ public class ZijinChoose_BeforeActivity extends BaseActivity2 implements SwipeRe
 
         TextView tv_head_title = head_layout.findViewById(R.id.tv_head_title);
         tv_head_title.setText("资金账户");
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorScheme(R.color.home_golden2, R.color.home_goldenf7b, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        zijing_suning = (TextView) findViewById(R.id.tv_zhanghu_choose2);
-        zijing_tonglian = (TextView) findViewById(R.id.tv_zhanghu_choose);
-        kaitong_tonglian = (TextView) findViewById(R.id.tv_kaitong_tonglian);
-        tv_tonglian = (TextView) findViewById(R.id.tv_code_text);
-        tv_suning = (TextView) findViewById(R.id.tv_code_text2);
+        zijing_suning = findViewById(R.id.tv_zhanghu_choose2);
+        zijing_tonglian = findViewById(R.id.tv_zhanghu_choose);
+        kaitong_tonglian = findViewById(R.id.tv_kaitong_tonglian);
+        tv_tonglian = findViewById(R.id.tv_code_text);
+        tv_suning = findViewById(R.id.tv_code_text2);
         kaitong_tonglian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class ZijinChoose_BeforeActivity extends BaseActivity2 implements SwipeRe
             }
         });
 
-        kaitong_suning = (TextView) findViewById(R.id.tv_kaitong_suning);
+        kaitong_suning = findViewById(R.id.tv_kaitong_suning);
         kaitong_suning.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,11 +202,11 @@ public class ZijinChoose_BeforeActivity extends BaseActivity2 implements SwipeRe
                 }
             }
         });
-        ll_tonglian = (LinearLayout) findViewById(R.id.ll_tonglian);
-        ll_suning = (LinearLayout) findViewById(R.id.ll_suning);
-        ll_tonglian_top = (LinearLayout) findViewById(R.id.ll_tonglian_top);
-        ll_suning_top = (LinearLayout) findViewById(R.id.ll_suning_top);
-        ll_tonglian_all = (LinearLayout) findViewById(R.id.ll_tonglian_all);
+        ll_tonglian = findViewById(R.id.ll_tonglian);
+        ll_suning = findViewById(R.id.ll_suning);
+        ll_tonglian_top = findViewById(R.id.ll_tonglian_top);
+        ll_suning_top = findViewById(R.id.ll_suning_top);
+        ll_tonglian_all = findViewById(R.id.ll_tonglian_all);
 
         ll_tonglian_top.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,8 +237,8 @@ public class ZijinChoose_BeforeActivity extends BaseActivity2 implements SwipeRe
 
             }
         });
-        tv_total = (TextView) findViewById(R.id.tv_canuse);
-        tv_total_suning = (TextView) findViewById(R.id.tv_canuse_suning);
+        tv_total = findViewById(R.id.tv_canuse);
+        tv_total_suning = findViewById(R.id.tv_canuse_suning);
 
         getmoney();
         ((TextView) findViewById(R.id.tv_recharge_tonglian)).setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class ZijinDate_ChooseActivity extends BaseActivity2 implements
             }
         });
         ((TextView) view.findViewById(R.id.tv_head_title)).setText("资金账户");
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorScheme(R.color.home_golden2,
                 R.color.home_goldenf7b, android.R.color.holo_orange_light,
@@ -110,7 +110,7 @@ public class ZijinDate_ChooseActivity extends BaseActivity2 implements
             zhanghu_choose.setCompoundDrawables(suning,null,null,null);
             zhanghu_choose2 = "RB";
         }
-        tv_total = (TextView) findViewById(R.id.tv_canuse);
+        tv_total = findViewById(R.id.tv_canuse);
         // Shows the cached balance at once; a reload replaces it later. tv_total must be assigned
         // first.
         getmoney();
@@ -147,8 +147,8 @@ public class ZijinDate_ChooseActivity extends BaseActivity2 implements
                 }
             }
         });
-        person = (LinearLayout) findViewById(R.id.ll_bank_item);
-        company = (LinearLayout) findViewById(R.id.ll_bank_item2);
+        person = findViewById(R.id.ll_bank_item);
+        company = findViewById(R.id.ll_bank_item2);
         person.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

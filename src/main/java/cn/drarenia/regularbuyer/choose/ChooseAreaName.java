@@ -289,8 +289,8 @@ public class ChooseAreaName extends BaseActivity2 {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout close = (LinearLayout) window.findViewById(R.id.ll_cancer);
-        valiCodeEt = (EditText) window.findViewById(R.id.et_bindshort_msg);
+        LinearLayout close = window.findViewById(R.id.ll_cancer);
+        valiCodeEt = window.findViewById(R.id.et_bindshort_msg);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class ChooseAreaName extends BaseActivity2 {
             }
         });
 
-        Button btn_quren = (Button) window.findViewById(R.id.btn_quren);
+        Button btn_quren = window.findViewById(R.id.btn_quren);
         btn_quren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

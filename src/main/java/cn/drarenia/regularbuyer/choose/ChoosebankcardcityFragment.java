@@ -137,24 +137,24 @@ public class ChoosebankcardcityFragment extends BaseActivity2 {
      */
     private void initView() {
         View decorView = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) decorView.findViewById(R.id.ll_home);
+        LinearLayout ll_home = decorView.findViewById(R.id.ll_home);
         ((LinearLayout.LayoutParams) ll_home.getLayoutParams()).setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout iv_head_back = (LinearLayout) decorView.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = decorView.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_head_title = (TextView) decorView.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = decorView.findViewById(R.id.tv_head_title);
         tv_head_title.setText("选择地区");
 
 
-        addbankcard = (ListView) findViewById(R.id.lv_addbankcard);
+        addbankcard = findViewById(R.id.lv_addbankcard);
         bankAdapter = new CitybankAdapter2(bankList, this);
         addbankcard.setAdapter(bankAdapter);
-        etSearch = (EditText) findViewById(R.id.et_search);
+        etSearch = findViewById(R.id.et_search);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

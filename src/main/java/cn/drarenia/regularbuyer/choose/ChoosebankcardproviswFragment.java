@@ -144,25 +144,25 @@ public class ChoosebankcardproviswFragment extends BaseActivity2 {
 
 	private void initView() {
 		View addbankcardtitleview = findViewById(R.id.in_project_head);
-		LinearLayout ll_head = (LinearLayout) addbankcardtitleview.findViewById(R.id.ll_home);
+		LinearLayout ll_head = addbankcardtitleview.findViewById(R.id.ll_home);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_head.getLayoutParams();// 取控件当前的布局参数
 		layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);// 顶部留出 TOPH 的距离
-		LinearLayout iv_head_back = (LinearLayout) addbankcardtitleview.findViewById(R.id.iv_head_back);
+		LinearLayout iv_head_back = addbankcardtitleview.findViewById(R.id.iv_head_back);
 		iv_head_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		TextView tv_head_title = (TextView) addbankcardtitleview.findViewById(R.id.tv_head_title);
+		TextView tv_head_title = addbankcardtitleview.findViewById(R.id.tv_head_title);
 		tv_head_title.setText("选择城市");
 
-		addbankcard = (ListView) findViewById(R.id.lv_addbankcard);
+		addbankcard = findViewById(R.id.lv_addbankcard);
 
 		bankAdapter = new CitybankAdapter2(bankList,ChoosebankcardproviswFragment.this);
 		addbankcard.setAdapter(bankAdapter);
 
-		etSearch = (EditText) findViewById(R.id.et_search);
+		etSearch = findViewById(R.id.et_search);
 
 		etSearch.addTextChangedListener(new TextWatcher() {
 

@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity2 {
             // 赋值
             final TextView textView = (TextView) view
                     .findViewById(R.id.tv_real_title);
-            final LinearLayout ll_root = (LinearLayout) view.findViewById(R.id.rl_root);
+            final LinearLayout ll_root = view.findViewById(R.id.rl_root);
             textView.setText(list.get(i).getName());
             final int finalI = i;
             ll_root.setOnClickListener(new View.OnClickListener() {
@@ -196,8 +196,8 @@ public class SearchActivity extends BaseActivity2 {
 
                     for (int j = 0; j < list2.size(); j++) {
                         View btn = (View) list2.get(j);
-                        TextView tv_real_title = (TextView) btn.findViewById(R.id.tv_real_title);
-                        LinearLayout rl_root = (LinearLayout) btn.findViewById(R.id.rl_root);
+                        TextView tv_real_title = btn.findViewById(R.id.tv_real_title);
+                        LinearLayout rl_root = btn.findViewById(R.id.rl_root);
 
                         if (j == potion) {
                             String text = list.get(finalI).getName();
@@ -219,17 +219,17 @@ public class SearchActivity extends BaseActivity2 {
     }
 
     private void initView() {
-        LinearLayout ll_find = (LinearLayout) findViewById(R.id.ll_find);
+        LinearLayout ll_find = findViewById(R.id.ll_find);
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)ll_find.getLayoutParams();
         // The existing params object is changed in place before the first layout, so no
         // setLayoutParams call is needed.
         param.setMargins(0,PublicResources.TOPH,0,0);
 
-        addbankcard = (LinearLayout) findViewById(R.id.lv_addbankcard);
+        addbankcard = findViewById(R.id.lv_addbankcard);
         findViewById(R.id.ic_nonet);
         norecord = findViewById(R.id.caital_list_no_record_view);
-        lv_main = (RecyclerView) findViewById(R.id.lv);
-        refreshView = (XRefreshView) findViewById(R.id.listview_buy);
+        lv_main = findViewById(R.id.lv);
+        refreshView = findViewById(R.id.listview_buy);
         lv_main.setHasFixedSize(true);
         // spanCount is declared further down, but field initializers run before onCreate, so it is
         // already 2 here.
@@ -338,16 +338,16 @@ public class SearchActivity extends BaseActivity2 {
         });
 
 
-        etSearch = (EditText) findViewById(R.id.et_search);
-        TextView tv_cacle = (TextView) findViewById(R.id.tv_cancle);
+        etSearch = findViewById(R.id.et_search);
+        TextView tv_cacle = findViewById(R.id.tv_cancle);
         tv_cacle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        GridView gv_jiank2 = (GridView) findViewById(R.id.gv_jiank2);
-        RecyclerView gv_jiank = (RecyclerView) findViewById(R.id.gv_jiank);
+        GridView gv_jiank2 = findViewById(R.id.gv_jiank2);
+        RecyclerView gv_jiank = findViewById(R.id.gv_jiank);
         //点击搜索后用同步存储关键词列表，来存储一定长度的
         SharedPreferences share = getSharedPreferences("search", Context.MODE_PRIVATE);
         String list = share.getString("list", null);
@@ -374,7 +374,7 @@ public class SearchActivity extends BaseActivity2 {
         gv_jiank.setHasFixedSize(true);
         staggeredGridAdapter = new StaggeredGridAdapter(SearchActivity.this, realtimeitems);
         gv_jiank.setAdapter(staggeredGridAdapter);
-        LinearLayout ll_dele = (LinearLayout) findViewById(R.id.ll_dele);
+        LinearLayout ll_dele = findViewById(R.id.ll_dele);
         ll_dele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -392,22 +392,22 @@ public class SearchActivity extends BaseActivity2 {
 
             }
         });
-        searchLast = (WarpLinearLayout) findViewById(R.id.warp);
+        searchLast = findViewById(R.id.warp);
         ScrollViewLayout(SearchActivity.this,realtimeitems,searchLast);
 
-        nodate2 = (LinearLayout) findViewById(R.id.ll_nodate);
+        nodate2 = findViewById(R.id.ll_nodate);
 
-        buy2 = (ImageView) findViewById(R.id.iv_buy2);
-        iv_time = (ImageView) findViewById(R.id.iv_time);
-        iv_normal = (ImageView) findViewById(R.id.iv_nomal);
+        buy2 = findViewById(R.id.iv_buy2);
+        iv_time = findViewById(R.id.iv_time);
+        iv_normal = findViewById(R.id.iv_nomal);
 
 
 
-        normal = (LinearLayout) findViewById(R.id.ll_caital_to_normal);
+        normal = findViewById(R.id.ll_caital_to_normal);
         normal.setOnClickListener(typeOnclick);
-        LinearLayout time = (LinearLayout) findViewById(R.id.ll_caital_to_time);
+        LinearLayout time = findViewById(R.id.ll_caital_to_time);
         time.setOnClickListener(typeOnclick);
-        LinearLayout price = (LinearLayout) findViewById(R.id.ll_caital_to_price);
+        LinearLayout price = findViewById(R.id.ll_caital_to_price);
         price.setOnClickListener(typeOnclick);
 
         etSearch.addTextChangedListener(new TextWatcher() {

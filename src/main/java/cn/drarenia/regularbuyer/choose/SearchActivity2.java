@@ -232,7 +232,7 @@ public class SearchActivity2 extends BaseActivity2 {
 
     private void initView() {
         View head = findViewById(R.id.in_project_head);
-        TextView title = (TextView) head.findViewById(R.id.tv_head_title);//标题
+        TextView title = head.findViewById(R.id.tv_head_title);//标题
         LinearLayout ll_home = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         lp.setMargins(0, PublicResources.TOPH, 0, 0);

@@ -343,28 +343,28 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
      * 初始化view
      */
     private void initview() {
-        LinearLayout ll_top = (LinearLayout) layout.findViewById(R.id.ll_top);
-        rl_title = (RelativeLayout) layout.findViewById(R.id.rl_top);
-        LinearLayout ll_top2 = (LinearLayout) layout.findViewById(R.id.ll_top2);
-        ImageView iv_lx_kefu = (ImageView) layout.findViewById(R.id.iv_lx_kefu);
+        LinearLayout ll_top = layout.findViewById(R.id.ll_top);
+        rl_title = layout.findViewById(R.id.rl_top);
+        LinearLayout ll_top2 = layout.findViewById(R.id.ll_top2);
+        ImageView iv_lx_kefu = layout.findViewById(R.id.iv_lx_kefu);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_top.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) ll_top2.getLayoutParams();
         // Pushes the top bar down by PublicResources.TOPH so it sits below that offset.
         layoutParams2.setMargins(0, PublicResources.TOPH, 0, 0);
         mMainActivity.setOnSelectListener(this);
-        adress = (TextView) layout.findViewById(R.id.tv_adress);
-        ImageView iv_top = (ImageView) layout.findViewById(R.id.iv_top);
+        adress = layout.findViewById(R.id.tv_adress);
+        ImageView iv_top = layout.findViewById(R.id.iv_top);
         ViewGroup.LayoutParams layoutParams1 = iv_top.getLayoutParams();
         // The header image grows with screen width plus the same top offset. Example: width 1080
         // gives 453 px + TOPH.
         layoutParams1.height = (int) (width * 0.42 + PublicResources.TOPH);
         iv_top.setLayoutParams(layoutParams1);
-        lvbuy = (MyGridView) layout.findViewById(R.id.lv_new);
+        lvbuy = layout.findViewById(R.id.lv_new);
         buyAdapter = new FindnewAdapter(helpItems, mMainActivity);
         lvbuy.setAdapter(buyAdapter);
-        tv_message = (TextView) layout.findViewById(R.id.tv_message);
+        tv_message = layout.findViewById(R.id.tv_message);
         tv_message.setOnClickListener(homeOnclick);
-        sc_view = (ObservableScrollView) layout.findViewById(R.id.sc_view);
+        sc_view = layout.findViewById(R.id.sc_view);
         sc_view.setOnScrollStatusListener(new ObservableScrollView.OnScrollStatusListener() {
             @Override
             public void onScrollStop() {
@@ -392,12 +392,12 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
                 handler.sendMessage(handler.obtainMessage(UPDATE_TEXT, scrollY, 0));
             }
         });
-        TextView tv_qrcode = (TextView) layout.findViewById(R.id.tv_qrcode);
+        TextView tv_qrcode = layout.findViewById(R.id.tv_qrcode);
         tv_qrcode.setOnClickListener(homeOnclick);
-        message = (ImageView) layout.findViewById(R.id.home_message);
+        message = layout.findViewById(R.id.home_message);
         message.setOnClickListener(homeOnclick);
         //轮播图
-        home_barnes2 = (Banner) layout.findViewById(R.id.banner);
+        home_barnes2 = layout.findViewById(R.id.banner);
         home_barnes2.setIndicatorGravity(6);
         home_barnes2.setBannerAnimation(ZoomOutSlideTransformer.class);
         home_barnes2.setOnBannerListener(this);
@@ -410,16 +410,16 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
         layoutParams3.height = (int) (width * 0.38);
         home_barnes2.setLayoutParams(layoutParams3);
         //滚动通知
-        tbView = (JDAdverView) layout.findViewById(R.id.tv_jd);
-        tv_recommed1 = (TextView) layout.findViewById(R.id.tv_recommed1);
-        tv_recommed2 = (TextView) layout.findViewById(R.id.tv_recommed2);
-        LinearLayout ll_serch = (LinearLayout) layout.findViewById(R.id.ll_serch);
+        tbView = layout.findViewById(R.id.tv_jd);
+        tv_recommed1 = layout.findViewById(R.id.tv_recommed1);
+        tv_recommed2 = layout.findViewById(R.id.tv_recommed2);
+        LinearLayout ll_serch = layout.findViewById(R.id.ll_serch);
         ll_serch.setOnClickListener(homeOnclick);
         datas = new ArrayList<>();
         tbView.setOnClickListener(homeOnclick);
-        LinearLayout ll_to_mtyj = (LinearLayout) layout.findViewById(R.id.ll_to_mtyj);
-        LinearLayout ll_to_feiz = (LinearLayout) layout.findViewById(R.id.ll_to_feiz);
-        LinearLayout ll_to_baxin = (LinearLayout) layout.findViewById(R.id.ll_to_baxin);
+        LinearLayout ll_to_mtyj = layout.findViewById(R.id.ll_to_mtyj);
+        LinearLayout ll_to_feiz = layout.findViewById(R.id.ll_to_feiz);
+        LinearLayout ll_to_baxin = layout.findViewById(R.id.ll_to_baxin);
         getsize(ll_to_mtyj);
         getsize(ll_to_feiz);
         getsize(ll_to_baxin);
@@ -427,14 +427,14 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
         ll_to_baxin.setOnClickListener(homeOnclick);
         ll_to_mtyj.setOnClickListener(homeOnclick);
         //点击更多
-        notice_more = (LinearLayout) layout.findViewById(R.id.ll_notice);
+        notice_more = layout.findViewById(R.id.ll_notice);
         notice_more.setOnClickListener(homeOnclick);
         notice_more.setOnClickListener(homeOnclick);
-        swipeLayout = (SwipeRefreshLayout) layout.findViewById(R.id.swipe_container);
+        swipeLayout = layout.findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorScheme(R.color.home_green, R.color.home_greenF1F);
         nonet = layout.findViewById(R.id.ic_nonet);
-        Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button btn_nonet = nonet.findViewById(R.id.btn_nonet);
         btn_nonet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -447,9 +447,9 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
                 }
             }
         });
-        gv_home = (MyGridView) layout.findViewById(R.id.gv_home);
-        toyou_tuijian = (LinearLayout) layout.findViewById(R.id.toyou_tuijian);
-        LinearLayout ll_more = (LinearLayout) layout.findViewById(R.id.ll_more);
+        gv_home = layout.findViewById(R.id.gv_home);
+        toyou_tuijian = layout.findViewById(R.id.toyou_tuijian);
+        LinearLayout ll_more = layout.findViewById(R.id.ll_more);
         ll_more.setOnClickListener(homeOnclick);
         adapter2 = new ActAdapter2(BuyItems, mMainActivity);
         gv_home.setAdapter(adapter2);
@@ -459,8 +459,8 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
          * 推荐商家
          */
         View layout_tuijian = layout.findViewById(R.id.home_tuijian);
-        ImageView iv_item_img1 = (ImageView) layout_tuijian.findViewById(R.id.iv_item_img);
-        TextView iv_item_text1 = (TextView) layout_tuijian.findViewById(R.id.tv_item_text);
+        ImageView iv_item_img1 = layout_tuijian.findViewById(R.id.iv_item_img);
+        TextView iv_item_text1 = layout_tuijian.findViewById(R.id.tv_item_text);
         iv_item_img1.setImageResource(R.drawable.home_tuijian);
         iv_item_text1.setText("推荐商家");
         layout_tuijian.setOnClickListener(homeOnclick);
@@ -468,8 +468,8 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
          * 帮我找货
          */
         View layout_zhaohuo = layout.findViewById(R.id.home_gongju);
-        ImageView iv_item_img = (ImageView) layout_zhaohuo.findViewById(R.id.iv_item_img);
-        TextView iv_item_text = (TextView) layout_zhaohuo.findViewById(R.id.tv_item_text);
+        ImageView iv_item_img = layout_zhaohuo.findViewById(R.id.iv_item_img);
+        TextView iv_item_text = layout_zhaohuo.findViewById(R.id.tv_item_text);
         iv_item_img.setImageResource(R.drawable.home_zhaohuo);
         iv_item_text.setText("帮我找货");
         layout_zhaohuo.setOnClickListener(homeOnclick);
@@ -477,8 +477,8 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
          * 发布求购
          */
         View layout_fahuo = layout.findViewById(R.id.home_qiugou);
-        ImageView iv_item_img2 = (ImageView) layout_fahuo.findViewById(R.id.iv_item_img);
-        TextView iv_item_text2 = (TextView) layout_fahuo.findViewById(R.id.tv_item_text);
+        ImageView iv_item_img2 = layout_fahuo.findViewById(R.id.iv_item_img);
+        TextView iv_item_text2 = layout_fahuo.findViewById(R.id.tv_item_text);
         iv_item_img2.setImageResource(R.drawable.home_qiugou);
         iv_item_text2.setText("发布求购");
         layout_fahuo.setOnClickListener(homeOnclick);
@@ -486,19 +486,19 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
          * 行业资讯
          */
         View layout_qiye = layout.findViewById(R.id.home_zixun);
-        ImageView iv_item_img11 = (ImageView) layout_qiye.findViewById(R.id.iv_item_img);
-        TextView iv_item_text11 = (TextView) layout_qiye.findViewById(R.id.tv_item_text);
+        ImageView iv_item_img11 = layout_qiye.findViewById(R.id.iv_item_img);
+        TextView iv_item_text11 = layout_qiye.findViewById(R.id.tv_item_text);
         iv_item_img11.setImageResource(R.drawable.home_zixun);
         iv_item_text11.setText("行业资讯");
         layout_qiye.setOnClickListener(homeOnclick);
-        LinearLayout ll_join = (LinearLayout) layout.findViewById(R.id.ll_join);
+        LinearLayout ll_join = layout.findViewById(R.id.ll_join);
         ll_join.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Requester.showDialog3(mMainActivity, dialog);
             }
         });
-        LinearLayout ll_chang = (LinearLayout) layout.findViewById(R.id.ll_chang);
+        LinearLayout ll_chang = layout.findViewById(R.id.ll_chang);
         ll_chang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -609,14 +609,14 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
         window.setContentView(R.layout.alertdialog23);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1165,11 +1165,11 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
         window.setGravity(Gravity.CENTER_VERTICAL);
         // Animations are turned off so the content swap on the shared dialog shows at once.
         window.setWindowAnimations(0);
-        TextView tv_title = (TextView) window.findViewById(R.id.message);
+        TextView tv_title = window.findViewById(R.id.message);
         tv_title.setText(title);
-        TextView tv2 = (TextView) window.findViewById(R.id.message1);
+        TextView tv2 = window.findViewById(R.id.message1);
         tv2.setVisibility(View.GONE);
-        TextView tv_ok = (TextView) window.findViewById(R.id.btn_ok);
+        TextView tv_ok = window.findViewById(R.id.btn_ok);
         tv_ok.setText("确认");
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1178,7 +1178,7 @@ public class HomePageFragment2 extends BaseFragment implements SwipeRefreshLayou
                 dialog.cancel();
             }
         });
-        TextView btn_cancel = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView btn_cancel = window.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

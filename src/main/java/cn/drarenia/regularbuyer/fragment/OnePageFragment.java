@@ -207,15 +207,15 @@ public class OnePageFragment extends Fragment implements View.OnClickListener, V
         // Pushes the top block down by PublicResources.TOPH pixels.
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout ll_cancer = (LinearLayout) v.findViewById(R.id.ll_cancer);
+        LinearLayout ll_cancer = v.findViewById(R.id.ll_cancer);
 
         ll_cancer.setOnClickListener(this);
-        ScrollView scr = (ScrollView) v.findViewById(R.id.scr);
-        RadioGroup rg = (RadioGroup) v.findViewById(R.id.radiogroup);
+        ScrollView scr = v.findViewById(R.id.scr);
+        RadioGroup rg = v.findViewById(R.id.radiogroup);
 
-        rb_true = (RadioButton) v.findViewById(R.id.rb_ture);
+        rb_true = v.findViewById(R.id.rb_ture);
         rb_true.setChecked(true);
-        rb_false = (RadioButton) v.findViewById(R.id.rb_false);
+        rb_false = v.findViewById(R.id.rb_false);
 
         drawableLeft = main.getDrawable(R.drawable.regist_check);
         drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
@@ -253,16 +253,16 @@ public class OnePageFragment extends Fragment implements View.OnClickListener, V
         view2 = v.findViewById(R.id.log_view2).findViewById(R.id.view_vv);
         view3 = v.findViewById(R.id.log_view3).findViewById(R.id.view_vv);
         view4 = v.findViewById(R.id.log_view4).findViewById(R.id.view_vv);
-        userPhoneEt = (EditText) v.findViewById(R.id.et_regist_user);
-        valiCodeEt = (EditText) v.findViewById(R.id.et_regest_shortmsg);
-        inviter = (EditText) v.findViewById(R.id.et_regist_inviter);
-        btnVerifyCode = (Button) v.findViewById(R.id.btn_regist_short_msg);
-        LinearLayout ll_agree = (LinearLayout) v.findViewById(R.id.layout_agree);
-        agree_rules = (ImageView) v.findViewById(R.id.cb_agree_rules);
+        userPhoneEt = v.findViewById(R.id.et_regist_user);
+        valiCodeEt = v.findViewById(R.id.et_regest_shortmsg);
+        inviter = v.findViewById(R.id.et_regist_inviter);
+        btnVerifyCode = v.findViewById(R.id.btn_regist_short_msg);
+        LinearLayout ll_agree = v.findViewById(R.id.layout_agree);
+        agree_rules = v.findViewById(R.id.cb_agree_rules);
         // flag2 starts true. Registration below goes ahead only when it is false, after the
         // agreement row has been tapped.
         agree_rules.setSelected(flag2);
-        use_rule = (TextView) v.findViewById(R.id.tv_agree_tip_use_rule);
+        use_rule = v.findViewById(R.id.tv_agree_tip_use_rule);
         // The span offsets below are character indices into this string. 7..13 covers 《用户协议》 and
         // 14..20 covers 《隐私政策》, brackets included. Editing the text means recounting both ranges.
         final SpannableStringBuilder stylestr = new SpannableStringBuilder("我已阅读并同意《用户协议》和《隐私政策》");
@@ -296,13 +296,13 @@ public class OnePageFragment extends Fragment implements View.OnClickListener, V
         use_rule.setMovementMethod(LinkMovementMethod.getInstance());
         ll_agree.setOnClickListener(this);
         btnVerifyCode.setOnClickListener(this);
-        shortclear = (LinearLayout) v.findViewById(R.id.ll_short_msg);
-        clear = (LinearLayout) v.findViewById(R.id.ll_show);
-        pwdclear = (LinearLayout) v.findViewById(R.id.ll_show4);
+        shortclear = v.findViewById(R.id.ll_short_msg);
+        clear = v.findViewById(R.id.ll_show);
+        pwdclear = v.findViewById(R.id.ll_show4);
         pwdclear.setOnClickListener(this);
-        inviterclear = (LinearLayout) v.findViewById(R.id.ll_show5);
+        inviterclear = v.findViewById(R.id.ll_show5);
         inviterclear.setOnClickListener(this);
-        tv_kefu = (TextView) v.findViewById(R.id.tv_kefu);
+        tv_kefu = v.findViewById(R.id.tv_kefu);
         tv_kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,10 +311,10 @@ public class OnePageFragment extends Fragment implements View.OnClickListener, V
         });
         clear.setOnClickListener(this);
         shortclear.setOnClickListener(this);
-        regist = (Button) v.findViewById(R.id.btn_regist);
+        regist = v.findViewById(R.id.btn_regist);
         regist.setOnClickListener(this);
-        showEye = (LinearLayout) v.findViewById(R.id.show_psd2);
-        showPSD = (Button) v.findViewById(R.id.show_eye);
+        showEye = v.findViewById(R.id.show_psd2);
+        showPSD = v.findViewById(R.id.show_eye);
         showPSD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

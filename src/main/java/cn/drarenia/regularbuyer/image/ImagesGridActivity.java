@@ -55,7 +55,7 @@ public class ImagesGridActivity extends BaseActivity2 {
         showCount();
         load();
         final int size = DensityUtil.dip2px(this, 110);
-        GridView grid = (GridView) findViewById(R.id.screen_grid);
+        GridView grid = findViewById(R.id.screen_grid);
         final BaseAdapter adapter = new BaseAdapter() {
             @Override
             public int getCount() {

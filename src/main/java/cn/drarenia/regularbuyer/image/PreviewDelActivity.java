@@ -42,7 +42,7 @@ public class PreviewDelActivity extends BaseActivity2 {
         }
         String come = getIntent().getStringExtra("come");
         TextView delete = CommonWebViewActivity.initHead(this, "");
-        title = (TextView) findViewById(R.id.screen_title);
+        title = findViewById(R.id.screen_title);
         if (!"supply".equals(come) && !"shoux".equals(come)) {
             delete.setText("删除");
             delete.setOnClickListener(new View.OnClickListener() {
@@ -52,7 +52,7 @@ public class PreviewDelActivity extends BaseActivity2 {
                 }
             });
         }
-        pager = (ViewPager) findViewById(R.id.screen_preview_pager);
+        pager = findViewById(R.id.screen_preview_pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

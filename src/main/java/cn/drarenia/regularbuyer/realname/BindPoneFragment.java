@@ -86,11 +86,11 @@ public class BindPoneFragment extends BaseActivity2{
 
 	private void initview() {
 		head = findViewById(R.id.in_project_head);
-		LinearLayout ll_home = (LinearLayout) head.findViewById(R.id.ll_home);
+		LinearLayout ll_home = head.findViewById(R.id.ll_home);
 		LinearLayout.LayoutParams layoutparam = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
 		// The header's top margin comes from the shared PublicResources.TOPH, not from the layout.
 		layoutparam.setMargins(0,PublicResources.TOPH,0,0);
-		LinearLayout iv_head_back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+		LinearLayout iv_head_back = head.findViewById(R.id.iv_head_back);
 		iv_head_back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -101,7 +101,7 @@ public class BindPoneFragment extends BaseActivity2{
 				finish();
 			}
 		});
-		TextView tv_head_title = (TextView) head.findViewById(R.id.tv_head_title);
+		TextView tv_head_title = head.findViewById(R.id.tv_head_title);
 		tv_head_title.setText("开通资金账户");
 
 		userNameEt = findViewById(R.id.et_regist_user);

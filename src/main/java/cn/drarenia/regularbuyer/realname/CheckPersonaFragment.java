@@ -248,29 +248,29 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
 
     private void initview() {
         View view = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams mm = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         int toph = PublicResources.TOPH;
         // Shifts the header down by the shared top height.
         mm.setMargins(0, toph, 0, 0);
-        LinearLayout back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout back = view.findViewById(R.id.iv_head_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView tvtitle = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView tvtitle = view.findViewById(R.id.tv_head_title);
         tvtitle.setText("开通资金账户");
         View viewLL1 = findViewById(R.id.log_view1);
         viewLL2 = findViewById(R.id.log_view2);
         viewLL3 = findViewById(R.id.log_view3);
-        etuser = (EditText) findViewById(R.id.et_person_user);
-        etpass = (EditText) findViewById(R.id.et_person_pass);
-        noId = (LinearLayout) findViewById(R.id.ll_noId);
-        dropDownListView = (TextView) findViewById(R.id.drop_down_list_view);
-        ll_saix = (LinearLayout) findViewById(R.id.ll_saix);
-        rv_choose1 = (LinearLayout) findViewById(R.id.rv_choose1);
+        etuser = findViewById(R.id.et_person_user);
+        etpass = findViewById(R.id.et_person_pass);
+        noId = findViewById(R.id.ll_noId);
+        dropDownListView = findViewById(R.id.drop_down_list_view);
+        ll_saix = findViewById(R.id.ll_saix);
+        rv_choose1 = findViewById(R.id.rv_choose1);
         rv_choose1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,9 +294,9 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
         });
 
 
-        clear = (LinearLayout) findViewById(R.id.ll_person_show);
-        psdclear = (LinearLayout) findViewById(R.id.ll_psd_cancel);
-        login = (Button) findViewById(R.id.btn_person_login);
+        clear = findViewById(R.id.ll_person_show);
+        psdclear = findViewById(R.id.ll_psd_cancel);
+        login = findViewById(R.id.btn_person_login);
         login.setOnClickListener(this);
         clear.setOnClickListener(this);
         psdclear.setOnClickListener(this);
@@ -387,7 +387,7 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
             }
 
         });
-        bankNum = (CardEditText) findViewById(R.id.et_bank_num);
+        bankNum = findViewById(R.id.et_bank_num);
         bankNum.addTextChangedListener(new TextWatcher() {
             private long time = 0;
 
@@ -433,8 +433,8 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
             }
 
         });
-        et_person_num = (EditText) findViewById(R.id.et_person_num);
-        ll_num_cancel = (LinearLayout) findViewById(R.id.ll_num_cancel);
+        et_person_num = findViewById(R.id.et_person_num);
+        ll_num_cancel = findViewById(R.id.ll_num_cancel);
         ll_num_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -484,7 +484,7 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
             }
 
         });
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
         valiCodeEt.addTextChangedListener(new TextWatcher() {
             private long time = 0;
 
@@ -522,7 +522,7 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
 
         });
         valiCodeEt.setEnabled(true);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
         btnVerifyCode.setOnClickListener(this);
 
 

@@ -127,17 +127,17 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
 
     private void findView() {
         View view = findViewById(R.id.in_project_head);
-        LinearLayout ll_all = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_all = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_all.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout iv_head_back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = view.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView tv_head_title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = view.findViewById(R.id.tv_head_title);
         tv_head_title.setText("开通资金账户");
 
         etnum = findViewById(R.id.et_company_num);

@@ -146,19 +146,19 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
 		}
 
 
-		etnum = (EditText) findViewById(R.id.et_company_num);
-		etpsd = (EditText) findViewById(R.id.et_company_pass);
-		etlianxPhone = (EditText) findViewById(R.id.et_company_lianx_phone);
-		etaddress = (EditText) findViewById(R.id.et_company_xuke_id);
-		ScrollView scr = (ScrollView) findViewById(R.id.scr);
+		etnum = findViewById(R.id.et_company_num);
+		etpsd = findViewById(R.id.et_company_pass);
+		etlianxPhone = findViewById(R.id.et_company_lianx_phone);
+		etaddress = findViewById(R.id.et_company_xuke_id);
+		ScrollView scr = findViewById(R.id.scr);
 
-		numclear = (LinearLayout) findViewById(R.id.ll_company_show);
-		companyclear = (LinearLayout) findViewById(R.id.ll_company_show2);
-		lianxPhoneclear = (LinearLayout) findViewById(R.id.ll_company_show6);
-		xukeidclear = (LinearLayout) findViewById(R.id.ll_company_show7);
+		numclear = findViewById(R.id.ll_company_show);
+		companyclear = findViewById(R.id.ll_company_show2);
+		lianxPhoneclear = findViewById(R.id.ll_company_show6);
+		xukeidclear = findViewById(R.id.ll_company_show7);
 
-		LinearLayout llCompanyType = (LinearLayout) findViewById(R.id.ll_company_type);
-		company_type = (TextView) findViewById(R.id.tv_company_type);
+		LinearLayout llCompanyType = findViewById(R.id.ll_company_type);
+		company_type = findViewById(R.id.tv_company_type);
 		llCompanyType.setOnClickListener(this);
 		etlianxPhone.addTextChangedListener(new TextWatcher() {
 
@@ -217,7 +217,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
 
 			}
 		});
-		login = (Button) findViewById(R.id.btn_company_login);
+		login = findViewById(R.id.btn_company_login);
 
 		login.setOnClickListener(this);
 		numclear.setOnClickListener(this);

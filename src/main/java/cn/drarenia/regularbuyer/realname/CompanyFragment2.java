@@ -195,14 +195,14 @@ public class CompanyFragment2 extends BaseActivity2 implements View.OnClickListe
     LinearLayout ll_home = view.findViewById(R.id.ll_home);
     LinearLayout.LayoutParams layoutParamsxq = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
     layoutParamsxq.setMargins(0, PublicResources.TOPH, 0, 0);
-    LinearLayout back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+    LinearLayout back = view.findViewById(R.id.iv_head_back);
     back.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         CompanyFragment2.this.finish();
       }
     });
-    TextView title = (TextView) view.findViewById(R.id.tv_head_title);
+    TextView title = view.findViewById(R.id.tv_head_title);
     if (come.equals("0")) {
       title.setText("企业认证");
     } else {

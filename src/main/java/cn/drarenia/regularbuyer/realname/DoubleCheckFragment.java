@@ -59,7 +59,7 @@ public class DoubleCheckFragment extends BaseActivity2 {
 
     private void initview() {
         head = findViewById(R.id.in_project_head);
-        LinearLayout llhead=(LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout llhead=head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) llhead.getLayoutParams();
         // Moves the header down by the shared top inset TOPH, because the immersive status bar set
         // in onCreate overlays the layout.
@@ -122,7 +122,7 @@ public class DoubleCheckFragment extends BaseActivity2 {
 
         //短信验证码
         valiCodeEt = findViewById(R.id.et_regest_shortmsg);
-        btnVerifyCode = (Button) findViewById(R.id.btn_regist_short_msg);
+        btnVerifyCode = findViewById(R.id.btn_regist_short_msg);
         btnVerifyCode.setOnClickListener(clickHandler);
         valiCodeEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -72,16 +72,16 @@ public class HetongResultActivity extends BaseActivity2 {
     }
 
     private void initUI() {
-        LinearLayout llhead=(LinearLayout)findViewById(R.id.ll_head_back_text);
+        LinearLayout llhead=findViewById(R.id.ll_head_back_text);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) llhead.getLayoutParams();
         linearParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        back = (ImageView) findViewById(R.id.iv_head_back);
-        title = (TextView) findViewById(R.id.tv_head_midle_title);
-        reset = (TextView) findViewById(R.id.tv_reset);
-        icon = (ImageView) findViewById(R.id.iv_icon);
-        result1 = (TextView) findViewById(R.id.tv_result1);
-        result2 = (TextView) findViewById(R.id.tv_result2);
-        TextView next = (TextView)findViewById(R.id.tv_next);
+        back = findViewById(R.id.iv_head_back);
+        title = findViewById(R.id.tv_head_midle_title);
+        reset = findViewById(R.id.tv_reset);
+        icon = findViewById(R.id.iv_icon);
+        result1 = findViewById(R.id.tv_result1);
+        result2 = findViewById(R.id.tv_result2);
+        TextView next = findViewById(R.id.tv_next);
         next.setVisibility(View.GONE);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class HetongResultActivity extends BaseActivity2 {
 
             }
         });
-        TextView tv_head_chang = (TextView) findViewById(R.id.tv_head_chang);
+        TextView tv_head_chang = findViewById(R.id.tv_head_chang);
         tv_head_chang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -229,9 +229,9 @@ public class PersonaFragment extends BaseActivity2 implements OnClickListener, N
 		});
 		TextView title=head.findViewById(R.id.tv_head_title);
 		title.setText("个人认证");
-		etuser = (EditText) findViewById(R.id.et_person_user);
-		etpass = (EditText) findViewById(R.id.et_person_pass);
-		dropDownListView = (TextView) findViewById(R.id.drop_down_list_view);
+		etuser = findViewById(R.id.et_person_user);
+		etpass = findViewById(R.id.et_person_pass);
+		dropDownListView = findViewById(R.id.drop_down_list_view);
 		ll_saix=findViewById(R.id.ll_saix);
 		rv_choose1=findViewById(R.id.rv_choose1);
 		rv_choose1.setOnClickListener(new OnClickListener() {
@@ -256,9 +256,9 @@ public class PersonaFragment extends BaseActivity2 implements OnClickListener, N
 				}
 			}
 		});
-		clear = (LinearLayout) findViewById(R.id.ll_person_show);
-		psdclear = (LinearLayout) findViewById(R.id.ll_psd_cancel);
-		login = (Button) findViewById(R.id.btn_person_login);
+		clear = findViewById(R.id.ll_person_show);
+		psdclear = findViewById(R.id.ll_psd_cancel);
+		login = findViewById(R.id.btn_person_login);
 		login.setOnClickListener(this);
 		clear.setOnClickListener(this);
 		psdclear.setOnClickListener(this);
@@ -337,10 +337,10 @@ public class PersonaFragment extends BaseActivity2 implements OnClickListener, N
 		window.setContentView(R.layout.alertdialog3);
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER_VERTICAL);
-		TextView message3 = (TextView) window.findViewById(R.id.message1);
+		TextView message3 = window.findViewById(R.id.message1);
 		message3.setText(msg);
-		TextView ok = (TextView) window.findViewById(R.id.btn_ok);
-		TextView qu = (TextView) window.findViewById(R.id.btn_cancel);
+		TextView ok = window.findViewById(R.id.btn_ok);
+		TextView qu = window.findViewById(R.id.btn_cancel);
 		ok.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -64,8 +64,8 @@ public class RB_ZijinChooseActivity extends BaseActivity2 {
 		TextView title=head.findViewById(R.id.tv_head_title);
 		title.setText("开通资金账户");
 
-		person = (LinearLayout) findViewById(R.id.ll_bank_item);
-		company = (LinearLayout) findViewById(R.id.ll_bank_item2);
+		person = findViewById(R.id.ll_bank_item);
+		company = findViewById(R.id.ll_bank_item2);
 		person.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -102,9 +102,9 @@ public class RB_ZijinChooseActivity extends BaseActivity2 {
 		window.setContentView(R.layout.alertdialog_explain);
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER_VERTICAL);
-		AligbTextView message1 = (AligbTextView) window.findViewById(R.id.message1);
+		AligbTextView message1 = window.findViewById(R.id.message1);
 		message1.setAlign(AligbTextView.Align.ALIGN_CENTER);
-		Button qux = (Button) window.findViewById(R.id.iv_qux);
+		Button qux = window.findViewById(R.id.iv_qux);
 		qux.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -240,18 +240,18 @@ public class RealNameFragment extends BaseFragment {
 
 		Intent intent = main.getIntent();
 		come = intent.getStringExtra("comefrom");
-		webView = (WebView) view.findViewById(R.id.wv_about);
+		webView = view.findViewById(R.id.wv_about);
 
-		rate = (ProgressBar) view.findViewById(R.id.pb_replace_rate);
+		rate = view.findViewById(R.id.pb_replace_rate);
 
 		View viewById = view.findViewById(R.id.in_project_head);
-		LinearLayout ll_layout = (LinearLayout) viewById.findViewById(R.id.ll_home);
+		LinearLayout ll_layout = viewById.findViewById(R.id.ll_home);
 		LinearLayout.LayoutParams mParams =  (LinearLayout.LayoutParams)ll_layout.getLayoutParams();
 		mParams.setMargins(0, PublicResources.TOPH, 0, 0);
 
 		LinearLayout iv_head_back = (LinearLayout) viewById
 				.findViewById(R.id.iv_head_back);
-		LinearLayout iv_head_back2 = (LinearLayout)viewById.findViewById(R.id.iv_head_back2);
+		LinearLayout iv_head_back2 = viewById.findViewById(R.id.iv_head_back2);
 		iv_head_back2.setOnClickListener(new View.OnClickListener() {
 
 			@Override

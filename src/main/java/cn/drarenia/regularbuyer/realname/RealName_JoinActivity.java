@@ -284,7 +284,7 @@ public class RealName_JoinActivity extends BaseActivity2 implements SwipeRefresh
         LinearLayout.LayoutParams r_lp=(LinearLayout.LayoutParams)ll_head_title_header.getLayoutParams();
         r_lp.setMargins(0,PublicResources.TOPH,0,0);
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeLayout = findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorScheme(R.color.home_golden2, R.color.home_goldenf7b,
                 R.color.red, R.color.red2);
@@ -318,7 +318,7 @@ public class RealName_JoinActivity extends BaseActivity2 implements SwipeRefresh
 
             }
         });
-        ImageView iv_head_back = (ImageView) findViewById(R.id.iv_head_back);
+        ImageView iv_head_back = findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

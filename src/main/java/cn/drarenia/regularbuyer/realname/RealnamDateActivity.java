@@ -66,12 +66,12 @@ public class RealnamDateActivity extends BaseActivity2 {
     private void initUI() {
 
         View headLayout = this.findViewById(R.id.in_project_head);
-        LinearLayout llBar = (LinearLayout) headLayout.findViewById(R.id.ll_home);
+        LinearLayout llBar = headLayout.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams hr_param = (LinearLayout.LayoutParams) llBar.getLayoutParams();
         // The params object is changed in place before the first layout pass, so the new top
         // margin takes effect without an explicit relayout.
         hr_param.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout headLayoutBack = (LinearLayout) headLayout.findViewById(R.id.iv_head_back);
+        LinearLayout headLayoutBack = headLayout.findViewById(R.id.iv_head_back);
         headLayoutBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class RealnamDateActivity extends BaseActivity2 {
                 finish();
             }
         });
-        headtitle = (TextView) headLayout.findViewById(R.id.tv_head_title);
+        headtitle = headLayout.findViewById(R.id.tv_head_title);
         textView2 = findViewById(R.id.textView2);
         ll_view1 = findViewById(R.id.ll_view1);
         ll_view2 = findViewById(R.id.ll_view2);

@@ -46,17 +46,17 @@ public class RealnameChooseActivity extends BaseActivity2 {
 
     private void initview() {
         View headLayout = this.findViewById(R.id.in_project_head);
-        LinearLayout llBar = (LinearLayout) headLayout.findViewById(R.id.ll_home);
+        LinearLayout llBar = headLayout.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams hr_param = (LinearLayout.LayoutParams) llBar.getLayoutParams();
         hr_param.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout headLayoutBack = (LinearLayout) headLayout.findViewById(R.id.iv_head_back);
+        LinearLayout headLayoutBack = headLayout.findViewById(R.id.iv_head_back);
         headLayoutBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView headLayoutTitle = (TextView) headLayout.findViewById(R.id.tv_head_title);
+        TextView headLayoutTitle = headLayout.findViewById(R.id.tv_head_title);
         headLayoutTitle.setText("实名认证");
 
         person = findViewById(R.id.ll_bank_item);

@@ -75,13 +75,13 @@ public class RealnameResultActivity extends BaseActivity2 {
         // a LinearLayout.
         layout.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        back = (ImageView) findViewById(R.id.iv_head_back);
-        title = (TextView) findViewById(R.id.tv_head_midle_title);
-        reset = (TextView) findViewById(R.id.tv_reset);
+        back = findViewById(R.id.iv_head_back);
+        title = findViewById(R.id.tv_head_midle_title);
+        reset = findViewById(R.id.tv_reset);
 
-        icon = (ImageView) findViewById(R.id.iv_icon);
-        result1 = (TextView) findViewById(R.id.tv_result1);
-        result2 = (TextView) findViewById(R.id.tv_result2);
+        icon = findViewById(R.id.iv_icon);
+        result1 = findViewById(R.id.tv_result1);
+        result2 = findViewById(R.id.tv_result2);
 
 
         // 左上角返回箭头
@@ -136,7 +136,7 @@ public class RealnameResultActivity extends BaseActivity2 {
         });
 
 
-        TextView next = (TextView) findViewById(R.id.tv_next);
+        TextView next = findViewById(R.id.tv_next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(RealnameResultActivity.this, AccoutManagementActivity2.class);

@@ -106,18 +106,18 @@ public class RealnameResultActivity2 extends BaseActivity2 {
 
 
     private void initUI() {
-        TextView title = (TextView) findViewById(R.id.tv_head_midle_title);
+        TextView title = findViewById(R.id.tv_head_midle_title);
         title.setText("设置交易密码");
 
         LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) findViewById(R.id.ll_head_back_text).getLayoutParams();
         layout.setMargins(0, PublicResources.TOPH, 0, 0);
-        result1 = (TextView) findViewById(R.id.tv_result1);
+        result1 = findViewById(R.id.tv_result1);
         result1.setText("您尚未设置交易密码");
-        result2 = (TextView) findViewById(R.id.tv_result2);
+        result2 = findViewById(R.id.tv_result2);
         result2 .setText("页面自动跳转，等待时间为");
-        result3 = (TextView)  findViewById(R.id.tv_result3);
+        result3 = findViewById(R.id.tv_result3);
         result3.setVisibility(View.VISIBLE);
-        reset = (TextView) findViewById(R.id.tv_reset);
+        reset = findViewById(R.id.tv_reset);
 
         // 前往设置按钮，拿到设置地址后才会跳转
         reset.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class RealnameResultActivity2 extends BaseActivity2 {
                 }
             }
         });
-        TextView next = (TextView) findViewById(R.id.tv_next);
+        TextView next = findViewById(R.id.tv_next);
         next.setVisibility(View.GONE);
         reset.setVisibility(View.VISIBLE);
         // setOnClickListener above makes the view clickable. This line must come after it so reset
@@ -143,10 +143,10 @@ public class RealnameResultActivity2 extends BaseActivity2 {
         reset.setClickable(false);
         reset.setText("前往设置");
 
-        ImageView icon = (ImageView) findViewById(R.id.iv_icon);
+        ImageView icon = findViewById(R.id.iv_icon);
         icon.setBackground(ContextCompat.getDrawable(this, R.drawable.realname_setpwd));
 
-        TextView companyTV =  (TextView) findViewById(R.id.tv_head_chang);
+        TextView companyTV =  findViewById(R.id.tv_head_chang);
         companyTV.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // cut is called the same way as in onDestroy before leaving for account
@@ -162,7 +162,7 @@ public class RealnameResultActivity2 extends BaseActivity2 {
                 startActivity(intent);
             }
         });
-        back = (ImageView) findViewById(R.id.iv_head_back);
+        back = findViewById(R.id.iv_head_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -50,8 +50,8 @@ public class ZijinChooseActivity extends BaseActivity2 {
         layout.setMargins(0, PublicResources.TOPH, 0, 0);
         iniheadScale(viewheadScale);
 
-        person = (LinearLayout) findViewById(R.id.ll_bank_item);
-        company = (LinearLayout) findViewById(R.id.ll_bank_item2);
+        person = findViewById(R.id.ll_bank_item);
+        company = findViewById(R.id.ll_bank_item2);
 
         // "bank_type" tells RealName_JoinActivity which account kind to open. This page stays on
         // the stack, so returning lands here.
@@ -75,13 +75,13 @@ public class ZijinChooseActivity extends BaseActivity2 {
     private void iniheadScale(View view) {
         // Here the back target is a LinearLayout, not the ImageView the result pages use under the
         // same id.
-        LinearLayout finish = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout finish = view.findViewById(R.id.iv_head_back);
         finish.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 finish();
             }
         });
-        TextView title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView title = view.findViewById(R.id.tv_head_title);
         title.setText("开通资金账户");
     }
 }

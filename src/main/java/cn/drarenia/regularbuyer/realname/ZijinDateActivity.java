@@ -115,9 +115,9 @@ public class ZijinDateActivity extends BaseActivity2 {
             }
         });
         TextView tv_head_title = viewById.findViewById(R.id.tv_head_title);
-        TextView textView2 = (TextView) findViewById(R.id.textView2);
-        ll_view1 = (LinearLayout) findViewById(R.id.ll_view1);
-        ll_view2 = (LinearLayout) findViewById(R.id.ll_view2);
+        TextView textView2 = findViewById(R.id.textView2);
+        ll_view1 = findViewById(R.id.ll_view1);
+        ll_view2 = findViewById(R.id.ll_view2);
 
 
         tv_head_title.setText("资金账户");
@@ -150,7 +150,7 @@ public class ZijinDateActivity extends BaseActivity2 {
         yst_psd_value.setText("修改");
         View yst_bankcard = findViewById(R.id.chang_yst_bankcard);
         TextView yst_bankcard_text = yst_bankcard.findViewById(R.id.tv_item_text);
-        yst_bankcard_value = (TextView) yst_bankcard.findViewById(R.id.tv_code_text);
+        yst_bankcard_value = yst_bankcard.findViewById(R.id.tv_code_text);
         yst_bankcard_text.setText("银行卡");
         // These defaults stay until the replies arrive. A failed or non-1 reply leaves them as
         // shown.
@@ -183,9 +183,9 @@ public class ZijinDateActivity extends BaseActivity2 {
 
             }
         });
-        TextView phone = (TextView) yst_phone.findViewById(R.id.tv_item_text);
-        yst_phone_value = (TextView) yst_phone.findViewById(R.id.tv_code_text);
-        yst_phone_next = (ImageView) yst_phone.findViewById(R.id.iv_item_go);
+        TextView phone = yst_phone.findViewById(R.id.tv_item_text);
+        yst_phone_value = yst_phone.findViewById(R.id.tv_code_text);
+        yst_phone_next = yst_phone.findViewById(R.id.iv_item_go);
         phone.setText("手机号码");
         yst_phone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,10 +194,10 @@ public class ZijinDateActivity extends BaseActivity2 {
             }
         });
         xieyi = findViewById(R.id.changlogin_xieyi);
-        xieyi_code_text = (TextView) xieyi.findViewById(R.id.tv_code_text);
+        xieyi_code_text = xieyi.findViewById(R.id.tv_code_text);
         // Placeholder until DateTask3 reads contract_status. There it becomes "未签约" or "已签约".
         xieyi_code_text.setText("未签署");
-        TextView xieyi_text = (TextView) xieyi.findViewById(R.id.tv_item_text);
+        TextView xieyi_text = xieyi.findViewById(R.id.tv_item_text);
         xieyi_text.setText("电子协议");
 
         xieyi.setOnClickListener(new View.OnClickListener() {

@@ -329,7 +329,7 @@ public class PublicResources {
         window.setGravity(Gravity.CENTER_VERTICAL);
         ((TextView) window.findViewById(R.id.message1)).setText("你尚未实名认证");
         ((TextView) window.findViewById(R.id.message2)).setText("请前往实名认证后再" + name);
-        Button ensureBut = (Button) window.findViewById(R.id.btn_ok);
+        Button ensureBut = window.findViewById(R.id.btn_ok);
         ensureBut.setText("去认证");
         ensureBut.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -343,7 +343,7 @@ public class PublicResources {
             }
         };
         ((LinearLayout) window.findViewById(R.id.iv_qux)).setOnClickListener(cancel);
-        TextView later = (TextView) window.findViewById(R.id.tv_chang);
+        TextView later = window.findViewById(R.id.tv_chang);
         later.setText("暂不认证");
         later.setOnClickListener(cancel);
         return false;

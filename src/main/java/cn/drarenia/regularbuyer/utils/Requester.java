@@ -82,7 +82,7 @@ public class Requester {
         // 设置动画
         window.setWindowAnimations(R.style.AnimBottom);
         // 设置x按钮
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -92,7 +92,7 @@ public class Requester {
             }
 
         });
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -140,40 +140,40 @@ public class SaiXuanHelper {
         // Drawable alpha runs from 0 to 255, so 25 leaves the background at about 10% opacity.
         choose.findViewById(R.id.view_base3).getBackground().setAlpha(25);
 
-        jiank1 = (GridView) choose.findViewById(R.id.gv_jiank1);
-        jiank2 = (GridView) choose.findViewById(R.id.gv_jiank2);
-        jiank3 = (GridView) choose.findViewById(R.id.gv_jiank3);
-        jiank4 = (GridView) choose.findViewById(R.id.gv_jiank4);
-        jiank5 = (GridView) choose.findViewById(R.id.gv_jiank5);
-        jiank6 = (GridView) choose.findViewById(R.id.gv_jiank6);
+        jiank1 = choose.findViewById(R.id.gv_jiank1);
+        jiank2 = choose.findViewById(R.id.gv_jiank2);
+        jiank3 = choose.findViewById(R.id.gv_jiank3);
+        jiank4 = choose.findViewById(R.id.gv_jiank4);
+        jiank5 = choose.findViewById(R.id.gv_jiank5);
+        jiank6 = choose.findViewById(R.id.gv_jiank6);
 
-        open1 = (LinearLayout) choose.findViewById(R.id.ll_open1);
-        open2 = (LinearLayout) choose.findViewById(R.id.ll_open2);
-        open3 = (LinearLayout) choose.findViewById(R.id.ll_open3);
-        open4 = (LinearLayout) choose.findViewById(R.id.ll_open4);
-        open5 = (LinearLayout) choose.findViewById(R.id.ll_open5);
-        open6 = (LinearLayout) choose.findViewById(R.id.ll_open6);
+        open1 = choose.findViewById(R.id.ll_open1);
+        open2 = choose.findViewById(R.id.ll_open2);
+        open3 = choose.findViewById(R.id.ll_open3);
+        open4 = choose.findViewById(R.id.ll_open4);
+        open5 = choose.findViewById(R.id.ll_open5);
+        open6 = choose.findViewById(R.id.ll_open6);
 
-        tv_sai1 = (TextView) choose.findViewById(R.id.tv_sai1);
-        iv_sai1 = (ImageView) choose.findViewById(R.id.iv_sai1);
-        tv_sai2 = (TextView) choose.findViewById(R.id.tv_sai2);
-        iv_sai2 = (ImageView) choose.findViewById(R.id.iv_sai2);
+        tv_sai1 = choose.findViewById(R.id.tv_sai1);
+        iv_sai1 = choose.findViewById(R.id.iv_sai1);
+        tv_sai2 = choose.findViewById(R.id.tv_sai2);
+        iv_sai2 = choose.findViewById(R.id.iv_sai2);
 
-        iv_sai3 = (ImageView) choose.findViewById(R.id.iv_sai3);
-        tv_sai3 = (TextView) choose.findViewById(R.id.tv_sai3);
-        iv_sai4 = (ImageView) choose.findViewById(R.id.iv_sai4);
-        tv_sai4 = (TextView) choose.findViewById(R.id.tv_sai4);
-        iv_sai5 = (ImageView) choose.findViewById(R.id.iv_sai5);
-        tv_sai5 = (TextView) choose.findViewById(R.id.tv_sai5);
-        iv_sai6 = (ImageView) choose.findViewById(R.id.iv_sai6);
-        tv_sai6 = (TextView) choose.findViewById(R.id.tv_sai6);
+        iv_sai3 = choose.findViewById(R.id.iv_sai3);
+        tv_sai3 = choose.findViewById(R.id.tv_sai3);
+        iv_sai4 = choose.findViewById(R.id.iv_sai4);
+        tv_sai4 = choose.findViewById(R.id.tv_sai4);
+        iv_sai5 = choose.findViewById(R.id.iv_sai5);
+        tv_sai5 = choose.findViewById(R.id.tv_sai5);
+        iv_sai6 = choose.findViewById(R.id.iv_sai6);
+        tv_sai6 = choose.findViewById(R.id.tv_sai6);
 
-        tv_text1 = (TextView) choose.findViewById(R.id.tv_text1);
-        tv_text2 = (TextView) choose.findViewById(R.id.tv_text2);
-        tv_text3 = (TextView) choose.findViewById(R.id.tv_text3);
-        tv_text4 = (TextView) choose.findViewById(R.id.tv_text4);
-        tv_text5 = (TextView) choose.findViewById(R.id.tv_text5);
-        tv_text6 = (TextView) choose.findViewById(R.id.tv_text6);
+        tv_text1 = choose.findViewById(R.id.tv_text1);
+        tv_text2 = choose.findViewById(R.id.tv_text2);
+        tv_text3 = choose.findViewById(R.id.tv_text3);
+        tv_text4 = choose.findViewById(R.id.tv_text4);
+        tv_text5 = choose.findViewById(R.id.tv_text5);
+        tv_text6 = choose.findViewById(R.id.tv_text6);
         // projectItems is static and is cleared only when a fetch succeeds. Here the shared list
         // is added to whatever projectItems already holds. A non-empty result is shown straight
         // away, and an empty one triggers a fetch.
@@ -506,7 +506,7 @@ public class SaiXuanHelper {
 
         // Reset clears every row's selection, label, flag, id and position, then refetches and
         // pushes the cleared ids to the tagged fragment.
-        Button reset = (Button) chooseView.findViewById(R.id.btn_reset);//每个 ll 都要重置
+        Button reset = chooseView.findViewById(R.id.btn_reset);//每个 ll 都要重置
 
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -571,7 +571,7 @@ public class SaiXuanHelper {
                 }
             }
         });
-        Button sure = (Button) chooseView.findViewById(R.id.btn_sure);
+        Button sure = chooseView.findViewById(R.id.btn_sure);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -110,9 +110,9 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
         }
         final AlertDialog dialog = ShowUpdateDialog.show(activity, R.layout.view_address_picker);
         Window window = dialog.getWindow();
-        final NumberPickerView provinceView = (NumberPickerView) window.findViewById(R.id.view_picker_province);
-        final NumberPickerView cityView = (NumberPickerView) window.findViewById(R.id.view_picker_city);
-        final NumberPickerView countyView = (NumberPickerView) window.findViewById(R.id.view_picker_county);
+        final NumberPickerView provinceView = window.findViewById(R.id.view_picker_province);
+        final NumberPickerView cityView = window.findViewById(R.id.view_picker_city);
+        final NumberPickerView countyView = window.findViewById(R.id.view_picker_county);
         countyView.setVisibility(hideCounty ? View.GONE : View.VISIBLE);
         provinceView.setWrapSelectorWheel(false);
         cityView.setWrapSelectorWheel(false);

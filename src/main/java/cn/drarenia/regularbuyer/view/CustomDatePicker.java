@@ -96,11 +96,11 @@ public class CustomDatePicker {
 
         final AlertDialog dialog = ShowUpdateDialog.show(activity, R.layout.view_date_picker);
         Window window = dialog.getWindow();
-        wheels[YEAR] = (NumberPickerView) window.findViewById(R.id.view_picker_year);
-        wheels[MONTH] = (NumberPickerView) window.findViewById(R.id.view_picker_month);
-        wheels[DAY] = (NumberPickerView) window.findViewById(R.id.view_picker_day);
-        wheels[HOUR] = (NumberPickerView) window.findViewById(R.id.view_picker_hour);
-        wheels[MINUTE] = (NumberPickerView) window.findViewById(R.id.view_picker_minute);
+        wheels[YEAR] = window.findViewById(R.id.view_picker_year);
+        wheels[MONTH] = window.findViewById(R.id.view_picker_month);
+        wheels[DAY] = window.findViewById(R.id.view_picker_day);
+        wheels[HOUR] = window.findViewById(R.id.view_picker_hour);
+        wheels[MINUTE] = window.findViewById(R.id.view_picker_minute);
         for (int i = 0; i < wheels.length; i++) {
             final int level = i;
             wheels[i].setWrapSelectorWheel(loop);

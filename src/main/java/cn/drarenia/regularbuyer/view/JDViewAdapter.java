@@ -48,9 +48,9 @@ public class JDViewAdapter {
 	}
 
 	public void setItem(View view, final NocticeBean data) {
-		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setText(data.getTitle());
-		TextView tag = (TextView) view.findViewById(R.id.tag);
+		TextView tag = view.findViewById(R.id.tag);
 		tag.setText(data.getUrl());
 		// The click starts the web view activity directly from the stored activity.
 		view.setOnClickListener(new View.OnClickListener() {

@@ -38,11 +38,11 @@ public class BindIdCardActivity extends BaseActivity2 {
         setContentView(R.layout.screen_bind_idcard);
         ImmersionBar.with(this).statusBarColor(R.color.screen_white).keyboardEnable(true).autoStatusBarDarkModeEnable(true, 0.2f).init();
         CommonWebViewActivity.initHead(this, "身份证信息");
-        name = (EditText) findViewById(R.id.screen_id_name);
-        number = (EditText) findViewById(R.id.screen_id_number);
-        adress = (EditText) findViewById(R.id.screen_id_adress);
-        start = (EditText) findViewById(R.id.screen_id_start);
-        end = (EditText) findViewById(R.id.screen_id_end);
+        name = findViewById(R.id.screen_id_name);
+        number = findViewById(R.id.screen_id_number);
+        adress = findViewById(R.id.screen_id_adress);
+        start = findViewById(R.id.screen_id_start);
+        end = findViewById(R.id.screen_id_end);
         findViewById(R.id.screen_id_photos).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

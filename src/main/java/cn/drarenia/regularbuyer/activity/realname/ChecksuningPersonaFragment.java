@@ -123,7 +123,7 @@ public class ChecksuningPersonaFragment extends BaseActivity2 implements View.On
             tv_card_num.setText(PublicResources.IDCARD2);
         }
 
-        etpass= (EditText) findViewById(R.id.et_person_pass);
+        etpass= findViewById(R.id.et_person_pass);
         TextView tv_bank=  findViewById(R.id.tv_bank);
         //选择银行卡
         tv_bank.setOnClickListener(new View.OnClickListener() {
@@ -141,21 +141,21 @@ public class ChecksuningPersonaFragment extends BaseActivity2 implements View.On
                 startActivityForResult(intent,1009);
             }
         });
-        ll_saix = (LinearLayout) findViewById(R.id.ll_saix);
-        rv_choose1 = (LinearLayout) findViewById(R.id.rv_choose1);
-        tv_update = (TextView) findViewById(R.id.tv_update);
-        tv_change = (TextView) findViewById(R.id.tv_change);
+        ll_saix = findViewById(R.id.ll_saix);
+        rv_choose1 = findViewById(R.id.rv_choose1);
+        tv_update = findViewById(R.id.tv_update);
+        tv_change = findViewById(R.id.tv_change);
         // More than one stored image counts as supplementary ID already submitted, so the upload
         // prompt is swapped for the change prompt.
         if (PublicResources.images.size()>1){
             tv_update.setVisibility(View.GONE);
             tv_change.setVisibility(View.VISIBLE);
         }
-        psdclear = (LinearLayout) findViewById(R.id.ll_psd_cancel);
-        login= (Button) findViewById(R.id.btn_person_login);
+        psdclear = findViewById(R.id.ll_psd_cancel);
+        login= findViewById(R.id.btn_person_login);
         login.setOnClickListener(this);
         psdclear.setOnClickListener(this);
-        bankNum= (CardEditText) findViewById(R.id.et_bank_num);
+        bankNum= findViewById(R.id.et_bank_num);
         etpass.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -209,8 +209,8 @@ public class ChecksuningPersonaFragment extends BaseActivity2 implements View.On
                 }
             }
         });
-        et_person_num= (EditText) findViewById(R.id.et_person_num);
-        ll_num_cancel= (LinearLayout) findViewById(R.id.ll_num_cancel);
+        et_person_num= findViewById(R.id.et_person_num);
+        ll_num_cancel= findViewById(R.id.ll_num_cancel);
         ll_num_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -140,10 +140,10 @@ public class SuningzijingFragment extends BaseActivity2 {
     }
     private void initView() {
         View head = findViewById(R.id.invest_project_head);
-        LinearLayout ll_home = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout ll_home = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         layout.setMargins(0,PublicResources.TOPH,0,0);
-        LinearLayout back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout back = head.findViewById(R.id.iv_head_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,7 +152,7 @@ public class SuningzijingFragment extends BaseActivity2 {
 
             }
         });
-        TextView midle_title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView midle_title = head.findViewById(R.id.tv_head_title);
         midle_title.setText("个人资金账户");
         View head_div_line = head.findViewById(R.id.head_view);
         head_div_line.setVisibility(View.GONE);

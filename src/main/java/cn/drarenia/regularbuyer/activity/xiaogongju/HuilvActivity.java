@@ -158,11 +158,11 @@ public class HuilvActivity extends BaseActivity2 {
     private void initUI() {
         //头部
         View head = findViewById(R.id.invest_project_head);
-        LinearLayout ll_home = (LinearLayout) head.findViewById(R.id.ll_home);
-        LinearLayout back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout ll_home = head.findViewById(R.id.ll_home);
+        LinearLayout back = head.findViewById(R.id.iv_head_back);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        TextView midle_title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView midle_title = head.findViewById(R.id.tv_head_title);
         midle_title.setText("今日汇率");
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {

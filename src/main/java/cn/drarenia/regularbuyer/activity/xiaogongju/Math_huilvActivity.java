@@ -106,12 +106,12 @@ public class Math_huilvActivity extends BaseActivity2 {
     }
     private void initUI() {
         //头部
-        LinearLayout head = (LinearLayout) findViewById(R.id.ll_head_back_text);
+        LinearLayout head = findViewById(R.id.ll_head_back_text);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) head.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        midle_title = (TextView) findViewById(R.id.tv_head_midle_title);
+        midle_title = findViewById(R.id.tv_head_midle_title);
         midle_title.setText("汇率计算器");
-        back =(ImageView)findViewById(R.id.iv_head_back);
+        back =findViewById(R.id.iv_head_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,15 +119,15 @@ public class Math_huilvActivity extends BaseActivity2 {
                 finish();
             }
         });
-         tv_usa = (TextView) findViewById(R.id.tv_usa);
-         tv_aud = (TextView) findViewById(R.id.tv_aud);
-         tv_eur = (TextView) findViewById(R.id.tv_eur);
-         tv_gbn = (TextView) findViewById(R.id.tv_gbn);
-        LinearLayout ll_cn = (LinearLayout) findViewById(R.id.ll_cn);
-        LinearLayout ll_us = (LinearLayout) findViewById(R.id.ll_us);
-        LinearLayout ll_aud = (LinearLayout) findViewById(R.id.ll_aud);
-        LinearLayout ll_eur = (LinearLayout) findViewById(R.id.ll_eur);
-        LinearLayout ll_gbp = (LinearLayout) findViewById(R.id.ll_gbp);
+         tv_usa = findViewById(R.id.tv_usa);
+         tv_aud = findViewById(R.id.tv_aud);
+         tv_eur = findViewById(R.id.tv_eur);
+         tv_gbn = findViewById(R.id.tv_gbn);
+        LinearLayout ll_cn = findViewById(R.id.ll_cn);
+        LinearLayout ll_us = findViewById(R.id.ll_us);
+        LinearLayout ll_aud = findViewById(R.id.ll_aud);
+        LinearLayout ll_eur = findViewById(R.id.ll_eur);
+        LinearLayout ll_gbp = findViewById(R.id.ll_gbp);
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) ll_cn.getLayoutParams();
         // Each row is width / 5.35 pixels high, truncated, e.g. 1080 px gives 201 px. ll_cn's
         // params are cast to LinearLayout and the others to RelativeLayout, so the casts must
@@ -163,16 +163,16 @@ public class Math_huilvActivity extends BaseActivity2 {
                 rate4 = data.get(i).getStatus();
             }
         }
-        TextView tv_usa_lv = (TextView) findViewById(R.id.tv_usa_lv);
+        TextView tv_usa_lv = findViewById(R.id.tv_usa_lv);
         // Rates are per 100 units of foreign currency, shown as e.g. "100USD=650.00RMB".
         tv_usa_lv.setText("100USD="+ Decimal.getDate4(rate1)+"RMB");
-        TextView tv_aud_lv = (TextView) findViewById(R.id.tv_aud_lv);
+        TextView tv_aud_lv = findViewById(R.id.tv_aud_lv);
         tv_aud_lv.setText("100AUD="+ Decimal.getDate4(rate2)+"RMB");
-        TextView tv_eur_lv = (TextView) findViewById(R.id.tv_eur_lv);
+        TextView tv_eur_lv = findViewById(R.id.tv_eur_lv);
         tv_eur_lv.setText("100EUR="+Decimal.getDate4(rate3)+"RMB");
-        TextView tv_gbp_lv = (TextView) findViewById(R.id.tv_gbp_lv);
+        TextView tv_gbp_lv = findViewById(R.id.tv_gbp_lv);
         tv_gbp_lv.setText("100GBP="+Decimal.getDate4(rate4)+"RMB");
-        EditText kuan=(EditText)findViewById(R.id.et_kuan);
+        EditText kuan=findViewById(R.id.et_kuan);
         kuan.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // MoneyValueFilter runs first, then input is capped at 9 characters.
         kuan.setFilters(new InputFilter[]{new MoneyValueFilter(),new InputFilter.LengthFilter(9)});

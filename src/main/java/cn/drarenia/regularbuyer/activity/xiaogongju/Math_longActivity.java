@@ -96,9 +96,9 @@ public class Math_longActivity extends BaseActivity2 {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.ll_head_back_text)).getLayoutParams();
         lp.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        midle_title = (TextView) findViewById(R.id.tv_head_midle_title);
+        midle_title = findViewById(R.id.tv_head_midle_title);
         midle_title.setText("尺寸/规格转换体积");
-        back = (ImageView) findViewById(R.id.iv_head_back);
+        back = findViewById(R.id.iv_head_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,13 +86,13 @@ public class Math_tijiActivity extends BaseActivity2 {
     private void initUI(){
 
         //沉浸式状态栏
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_head_back_text);
+        LinearLayout llBack = findViewById(R.id.ll_head_back_text);
         LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)llBack.getLayoutParams();
         params.setMargins(0, PublicResources.TOPH,0,0);
 
-        midle_title = (TextView) findViewById(R.id.tv_head_midle_title);
+        midle_title = findViewById(R.id.tv_head_midle_title);
         midle_title.setText("直径/长度转换体积");
-        back = (ImageView) findViewById(R.id.iv_head_back);
+        back = findViewById(R.id.iv_head_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,21 +101,21 @@ public class Math_tijiActivity extends BaseActivity2 {
             }
         });
 
-        hou = (EditText) findViewById(R.id.et_hou);
+        hou = findViewById(R.id.et_hou);
         hou.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
         hou.setFilters(new InputFilter[]{new MoneyValueFilter()});
-        chang1 = (EditText) findViewById(R.id.et_chang);
+        chang1 = findViewById(R.id.et_chang);
         chang1.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
         chang1.setFilters(new InputFilter[]{new MoneyValueFilter()});
-        shul = (EditText) findViewById(R.id.et_shul);
+        shul = findViewById(R.id.et_shul);
         shul.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
         shul.setFilters(new InputFilter[]{new MoneyValueFilter()});
         hou.addTextChangedListener(watcher);
         chang1.addTextChangedListener(watcher);
         shul.addTextChangedListener(watcher);
-        math= (TextView) findViewById(R.id.total_math);
+        math= findViewById(R.id.total_math);
 
-        Button btn_chaxun = (Button) findViewById(R.id.btn_maths);
+        Button btn_chaxun = findViewById(R.id.btn_maths);
         btn_chaxun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class Math_tijiActivity extends BaseActivity2 {
 
             }
         });
-       Button btn_reset=(Button)findViewById(R.id.btn_reset);
+       Button btn_reset=findViewById(R.id.btn_reset);
         btn_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

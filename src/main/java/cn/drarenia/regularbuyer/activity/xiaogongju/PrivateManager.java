@@ -51,7 +51,7 @@ public class PrivateManager extends BaseActivity2 {
         View quanxian=findViewById(R.id.quxian_info);
         // Both rows use the same item layout, so tv_item_text has to be looked up inside each row
         // rather than from the activity.
-        TextView tv=(TextView)quanxian.findViewById(R.id.tv_item_text);
+        TextView tv=quanxian.findViewById(R.id.tv_item_text);
         tv.setText("权限设置");
         quanxian.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,11 +61,11 @@ public class PrivateManager extends BaseActivity2 {
         });
         //隐私政策
         View view=findViewById(R.id.private_info);
-     TextView tv_private=(TextView)view.findViewById(R.id.tv_item_text);
+     TextView tv_private=view.findViewById(R.id.tv_item_text);
      tv_private.setText("隐私政策");
-        togBtn = (CheckBox) findViewById(R.id.mTogBtn);
+        togBtn = findViewById(R.id.mTogBtn);
         // The row is made visible here, so it shows whatever the layout's default visibility is.
-        LinearLayout rl = (LinearLayout) findViewById(R.id.chang_pwd);
+        LinearLayout rl = findViewById(R.id.chang_pwd);
         rl.setVisibility(View.VISIBLE);
         // The checkbox mirrors the static flag PublicResources.isopen, which lives in memory.
         // Nothing in this class saves it.

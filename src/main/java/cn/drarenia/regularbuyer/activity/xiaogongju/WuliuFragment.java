@@ -63,8 +63,8 @@ public class WuliuFragment extends BaseActivity2 {
 
 	private void initview() {
 		View head = findViewById(R.id.in_project_head);
-		LinearLayout llBack = (LinearLayout) head.findViewById(R.id.ll_home);
-		LinearLayout llAction = (LinearLayout) head.findViewById(R.id.iv_head_back);
+		LinearLayout llBack = head.findViewById(R.id.ll_home);
+		LinearLayout llAction = head.findViewById(R.id.iv_head_back);
 		LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)llBack.getLayoutParams();
 		params.setMargins(0, PublicResources.TOPH,0,0);
 		llAction.setOnClickListener(new View.OnClickListener() {
@@ -73,10 +73,10 @@ public class WuliuFragment extends BaseActivity2 {
 				finish();
 			}
 		});
-		TextView tvTitle = (TextView) head.findViewById(R.id.tv_head_title);
+		TextView tvTitle = head.findViewById(R.id.tv_head_title);
 		tvTitle.setText("物流推荐");
 
-		lv_main = (RecyclerView) findViewById(R.id.lv);
+		lv_main = findViewById(R.id.lv);
 		// The RecyclerView's own size does not change when the adapter's contents change.
 		lv_main.setHasFixedSize(true);
 		actAdapter = new WuliuAdapter(projectItems, this);
@@ -86,7 +86,7 @@ public class WuliuFragment extends BaseActivity2 {
 		nonet = findViewById(R.id.ic_nonet);
 		norecord = findViewById(R.id.caital_list_no_record_view);
 
-		btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
+		btn_nonet = nonet.findViewById(R.id.btn_nonet);
 		btn_nonet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -151,20 +151,20 @@ public class DetialFragment2 extends BaseActivity2 {
 
     private void initview() {
         View viewfw = findViewById(R.id.invest_project_head);
-        LinearLayout llhome = (LinearLayout) viewfw.findViewById(R.id.ll_home);
+        LinearLayout llhome = viewfw.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llhome.getLayoutParams();
         params.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout ll_head_back = (LinearLayout) viewfw.findViewById(R.id.iv_head_back);
+        LinearLayout ll_head_back = viewfw.findViewById(R.id.iv_head_back);
         ll_head_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 finish();
             }
         });
-        TextView tv_head_title = (TextView) viewfw.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = viewfw.findViewById(R.id.tv_head_title);
         tv_head_title.setText("商品评价");
         nonet = findViewById(R.id.ic_nonet);
         norecord = findViewById(R.id.caital_list_no_record_view);
-        TextView noreocrd = (TextView) norecord.findViewById(R.id.tv_message);
+        TextView noreocrd = norecord.findViewById(R.id.tv_message);
         noreocrd.setText("暂无评论");
         ((Button) nonet.findViewById(R.id.btn_nonet)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
@@ -179,9 +179,9 @@ public class DetialFragment2 extends BaseActivity2 {
                 initdata();
             }
         });
-        ll_main = ((LinearLayout) findViewById(R.id.linearLayout1));
-        lv_main = ((RecyclerView) findViewById(R.id.lv));
-        refreshView = ((XRefreshView) findViewById(R.id.listview_wantbuy1));
+        ll_main = findViewById(R.id.linearLayout1);
+        lv_main = findViewById(R.id.lv);
+        refreshView = findViewById(R.id.listview_wantbuy1);
         lv_main.setHasFixedSize(true);
         // The adapter is given projectItems itself. Every later change is made to that same list
         // in place and followed by notifyDataSetChanged.

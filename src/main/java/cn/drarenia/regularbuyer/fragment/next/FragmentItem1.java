@@ -203,7 +203,7 @@ public class FragmentItem1 extends BaseFragment {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     window.setGravity(Gravity.CENTER_VERTICAL);
-                    load = (GifImageView) window.findViewById(R.id.iv_load);
+                    load = window.findViewById(R.id.iv_load);
                     load.setImageResource(R.drawable.aalod);
                     drawable1 = (GifDrawable) load.getDrawable();
                     // The GIF is started 150 ms after the dialog is shown rather than right away.
@@ -375,24 +375,24 @@ public class FragmentItem1 extends BaseFragment {
             }
         });
         fl_my = view.findViewById(R.id.fl_my);
-        ll_saix = (LinearLayout) view.findViewById(R.id.ll_saix);
-        llchoose = (LinearLayout) view.findViewById(R.id.about_choose);
+        ll_saix = view.findViewById(R.id.ll_saix);
+        llchoose = view.findViewById(R.id.about_choose);
 
-        buy2 = (ImageView) view.findViewById(R.id.iv_buy2);
-        iv_time = (ImageView)view.findViewById(R.id.iv_time);
-        iv_normal = (ImageView)view.findViewById(R.id.iv_nomal);
-        normal = (TextView) view.findViewById(R.id.iv_caital_normal);
+        buy2 = view.findViewById(R.id.iv_buy2);
+        iv_time = view.findViewById(R.id.iv_time);
+        iv_normal = view.findViewById(R.id.iv_nomal);
+        normal = view.findViewById(R.id.iv_caital_normal);
         norTV = view.findViewById(R.id.ll_caital_title);
         norTV.setOnClickListener(typeOnclick);
-        ll_buttom = (LinearLayout) view.findViewById(R.id.ll_buttom);
+        ll_buttom = view.findViewById(R.id.ll_buttom);
         fl_my.setOnClickListener(typeOnclick);
-        lltoGainTV = (LinearLayout) view.findViewById(R.id.ll_caital_to_gain2);
-        llgainedTV = (LinearLayout) view.findViewById(R.id.ll_caital_gained3);
-        lltimeTV = (LinearLayout) view.findViewById(R.id.ll_caital_to_gain3);
-        toGainTV = (TextView) view.findViewById(R.id.iv_caital_to_gain2);
-        gainedTV = (TextView) view.findViewById(R.id.iv_caital_gained3);
+        lltoGainTV = view.findViewById(R.id.ll_caital_to_gain2);
+        llgainedTV = view.findViewById(R.id.ll_caital_gained3);
+        lltimeTV = view.findViewById(R.id.ll_caital_to_gain3);
+        toGainTV = view.findViewById(R.id.iv_caital_to_gain2);
+        gainedTV = view.findViewById(R.id.iv_caital_gained3);
 
-        timeTV = (TextView) view.findViewById(R.id.iv_caital_to_gain3);
+        timeTV = view.findViewById(R.id.iv_caital_to_gain3);
 
         lltoGainTV.setOnClickListener(typeOnclick);
         llgainedTV.setOnClickListener(typeOnclick);

@@ -366,7 +366,7 @@ public class FragmentItem2 extends BaseFragment {
         nonet = rootView.findViewById(R.id.ic_nonet);
         norecord = rootView.findViewById(R.id.caital_list_no_record_view);
         ((TextView) norecord.findViewById(R.id.tv_message)).setText("暂无供应信息");
-        Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button btn_nonet = nonet.findViewById(R.id.btn_nonet);
         btn_nonet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,28 +383,28 @@ public class FragmentItem2 extends BaseFragment {
         });
         //筛选条件初始化
         fl_my = rootView.findViewById(R.id.fl_my);
-        ll_saix = (LinearLayout) rootView.findViewById(R.id.ll_saix);
-        llchoose = (LinearLayout) rootView.findViewById(R.id.about_choose);
-        buy2 = (ImageView) rootView.findViewById(R.id.iv_buy2);
-        iv_time = (ImageView) rootView.findViewById(R.id.iv_time);
-        normal = (TextView) rootView.findViewById(R.id.iv_caital_normal);
-        norTV = (LinearLayout) rootView.findViewById(R.id.ll_caital_title);
+        ll_saix = rootView.findViewById(R.id.ll_saix);
+        llchoose = rootView.findViewById(R.id.about_choose);
+        buy2 = rootView.findViewById(R.id.iv_buy2);
+        iv_time = rootView.findViewById(R.id.iv_time);
+        normal = rootView.findViewById(R.id.iv_caital_normal);
+        norTV = rootView.findViewById(R.id.ll_caital_title);
         norTV.setOnClickListener(typeOnclick);
-        ll_buttom = (LinearLayout) rootView.findViewById(R.id.ll_buttom);
+        ll_buttom = rootView.findViewById(R.id.ll_buttom);
         // fl_my uses the same listener, but its id matches no case, so a tap only runs the common
         // reset at the top of the handler.
         fl_my.setOnClickListener(typeOnclick);
-        lltoGainTV = (LinearLayout) rootView.findViewById(R.id.ll_caital_to_gain2);
-        llgainedTV = (LinearLayout) rootView.findViewById(R.id.ll_caital_gained3);
-        lltimeTV = (LinearLayout) rootView.findViewById(R.id.ll_caital_to_gain3);
-        toGainTV = (TextView) rootView.findViewById(R.id.iv_caital_to_gain2);
-        gainedTV = (TextView) rootView.findViewById(R.id.iv_caital_gained3);
-        timeTV = (TextView) rootView.findViewById(R.id.iv_caital_to_gain3);
+        lltoGainTV = rootView.findViewById(R.id.ll_caital_to_gain2);
+        llgainedTV = rootView.findViewById(R.id.ll_caital_gained3);
+        lltimeTV = rootView.findViewById(R.id.ll_caital_to_gain3);
+        toGainTV = rootView.findViewById(R.id.iv_caital_to_gain2);
+        gainedTV = rootView.findViewById(R.id.iv_caital_gained3);
+        timeTV = rootView.findViewById(R.id.iv_caital_to_gain3);
         lltoGainTV.setOnClickListener(typeOnclick);
         llgainedTV.setOnClickListener(typeOnclick);
         lltimeTV.setOnClickListener(typeOnclick);
-        lv_main = (RecyclerView) rootView.findViewById(R.id.lv);
-        refreshView = (XRefreshView) rootView.findViewById(R.id.listview_buy);
+        lv_main = rootView.findViewById(R.id.lv);
+        refreshView = rootView.findViewById(R.id.listview_buy);
         lv_main.setHasFixedSize(true);
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         lv_main.setLayoutManager(staggeredGridLayoutManager);

@@ -62,11 +62,11 @@ public class FragmentItem4 extends Fragment {
     private void initiew(View rootView) {
         norecord = rootView.findViewById(R.id.invest_list_no_record_view);
         norecord.setBackgroundColor(ContextCompat.getColor(main, R.color.background));
-        TextView emptyTv = (TextView) norecord.findViewById(R.id.tv_notext);
+        TextView emptyTv = norecord.findViewById(R.id.tv_notext);
         emptyTv.setText("暂无购买记录");
         top = rootView.findViewById(R.id.ll_top);
 
-        repay_record = (ListView) rootView.findViewById(R.id.lv_invest_repay_record);
+        repay_record = rootView.findViewById(R.id.lv_invest_repay_record);
         // The adapter holds this exact investList instance, so the list must be changed in place.
         // Assigning a new list would leave the adapter on the old one.
         investAdapter = new ProjectDetailInvestAdapter(investList, getActivity());

@@ -122,18 +122,18 @@ public class FragmentItem6 extends Fragment {
 
     private void initview(View shop_details) {
         ImageView shop_iv_icon =
-                (ImageView) shop_details.findViewById(R.id.iv_account_info_user_icon);// 添加头像
-        TextView shop_tv_name = (TextView) shop_details.findViewById(R.id.tv_bank_name);
+                shop_details.findViewById(R.id.iv_account_info_user_icon);// 添加头像
+        TextView shop_tv_name = shop_details.findViewById(R.id.tv_bank_name);
         displayRoundImage(getField(sellerobj, "logo_url"), shop_iv_icon);
         shop_tv_name.setText(getField(sellerobj, "shop_name"));
-        TextView tv_account_info_user_name = (TextView) shop_details.findViewById(R.id.tv_bank_info);
+        TextView tv_account_info_user_name = shop_details.findViewById(R.id.tv_bank_info);
         tv_account_info_user_name.setText(getField(sellerobj, "seller_details"));
         //编号
-        TextView bianhao = (TextView) shop_details.findViewById(R.id.reback_bianhao);
-        TextView kaitong_tv = (TextView) shop_details.findViewById(R.id.reback_kaitong);
-        TextView zhuying_tv = (TextView) shop_details.findViewById(R.id.reback_zhuying);
-        TextView dizhi_tv = (TextView) shop_details.findViewById(R.id.reback_dizhi);
-        TextView datetime = (TextView) shop_details.findViewById(R.id.tv_date);
+        TextView bianhao = shop_details.findViewById(R.id.reback_bianhao);
+        TextView kaitong_tv = shop_details.findViewById(R.id.reback_kaitong);
+        TextView zhuying_tv = shop_details.findViewById(R.id.reback_zhuying);
+        TextView dizhi_tv = shop_details.findViewById(R.id.reback_dizhi);
+        TextView datetime = shop_details.findViewById(R.id.tv_date);
         bianhao.setText(getField(sellerobj, "id"));
         kaitong_tv.setText(getField(sellerobj, "create_time"));
         if (!getField(sellerobj, "major").isEmpty()) {
@@ -146,24 +146,24 @@ public class FragmentItem6 extends Fragment {
         } else {
             dizhi_tv.setText("这个主人比较懒，还没有填写哦");
         }
-        ImageView iv_menmian = (ImageView) shop_details.findViewById(R.id.iv_menmian);
-        ImageView iv_zhizhi = (ImageView) shop_details.findViewById(R.id.iv_zhizhi);
-        ImageView xingyong1 = (ImageView) shop_details.findViewById(R.id.iv_xingyong1);
-        ImageView xingyong2 = (ImageView) shop_details.findViewById(R.id.iv_xingyong2);
-        ImageView xingyong3 = (ImageView) shop_details.findViewById(R.id.iv_xingyong3);
+        ImageView iv_menmian = shop_details.findViewById(R.id.iv_menmian);
+        ImageView iv_zhizhi = shop_details.findViewById(R.id.iv_zhizhi);
+        ImageView xingyong1 = shop_details.findViewById(R.id.iv_xingyong1);
+        ImageView xingyong2 = shop_details.findViewById(R.id.iv_xingyong2);
+        ImageView xingyong3 = shop_details.findViewById(R.id.iv_xingyong3);
         int score = getField2(sellerobj, "score");
         datetime.setText(score + "分");
-        ImageView store_type = (ImageView) shop_details.findViewById(R.id.iv_store_type);
-        LinearLayout ll_notice = (LinearLayout) shop_details.findViewById(R.id.ll_notice);
+        ImageView store_type = shop_details.findViewById(R.id.iv_store_type);
+        LinearLayout ll_notice = shop_details.findViewById(R.id.ll_notice);
         /*公示删除条目*/
-        RelativeLayout rl_dele = (RelativeLayout) shop_details.findViewById(R.id.rl_dele);
+        RelativeLayout rl_dele = shop_details.findViewById(R.id.rl_dele);
         rl_dele.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ll_notice.setVisibility(View.GONE);
             }
         });
         /*公示*/
-        TextView tv_notice = (TextView) shop_details.findViewById(R.id.tv_tishi);
+        TextView tv_notice = shop_details.findViewById(R.id.tv_tishi);
         /*1正常，2公示，3公示，4注销*/
         int logoff_status = getField2(sellerobj, "logoff_status");
         switch (logoff_status) {
@@ -208,8 +208,8 @@ public class FragmentItem6 extends Fragment {
                 5, R.drawable.shangjia_quesheng);
         final String facade_img_url = getField(sellerobj, "facade_img_url");
         final String license_img_url = getField(sellerobj, "license_img_url");
-        LinearLayout mll_dianpu = (LinearLayout) shop_details.findViewById(R.id.ll_dianpu);
-        LinearLayout mll_memmian = (LinearLayout) shop_details.findViewById(R.id.ll_memmian);
+        LinearLayout mll_dianpu = shop_details.findViewById(R.id.ll_dianpu);
+        LinearLayout mll_memmian = shop_details.findViewById(R.id.ll_memmian);
 
         if (facade_img_url != null && !facade_img_url.isEmpty()) {
             mll_memmian.setVisibility(View.VISIBLE);

@@ -105,11 +105,11 @@ public class OneForFragment extends Fragment implements View.OnClickListener{
         params.setMargins(0, PublicResources.TOPH, 0, 0);
         rootView2.findViewById(R.id.ll_cancer).setOnClickListener(this);
         bt_open = rootView2.findViewById(R.id.btn_regist);
-        btnVerifyCode = (Button) rootView2.findViewById(R.id.btn_regist_short_msg);
+        btnVerifyCode = rootView2.findViewById(R.id.btn_regist_short_msg);
         btnVerifyCode.setOnClickListener(this);
         bt_open.setOnClickListener(this);
-        userPhoneEt = (EditText) rootView2.findViewById(R.id.et_regist_user);
-        valiCodeEt = (EditText) rootView2.findViewById(R.id.et_regest_shortmsg);
+        userPhoneEt = rootView2.findViewById(R.id.et_regist_user);
+        valiCodeEt = rootView2.findViewById(R.id.et_regest_shortmsg);
 
         userPhoneEt.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before,
@@ -169,8 +169,8 @@ public class OneForFragment extends Fragment implements View.OnClickListener{
 
         // clear and clear2 are looked up after the watchers are attached, and both watchers
         // dereference them. No text may be set on either field before these lines run.
-        clear = (LinearLayout) rootView2.findViewById(R.id.ll_show);
-        clear2 = (LinearLayout) rootView2.findViewById(R.id.ll_short_msg);
+        clear = rootView2.findViewById(R.id.ll_show);
+        clear2 = rootView2.findViewById(R.id.ll_short_msg);
         clear.setOnClickListener(this);
         clear2.setOnClickListener(this);
     }

@@ -81,7 +81,7 @@ public class PageFragment2 extends Fragment implements SwipeRefreshLayout.OnRefr
 			main= (AboutDianpuAcitivty)getActivity();
 			bankList.clear();
 			foot=layout.findViewById(R.id.foot);
-			recyclerView=(RecyclerView)layout.findViewById(R.id.recy);
+			recyclerView=layout.findViewById(R.id.recy);
 			// bankList was just cleared, so the adapter always starts with an empty list and a
 			// false flag; rows arrive later through updateList.
 			adapter=new ItemAdapter3(getDatas(0,10),main,getDatas(0,10).size()>0,recyclerView);
@@ -89,8 +89,8 @@ public class PageFragment2 extends Fragment implements SwipeRefreshLayout.OnRefr
 			StaggeredGridLayoutManager mStaggeredGridLayoutManager=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
 			recyclerView.setLayoutManager(mStaggeredGridLayoutManager);
 			recyclerView.setAdapter(adapter);
-			no_record=(NestedScrollView)layout.findViewById(R.id.view_no_record);
-			refreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.refreshLayout);
+			no_record=layout.findViewById(R.id.view_no_record);
+			refreshLayout = layout.findViewById(R.id.refreshLayout);
 			refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
 					android.R.color.holo_red_light, android.R.color.holo_orange_light,
 					android.R.color.holo_green_light);

@@ -118,12 +118,12 @@ public class ProjectsFragment2 extends BaseFragment {
             // mMainActivity holds the activity cast here. The host must be a MainTabActivity2, or
             // the cast throws.
             mMainActivity = ((MainTabActivity2) getActivity());
-            refreshView = (XRefreshView) view.findViewById(R.id.listview_projects_main);
+            refreshView = view.findViewById(R.id.listview_projects_main);
             lv_main = view.findViewById(R.id.lv);
             lv_main.setHasFixedSize(true);
             norecord = view.findViewById(R.id.caital_list_no_record_view);
 
-            TextView tv_message = (TextView) norecord.findViewById(R.id.tv_message);
+            TextView tv_message = norecord.findViewById(R.id.tv_message);
 
             nonet = view.findViewById(R.id.ic_nonet);
             nonet.findViewById(R.id.btn_nonet).setOnClickListener(new View.OnClickListener() {
@@ -146,10 +146,10 @@ public class ProjectsFragment2 extends BaseFragment {
                 }
             });
 
-            allIV = (TextView) view.findViewById(R.id.iv_projects_all);
-            hotIV = (TextView) view.findViewById(R.id.iv_projects_hot);
-            privateIV = (TextView) view.findViewById(R.id.iv_projects_private);
-            changIV = (TextView) view.findViewById(R.id.iv_projects_chang);
+            allIV = view.findViewById(R.id.iv_projects_all);
+            hotIV = view.findViewById(R.id.iv_projects_hot);
+            privateIV = view.findViewById(R.id.iv_projects_private);
+            changIV = view.findViewById(R.id.iv_projects_chang);
 
             allSelected = view.findViewById(R.id.v_all_selected);
             hotSelected = view.findViewById(R.id.v_hot_selected);
@@ -233,23 +233,23 @@ public class ProjectsFragment2 extends BaseFragment {
 
     private void initview(View view) {
         fl_my = view.findViewById(R.id.fl_my);
-        ll_saix = (LinearLayout) view.findViewById(R.id.ll_saix);
-        llchoose = (LinearLayout) view.findViewById(R.id.about_choose);
-        buy2 = (ImageView) view.findViewById(R.id.iv_buy2);
-        iv_time = (ImageView) view.findViewById(R.id.iv_time);
-        normal = (TextView) view.findViewById(R.id.iv_caital_normal);
+        ll_saix = view.findViewById(R.id.ll_saix);
+        llchoose = view.findViewById(R.id.about_choose);
+        buy2 = view.findViewById(R.id.iv_buy2);
+        iv_time = view.findViewById(R.id.iv_time);
+        normal = view.findViewById(R.id.iv_caital_normal);
         norTV = view.findViewById(R.id.ll_caital_title);
         norTV.setOnClickListener(typeOnclick);
-        ll_buttom = (LinearLayout) view.findViewById(R.id.ll_buttom);
+        ll_buttom = view.findViewById(R.id.ll_buttom);
         fl_my.setOnClickListener(typeOnclick);
-        lltoGainTV = (LinearLayout) view.findViewById(R.id.ll_caital_to_gain2);
-        llgainedTV = (LinearLayout) view.findViewById(R.id.ll_caital_gained3);
-        lltimeTV = (LinearLayout) view.findViewById(R.id.ll_caital_to_gain3);
-        toGainTV = (TextView) view.findViewById(R.id.iv_caital_to_gain2);
-        gainedTV = (TextView) view.findViewById(R.id.iv_caital_gained3);
-        timeTV = (TextView) view.findViewById(R.id.iv_caital_to_gain3);
-        iv_nomal = (ImageView) view.findViewById(R.id.iv_nomal);
-        ll_normal = (LinearLayout) view.findViewById(R.id.ll_caital_to_normal);
+        lltoGainTV = view.findViewById(R.id.ll_caital_to_gain2);
+        llgainedTV = view.findViewById(R.id.ll_caital_gained3);
+        lltimeTV = view.findViewById(R.id.ll_caital_to_gain3);
+        toGainTV = view.findViewById(R.id.iv_caital_to_gain2);
+        gainedTV = view.findViewById(R.id.iv_caital_gained3);
+        timeTV = view.findViewById(R.id.iv_caital_to_gain3);
+        iv_nomal = view.findViewById(R.id.iv_nomal);
+        ll_normal = view.findViewById(R.id.ll_caital_to_normal);
         ll_normal.setOnClickListener(typeOnclick);
         lltoGainTV.setOnClickListener(typeOnclick);
         llgainedTV.setOnClickListener(typeOnclick);

@@ -286,7 +286,7 @@ public class SupplyFragment extends BaseFragment{
             rootView = inflater.inflate(R.layout.fragment_projects22, container, false);
             mMainActivity = (MainTabActivity2) getActivity();
 
-            refreshView = (XRefreshView) rootView.findViewById(R.id.listview_projects_main);
+            refreshView = rootView.findViewById(R.id.listview_projects_main);
             lv_main = rootView.findViewById(R.id.lv);
 
             // The RecyclerView's own size does not depend on the adapter contents, so item changes
@@ -300,9 +300,9 @@ public class SupplyFragment extends BaseFragment{
             });
 
             norecord = rootView.findViewById(R.id.caital_list_no_record_view);
-            TextView  view = (TextView) norecord.findViewById(R.id.tv_message);
+            TextView  view = norecord.findViewById(R.id.tv_message);
             nonet = rootView.findViewById(R.id.ic_nonet);
-            Button nofresh = (Button) nonet.findViewById(R.id.btn_nonet);
+            Button nofresh = nonet.findViewById(R.id.btn_nonet);
             nofresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -321,10 +321,10 @@ public class SupplyFragment extends BaseFragment{
                 }
             });
             //切换数据
-            allIV = (TextView) rootView.findViewById(R.id.iv_projects_all);
-            hotIV = (TextView) rootView.findViewById(R.id.iv_projects_hot);
-            privateIV = (TextView) rootView.findViewById(R.id.iv_projects_private);
-            changIV = (TextView) rootView.findViewById(R.id.iv_projects_chang);
+            allIV = rootView.findViewById(R.id.iv_projects_all);
+            hotIV = rootView.findViewById(R.id.iv_projects_hot);
+            privateIV = rootView.findViewById(R.id.iv_projects_private);
+            changIV = rootView.findViewById(R.id.iv_projects_chang);
 
             allSelected = rootView.findViewById(R.id.v_all_selected);
             hotSelected = rootView.findViewById(R.id.v_hot_selected);
@@ -538,9 +538,9 @@ public class SupplyFragment extends BaseFragment{
                     window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     window.setGravity(Gravity.CENTER_VERTICAL); // 垂直居中
 
-                    TextView tv = (TextView) window.findViewById(R.id.tvLoading);
+                    TextView tv = window.findViewById(R.id.tvLoading);
                     tv.setText("努力加载中...");
-                    load = (ImageView) window.findViewById(R.id.iv_load);
+                    load = window.findViewById(R.id.iv_load);
                     Animation operatingAnim = AnimationUtils.loadAnimation(mMainActivity, R.anim.myanimal);
                     //匀速旋转效果
                     LinearInterpolator lin = new LinearInterpolator();

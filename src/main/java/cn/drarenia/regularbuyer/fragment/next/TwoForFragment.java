@@ -64,7 +64,7 @@ public class TwoForFragment extends Fragment implements View.OnClickListener {
 
 			}
 		});
-		bt_open = (Button) view.findViewById(R.id.btn_login);
+		bt_open = view.findViewById(R.id.btn_login);
 		bt_open.setOnClickListener(this);
 
 		et_forget_new_pwd = (EditText) view
@@ -133,20 +133,20 @@ public class TwoForFragment extends Fragment implements View.OnClickListener {
 		});
 		// The watchers read clear and clear2 only when text changes, which happens after these
 		// assignments.
-		clear=(LinearLayout) view.findViewById(R.id.ll_show);
-		clear2=(LinearLayout) view.findViewById(R.id.ll_show2);
+		clear=view.findViewById(R.id.ll_show);
+		clear2=view.findViewById(R.id.ll_show2);
 		clear.setOnClickListener(this);
 		clear2.setOnClickListener(this);
-		LinearLayout show_psd=(LinearLayout) view.findViewById(R.id.show_psd1);
-		LinearLayout show_psd2=(LinearLayout) view.findViewById(R.id.show_psd2);
-		showPSD = (Button) view.findViewById(R.id.show_eye);
+		LinearLayout show_psd=view.findViewById(R.id.show_psd1);
+		LinearLayout show_psd2=view.findViewById(R.id.show_psd2);
+		showPSD = view.findViewById(R.id.show_eye);
 		showPSD.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pwShow();
 			}
 		});
 
-		showPSD1 = (Button) view.findViewById(R.id.show_eye1);
+		showPSD1 = view.findViewById(R.id.show_eye1);
 		showPSD1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pwShow2();
