@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 /**
  * Stands in for the app's backend (the member-api hosts, the Java "member-api-j" API, the legacy /apps/* API and the
  * maintenance file), which can't be had: a small HTTP server on 127.0.0.1 that answers every path the app calls
- * (shared/notes/endpoints.md) with the envelope {"code":1,"msg":"...","data":{...}} and the fields the callers read,
+ * with the envelope {"code":1,"msg":"...","data":{...}} and the fields the callers read,
  * working on the in-memory store of {@link BackendStore}. It routes on the path only, case-insensitively, whatever
  * the host; takes GET or POST with query, form or JSON-object parameters; reads the token from the Authorization
  * header. Image paths (.png/.jpg/...) get a generated solid-colour PNG, other non-API paths a tiny HTML page.
