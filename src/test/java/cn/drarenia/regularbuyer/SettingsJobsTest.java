@@ -2,10 +2,12 @@ package cn.drarenia.regularbuyer;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -158,6 +160,19 @@ public class SettingsJobsTest extends AppTestBase {
         }
         Activity rules = start(CommonWebViewActivity2.class, first);
         assertTrue(screen(rules), screen(rules).contains("平台交易总则"));
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedIntoTheAppsOwnFolder() throws Exception {
+        SettingFragment settings = settings();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        click(settings, R.id.chek_newest_version);
+        idle(1500);
+        click(dialog().findViewById(R.id.btn_ok));
+        idle(2000);
+        assertTrue(new File(settings.getExternalFilesDir(null), "app.apk").isFile());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "app.apk").exists());
     }
 
     @Test

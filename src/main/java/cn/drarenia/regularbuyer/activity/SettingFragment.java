@@ -545,7 +545,7 @@ public class SettingFragment extends BaseActivity2 {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        DownloadUtil.get().download(url, Environment.getExternalStorageDirectory().getAbsolutePath(), filename, new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.get().download(url, PackageUtlis.getFilesPath(this), filename, new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(final File file) {
                 Log.i("itcast", "成功" + file.getName());
