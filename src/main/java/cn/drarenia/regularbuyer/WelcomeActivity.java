@@ -340,8 +340,8 @@ public class WelcomeActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     /**
-     * The loading dialog shown here is dismissed only through httpLogin2. A success response that
-     * is null or whose code is not "1" leads to no further step.
+     * The loading dialog shown here is dismissed only through httpLogin2, which every response
+     * reaches. Only a code-"1" response updates PublicResources.time_diff.
      */
     protected void check_TIME() {
         showLoadingDialog();
@@ -370,10 +370,9 @@ public class WelcomeActivity extends BaseActivity2 implements View.OnClickListen
                         // stored globally for later requests.
                         PublicResources.time_diff = RequestSender.getField2(RequestSender.decodeJsonStr(jsonObject.get("data").toString()), "time_diff");
 
-                        httpLogin2();
-
                     }
                 }
+                httpLogin2();
 
 
             }
