@@ -269,6 +269,9 @@ public class MyActivityActivity extends BaseActivity2 {
                         }
                         adapter.notifyDataSetChanged();
                     }
+                } else if (out > 1 && page == out) {
+                    // A load-more page that the server refused is stepped back, as on a failure.
+                    page = out - 1;
                 }
                 // Runs after any response, including a null one or one with a code other than 1.
                 if (items.isEmpty()){

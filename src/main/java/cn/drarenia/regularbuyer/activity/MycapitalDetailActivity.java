@@ -204,8 +204,8 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // The page is advanced before the request. It is rolled back on failure, but not on
-                // an empty page.
+                // The page is advanced before the request. It is rolled back on a failure or a code
+                // other than "1", but not on an empty page.
                 page++;
                 httpinvest(year,month,page+"",type+"");
                 // The footer closes after 1 s even if no response comes. A successful parse also
@@ -381,8 +381,8 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
             @Override
             public void success(JsonObject result) throws IOException {
                 dismissLoadingDialog();
-                // Only code "1" is handled. Any other code dismisses the loading dialog and leaves
-                // the list and page unchanged.
+                // Only code "1" is handled. Any other code dismisses the loading dialog, leaves the
+                // list unchanged and steps a load-more page back, as a failure does.
                 if (result != null && result.get("code").getAsString().equals("1")) {
                     // This runs before the new page is appended, so it reflects the old list. The
                     // check after parsing corrects it.
@@ -449,6 +449,8 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
                         refreshView.setVisibility(View.VISIBLE);
                     }
 
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
