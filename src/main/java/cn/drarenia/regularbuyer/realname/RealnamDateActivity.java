@@ -166,10 +166,10 @@ public class RealnamDateActivity extends BaseActivity2 {
         NetVisitor.getInstance2(map,this, getApplication(),"https://member-api.app.example/m1/certify/getApplyInfo", "m1", "PAYPWDSET", new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject result) throws IOException {
+                dismissLoadingDialog();
                 // With Gson, toString of a JSON string keeps its quotes, so this matches only a
                 // bare numeric code 1, not the string "1".
                 if (result != null && result.get("code").toString().equals("1")) {
-                    dismissLoadingDialog();
                     JsonObject object = RequestSender.decodeJsonStr(result.get("data").toString());
                     if (user_type != null && user_type.equals("1")) {
                         String realname = RequestSender.getField(object, "realname");
