@@ -217,6 +217,15 @@ public class MallJobsTest extends AppTestBase {
         assertTrue(list, list.contains("加拿大花旗松方材"));
         assertEquals("区域", ((TextView) panel.findViewById(R.id.tv_text2)).getText().toString());
 
+        hub.toTab2("张家港", "1");
+        click(hub.findViewById(R.id.ll_caital_gained3));
+        idle(1500);
+        assertEquals("张家港", picked(panel, R.id.gv_jiank2));
+        choose(panel, R.id.gv_jiank2, "岚山");
+        assertEquals("岚山", picked(panel, R.id.gv_jiank2));
+        click(panel.findViewById(R.id.btn_reset));
+        idle(2500);
+
         ((RadioButton) hub.findViewById(R.id.btn2)).setChecked(true);
         idle(2000);
         RecyclerView supplies = list(hub.getWindow().getDecorView(), SupplyAdapter.class);
@@ -238,7 +247,11 @@ public class MallJobsTest extends AppTestBase {
 
     /** Taps the option of the first row of a filter panel by its name. */
     private static void choose(View panel, String name) {
-        AdapterView<?> options = (AdapterView<?>) panel.findViewById(R.id.gv_jiank1);
+        choose(panel, R.id.gv_jiank1, name);
+    }
+
+    private static void choose(View panel, int row, String name) {
+        AdapterView<?> options = (AdapterView<?>) panel.findViewById(row);
         for (int i = 0; i < options.getCount(); i++) {
             if (((ShopBean) options.getItemAtPosition(i)).getName().equals(name)) {
                 options.performItemClick(null, i, i);
@@ -247,6 +260,19 @@ public class MallJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no option " + name);
+    }
+
+    /** The name of the option that a row of a filter panel shows as picked. */
+    private static String picked(View panel, int row) {
+        AdapterView<?> options = (AdapterView<?>) panel.findViewById(row);
+        int gold = options.getContext().getColor(R.color.buy_goldenCE8);
+        for (int i = 0; i < options.getCount(); i++) {
+            TextView name = options.getAdapter().getView(i, null, options).findViewById(R.id.tv_real_title);
+            if (name.getCurrentTextColor() == gold) {
+                return name.getText().toString();
+            }
+        }
+        return null;
     }
 
     @Test

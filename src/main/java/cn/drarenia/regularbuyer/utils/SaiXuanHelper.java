@@ -174,10 +174,10 @@ public class SaiXuanHelper {
         tv_text4 = choose.findViewById(R.id.tv_text4);
         tv_text5 = choose.findViewById(R.id.tv_text5);
         tv_text6 = choose.findViewById(R.id.tv_text6);
-        // projectItems is static and is cleared only when a fetch succeeds. Here the shared list
-        // is added to whatever projectItems already holds. A non-empty result is shown straight
-        // away, and an empty one triggers a fetch.
-        projectItems.addAll(PublicResources.putong_projectItems);
+        // projectItems is static and is replaced only when a fetch succeeds. The shared list
+        // fills it only while it is empty, so reopening keeps the groups already built. A
+        // non-empty result is shown straight away, and an empty one triggers a fetch.
+        if (projectItems.isEmpty()) projectItems.addAll(PublicResources.putong_projectItems);
 
         if (projectItems.size() > 0) {
             initdate(choose, main, drawer, come);
@@ -584,7 +584,9 @@ public class SaiXuanHelper {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The ids must be updated before httpdata2 runs, because httpdata2 reads myId1 to
-                // myId4 from these static fields to build its request parameters.
+                // myId4 from these static fields to build its request parameters. Row 2 is reset
+                // too, so quyu_name is cleared and the rebuild does not preselect the area again.
+                PublicResources.quyu_name = "";
                 myId1 = items1.get(i).getId();
                 point1 = i;
                 myId2 = "0";
@@ -637,7 +639,9 @@ public class SaiXuanHelper {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Choosing row 2 keeps row 1's id and clears rows 3 to 6. Each row invalidates
-                // only the rows below it.
+                // only the rows below it. Clearing quyu_name keeps the rebuild from preselecting
+                // the area over this choice.
+                PublicResources.quyu_name = "";
                 myId2 = items2.get(i).getId();
                 point2 = i;
                 adapter2.setSelectedItem(point2);
@@ -992,7 +996,7 @@ public class SaiXuanHelper {
     private static void httpdata2(final MainTabActivity2 main,
                                   final View chooseView,
                                   final DrawerLayout drawerLayout, String come) {
-        // The loading dialog stays up until a response reaches success.
+        // The loading dialog stays up until a response or a failure arrives.
         main.showLoadingDialog();
         Map<String, String> parms = new HashMap<>();
         // The area, place and woodname ids are sent only when come is "ordinary". Type and
@@ -1010,11 +1014,12 @@ public class SaiXuanHelper {
             public void success(JsonObject response) throws IOException {
                 main.dismissLoadingDialog();
                 // The list is replaced only when the response code is "1" and the decoded data
-                // holds a "list" array. Any other response leaves projectItems and the grids
-                // unchanged.
+                // holds a non-empty "list" array. Any other response leaves projectItems and the
+                // grids unchanged.
                 if (response != null && response.get("code").getAsString().equals("1")) {
                     JsonObject responseobject = RequestSender.decodeJsonStr((response.get("data").toString()));
-                    if (responseobject != null && responseobject.get("list").isJsonArray()) {
+                    if (responseobject != null && responseobject.get("list").isJsonArray()
+                            && responseobject.get("list").getAsJsonArray().size() > 0) {
                         JsonArray array = responseobject.get("list").getAsJsonArray();
                         // Clearing happens only after the response is validated, so the list is
                         // never left half-built from a rejected reply.
@@ -1049,6 +1054,7 @@ public class SaiXuanHelper {
 
             @Override
             public void failed(IOException e) {
+                main.dismissLoadingDialog();
             }
         });
     }
