@@ -294,7 +294,7 @@ public class ChangePhoneFragment2 extends BaseActivity2 {
         // sends the SMS.
         map.put("type", "0");
         //判断手机号
-        NetVisitor.getInstance2(map, this, getApplication(), "https://member-api.app.example/m1/account/checkNewPhone", "BINDPHONECODE", "m1",  new NetVisitor.MyNetCall2() {
+        NetVisitor.getInstance2(map, this, getApplication(), "https://member-api.app.example/m1/account/checkNewPhone", "m1", "BINDPHONECODE",  new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject response) throws IOException {
                 dismissLoadingDialog();
