@@ -903,12 +903,15 @@ public class LoginActivity extends BaseActivity2 implements
 									try {
 										RsaKey.PARAMS_PUBLIC_KEY=new String(bytes,"UTF-8");
 										httpLogin2(RsaKey.PARAMS_PUBLIC_KEY);
+										return;
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
 								}
 							}
 						}
+						// Without a key no login request follows, so the dialog closes here.
+						zijinDate_chooseActivity.dismissLoadingDialog();
 					}
 
 					@Override
