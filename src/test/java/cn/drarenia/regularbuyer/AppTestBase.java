@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,12 +113,19 @@ public abstract class AppTestBase {
         } while (System.currentTimeMillis() < end);
     }
 
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle(1500);
-        return activity;
+        return controller.get();
     }
 
+    /** Leaves a screen that start or follow opened: it is paused, stopped and destroyed. */
+    protected static void leave(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().destroy();
+    }
     protected static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent());
     }

@@ -281,6 +281,11 @@ public class LoginJobsTest extends AppTestBase {
         Activity result = follow(close);
         assertEquals("注销申请审核中", text(result, R.id.tv_result1));
         assertEquals(View.GONE, result.findViewById(R.id.tv_reset).getVisibility());
+
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms).size();
+        leave(close);
+        assertEquals(listening - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms).size());
     }
 
     @Test

@@ -110,7 +110,7 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
         ctu.setOnSelectListener(this);
         initUI();
         // Called after initUI, so the SMS receiver is active for the whole life of the screen, not
-        // only while the dialog is open.
+        // only while the dialog is open. onDestroy unregisters it.
         hasCode();
     }
 
@@ -178,6 +178,8 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(smsReceiver);
+        ctu.doCountStop();
     }
 
     private void initUI() {

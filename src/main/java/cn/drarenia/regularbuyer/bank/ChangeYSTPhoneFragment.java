@@ -312,6 +312,7 @@ public class ChangeYSTPhoneFragment extends BaseActivity2 {
             activityB = null;
         }
         super.onDestroy();
+        unregisterReceiver(smsReceiver);
     }
 
 }

@@ -65,6 +65,12 @@ public class ChangeYSTPhoneFragment2 extends BaseActivity2 {
         initView();
         hasCode();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsReceiver);
+    }
     private void hasCode() {
         //注册短信监听，自动填入验证码
         handler = new Handler() {

@@ -72,6 +72,12 @@ public class SuningSetpsdFragment extends BaseActivity2{
         hasCode();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsReceiver);
+    }
+
     private void hasCode() {
         // Created on the main thread in onCreate, so handleMessage runs on the UI thread. The
         // receiver stores the code in strContent first and then posts; the message value is not

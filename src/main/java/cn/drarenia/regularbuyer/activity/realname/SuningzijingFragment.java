@@ -85,6 +85,12 @@ public class SuningzijingFragment extends BaseActivity2 {
         // SMS can reach the handler.
         hasCode();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsReceiver);
+    }
     private void hasCode(){
         //接收验证码
         handler = new Handler() {
