@@ -309,6 +309,12 @@ public class AccountJobsTest extends AppTestBase {
         Intent contract = shadowOf(detail).getNextStartedActivity();
         assertEquals(".activity.SSQWebViewActivity", contract.getComponent().getShortClassName());
         assertTrue(contract.getStringExtra("url"), contract.getStringExtra("url").contains("/web/contract/"));
+
+        click(list, R.id.ll_root);
+        Activity left = follow(list);
+        ((android.widget.RadioButton) ((android.widget.RadioGroup) left.findViewById(R.id.radio)).getChildAt(2)).setChecked(true);
+        leave(left);
+        idle(1500);
     }
 
     @Test

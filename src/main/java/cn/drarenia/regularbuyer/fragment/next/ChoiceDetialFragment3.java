@@ -116,15 +116,15 @@ public class ChoiceDetialFragment3 extends Fragment {
                         String repaystatus = jsonObject.get("status").getAsString();
                         // All three steps are reset to grey first, so a repeated query never
                         // leaves green marks from an earlier status.
-                        imageView1.setImageDrawable(getResources().
+                        imageView1.setImageDrawable(main.getResources().
                                 getDrawable(R.drawable.ssqicongray1));
-                        imageView2.setImageDrawable(getResources().
+                        imageView2.setImageDrawable(main.getResources().
                                 getDrawable(R.drawable.ssqicongray2));
-                        imageView3.setImageDrawable(getResources().
+                        imageView3.setImageDrawable(main.getResources().
                                 getDrawable(R.drawable.ssqicongray3));
-                        tvView1.setTextColor(getResources().getColor(R.color.home_black090));
-                        tvView2.setTextColor(getResources().getColor(R.color.home_black090));
-                        tvView3.setTextColor(getResources().getColor(R.color.home_black090));
+                        tvView1.setTextColor(main.getResources().getColor(R.color.home_black090));
+                        tvView2.setTextColor(main.getResources().getColor(R.color.home_black090));
+                        tvView3.setTextColor(main.getResources().getColor(R.color.home_black090));
                         // Statuses map to progress 0, 25, 50, 100 and 100. Any other status leaves
                         // the progress unchanged, so a tap repeats the previous step. 75 is
                         // reached only from httpreq3.
@@ -134,27 +134,27 @@ public class ChoiceDetialFragment3 extends Fragment {
                                 begin.setText("生成合同");
                                 break;
                             case "1":
-                                imageView1.setImageDrawable(getResources().getDrawable(R.drawable.ssqicon1));
-                                tvView1.setTextColor(getResources().getColor(R.color.home_green));
+                                imageView1.setImageDrawable(main.getResources().getDrawable(R.drawable.ssqicon1));
+                                tvView1.setTextColor(main.getResources().getColor(R.color.home_green));
                                 pb.setProgress(25);
                                 break;
                             case "2":
                                 begin.setText("签署合同");
                                 pb.setProgress(50);
-                                tvView1.setTextColor(getResources().getColor(R.color.home_green));
-                                tvView2.setTextColor(getResources().getColor(R.color.home_green));
-                                imageView1.setImageDrawable(getResources().getDrawable(R.drawable.ssqicon1));
-                                imageView2.setImageDrawable(getResources().getDrawable(R.drawable.ssqicon2));
+                                tvView1.setTextColor(main.getResources().getColor(R.color.home_green));
+                                tvView2.setTextColor(main.getResources().getColor(R.color.home_green));
+                                imageView1.setImageDrawable(main.getResources().getDrawable(R.drawable.ssqicon1));
+                                imageView2.setImageDrawable(main.getResources().getDrawable(R.drawable.ssqicon2));
                                 break;
                             case "4":
                                 begin.setText("合同查看");
                                 pb.setProgress(100);
-                                tvView1.setTextColor(getResources().getColor(R.color.home_green));
-                                tvView2.setTextColor(getResources().getColor(R.color.home_green));
-                                tvView3.setTextColor(getResources().getColor(R.color.home_green));
-                                imageView1.setImageDrawable(getResources().getDrawable((R.drawable.ssqicon1)));
-                                imageView2.setImageDrawable(getResources().getDrawable((R.drawable.ssqicon2)));
-                                imageView3.setImageDrawable(getResources().getDrawable((R.drawable.ssqicon3)));
+                                tvView1.setTextColor(main.getResources().getColor(R.color.home_green));
+                                tvView2.setTextColor(main.getResources().getColor(R.color.home_green));
+                                tvView3.setTextColor(main.getResources().getColor(R.color.home_green));
+                                imageView1.setImageDrawable(main.getResources().getDrawable((R.drawable.ssqicon1)));
+                                imageView2.setImageDrawable(main.getResources().getDrawable((R.drawable.ssqicon2)));
+                                imageView3.setImageDrawable(main.getResources().getDrawable((R.drawable.ssqicon3)));
 
                                 break;
                             // Status "5" still sets 100, so a tap opens the contract view just as
@@ -163,9 +163,9 @@ public class ChoiceDetialFragment3 extends Fragment {
                                 pb.setProgress(100);
                                 begin.setText("合同失效");
                                 begin.setBackgroundColor(GlobalApplication.getContext().getResources().getColor(R.color.redfontgray));
-                                tvView1.setTextColor(getResources().getColor(R.color.home_green));
-                                tvView2.setTextColor(getResources().getColor(R.color.home_green));
-                                tvView3.setTextColor(getResources().getColor(R.color.home_green));
+                                tvView1.setTextColor(main.getResources().getColor(R.color.home_green));
+                                tvView2.setTextColor(main.getResources().getColor(R.color.home_green));
+                                tvView3.setTextColor(main.getResources().getColor(R.color.home_green));
                             default:
                                 break;
 
@@ -231,9 +231,9 @@ public class ChoiceDetialFragment3 extends Fragment {
                     if(data.get("code").toString().equals("1")){
                         pb.setProgress(25);
                         httpreq2();
-                        imageView1.setImageDrawable(getResources().
+                        imageView1.setImageDrawable(main.getResources().
                                 getDrawable(R.drawable.ssqicon1));
-                        tvView1.setTextColor(getResources().getColor(R.color.home_green));
+                        tvView1.setTextColor(main.getResources().getColor(R.color.home_green));
                     }else {
                         // Any other code re-queries the status so the display matches the server
                         // again.
@@ -268,9 +268,9 @@ public class ChoiceDetialFragment3 extends Fragment {
                     JsonElement code = data.get("code");
                     if(code.toString().equals("1")){
                         pb.setProgress(50);
-                        imageView2.setImageDrawable(getResources().
+                        imageView2.setImageDrawable(main.getResources().
                                 getDrawable(R.drawable.ssqicon2));
-                        tvView2.setTextColor(getResources().getColor((R.color.home_green)));
+                        tvView2.setTextColor(main.getResources().getColor((R.color.home_green)));
                         httpreq3(id);
                     }else {
                         // Re-queries the status and labels the button for a retry.
@@ -338,9 +338,9 @@ public class ChoiceDetialFragment3 extends Fragment {
                 Log.i("data",data+"ssqsign状态查询");
                 if (null != data){
                     if(data.get("code").toString().equals("1")){
-                        imageView3.setImageDrawable(getResources().
+                        imageView3.setImageDrawable(main.getResources().
                                 getDrawable(R.drawable.ssqicon3));
-                        tvView3.setTextColor(getResources().getColor(R.color.home_green));
+                        tvView3.setTextColor(main.getResources().getColor(R.color.home_green));
                         // 100 routes the next tap to httpreq5, which opens the contract.
                         pb.setProgress(100);
                         begin.setText("合同查看");
