@@ -126,6 +126,7 @@ public abstract class AppTestBase {
     protected static void leave(Activity activity) {
         CONTROLLERS.get(activity).pause().stop().destroy();
     }
+
     protected static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent());
     }
